@@ -1,0 +1,14 @@
+package com.valdalio.videocallsanta.callsantaclaus.activity.createfakecall
+
+import com.valdalio.videocallsanta.callsantaclaus.listener.Listener
+
+class TimeEndSelectListener(
+    private val activity: CreateFakeCallActivity
+): Listener() {
+    override fun onClick(position: Int) {
+        super.onClick(position)
+        // Stores the tapped option's timeStart as the pending end time. The position must be a
+        // valid index into listTimeCall.
+        activity.timeEndTemple = activity.listTimeCall[position].timeStart
+    }
+}
