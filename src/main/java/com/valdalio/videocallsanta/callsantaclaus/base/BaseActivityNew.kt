@@ -59,8 +59,8 @@ abstract class BaseActivityNew<VB : ViewBinding, VM : ViewModel> : AppCompatActi
         // Locale and window flags are applied before super.onCreate and inflation, so views and
         // strings use the chosen language.
         SystemUtil.setLocale(this)
-        hideNavigation(window)
-        hideStatusBar(window)
+        window.hideNavigation()
+        window.hideStatusBar()
         super.onCreate(savedInstanceState)
 
         binding = setViewBinding()
@@ -110,8 +110,8 @@ abstract class BaseActivityNew<VB : ViewBinding, VM : ViewModel> : AppCompatActi
             AppOpenManager.getInstance().enableAppResumeWithActivity(javaClass)
         }
         // System bars are hidden again on every resume, not only at creation.
-        hideStatusBar(window)
-        hideNavigation(window)
+        window.hideStatusBar()
+        window.hideNavigation()
     }
 
     fun loadCollapseBanner(adsKey: String) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
  * listData is the only data the adapter reads. Change it through addList or addListObserver so the
  * rows are notified.
  */
-abstract class BaseAdapter<M, VH : BaseViewHolder<M, *>> : RecyclerView.Adapter<VH>() {
+abstract class BaseAdapter<M : Any, VH : BaseViewHolder<M, *>> : RecyclerView.Adapter<VH>() {
     val listData = mutableListOf<M>()
 
     protected abstract fun layout(position: Int): Int

@@ -9,8 +9,8 @@ import com.valdalio.videocallsanta.callsantaclaus.database.call.CallModel
 import com.valdalio.videocallsanta.callsantaclaus.database.character.CharacterDao
 import com.valdalio.videocallsanta.callsantaclaus.database.character.CharacterModel
 import com.valdalio.videocallsanta.callsantaclaus.database.chat.ChatDao
-import com.valdalio.videocallsanta.callsantaclaus.database.chat.ChatModel
-import com.valdalio.videocallsanta.callsantaclaus.database.fakecall.FakeCallModel
+import com.valdalio.videocallsanta.callsantaclaus.database.chat.Chat
+import com.valdalio.videocallsanta.callsantaclaus.database.fakecall.FakeCall
 import com.valdalio.videocallsanta.callsantaclaus.database.fakecall.FakeDao
 import com.valdalio.videocallsanta.callsantaclaus.database.letter.LetterDao
 import com.valdalio.videocallsanta.callsantaclaus.database.letter.LetterModel
@@ -22,7 +22,7 @@ import com.valdalio.videocallsanta.callsantaclaus.database.theme.ThemeFakeModel
  * shown below.
  */
 @androidx.room.Database(
-    entities = [CallModel::class, LetterModel::class, FakeCallModel::class, CharacterModel::class, ThemeFakeModel::class, ChatModel::class],
+    entities = [CallModel::class, LetterModel::class, FakeCall::class, CharacterModel::class, ThemeFakeModel::class, Chat::class],
     version = 3,
     exportSchema = false
 )

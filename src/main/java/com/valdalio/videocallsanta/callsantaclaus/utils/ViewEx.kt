@@ -60,6 +60,17 @@ fun AppCompatActivity.launchActivity(option: Bundle, clazz: Class<*>) {
     this.startActivity(intent)
 }
 
+fun launchActivity(activity: Activity, clazz: Class<*>) {
+    val option = Bundle()
+    option.putString("last_activity", clazz.name)
+    activity.startActivity(Intent(activity, clazz).putExtra("data_bundle", option))
+}
+
+@JvmName("launchActivityWithBundle")
+fun launchActivity(activity: AppCompatActivity, option: Bundle, clazz: Class<*>) = activity.launchActivity(option, clazz)
+
+inline fun <reified T : Activity> AppCompatActivity.launchActivity() = launchActivity(T::class.java)
+
 /**
  * Null when the activity was started without the "data_bundle" extra.
  */

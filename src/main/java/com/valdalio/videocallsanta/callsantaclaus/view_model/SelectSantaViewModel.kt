@@ -62,9 +62,9 @@ class SelectSantaViewModel(
                         // The first and fourth entries start out unlocked
                         list.forEachIndexed { index, callModel ->
                             if (index == 0 || index == 3) {
-                                callModel.viewedReward = true
+                                callModel.isViewedReward = true
                             }
-                            callModel.create = false
+                            callModel.isCreate = false
                         }
                         dao.insertAll(list)
                         onCompletion.invoke()

@@ -15,7 +15,7 @@ interface CallDao {
     fun getAll() : List<CallModel>
 
     @Query("SELECT * FROM CallModel WHERE id= :id")
-    fun getCallById(id : Long) : CallModel
+    fun getCallById(id : Long) : CallModel?
 
     @Query("SELECT * FROM CallModel Where isCreate =:isCreate")
     fun getAll(isCreate : Boolean) : List<CallModel>
