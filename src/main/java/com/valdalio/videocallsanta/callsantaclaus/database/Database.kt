@@ -49,6 +49,7 @@ abstract class Database : RoomDatabase() {
             if (database == null) {
                 database = Room.databaseBuilder(context, Database::class.java, DATABASE_NAME)
                     .allowMainThreadQueries()
+                    .addCallback(DefaultRows)
                     .fallbackToDestructiveMigration()
                     .build()
             }

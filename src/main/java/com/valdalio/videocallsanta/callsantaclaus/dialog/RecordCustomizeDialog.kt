@@ -26,7 +26,7 @@ class RecordCustomizeDialog(
     private val activity: AppCompatActivity, var maxSecondsRecord: Long = 0, val onRecordSuccess : (File) -> Unit
 ) : BaseDialog<DialogRecordBinding>() {
     /**
-     * Used only as the minutes part of the limit label. For example, 0 and 30 show "00:30".
+     * Used only as the minutes part of the limit label. For example, a 75 s limit shows "01:15".
      */
     var maxMinutesRecord = 0
 
@@ -54,6 +54,7 @@ class RecordCustomizeDialog(
         // The timestamp in the name gives each dialog its own file in cacheDir.
         outputFilePath =
             File(context?.cacheDir, "audio_recording_${System.currentTimeMillis()}.aac").absolutePath
+        maxMinutesRecord = (maxSecondsRecord / 60).toInt()
         binding.tvMaxTime.text = "${context?.getString(R.string.max_recording_time)} ${maxSecondsRecord}s"
         binding.ivRecord.tap {
             // Only the first tap starts a recorder. Later taps change nothing because isRecording
@@ -128,7 +129,7 @@ class RecordCustomizeDialog(
                     "%02d:%02d",
                     minutes,
                     seconds
-                ) + " / " + String.format("%02d:%02d", maxMinutesRecord, maxSecondsRecord)
+                ) + " / " + String.format("%02d:%02d", maxMinutesRecord, maxSecondsRecord % 60)
             }
 
             override fun onFinish() {

@@ -56,7 +56,7 @@ class RenameDialog(
                         Toast.makeText(context, context?.getString(R.string.the_name_already_exists), Toast.LENGTH_SHORT).show()
                     }
                 } else {
-                    Toast.makeText(context, activity.getString(R.string.name_cannot_be_left_blank), Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, activity.getString(R.string.name_must_not_exceed_30_characters), Toast.LENGTH_LONG).show()
                 }
             } else {
                 Toast.makeText(context, activity.getString(R.string.cannot_be_left_blank), Toast.LENGTH_LONG).show()

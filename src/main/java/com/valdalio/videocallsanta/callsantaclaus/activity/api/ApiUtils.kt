@@ -5,7 +5,12 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiUtils {
-    private const val BASE_URL = "http://203.0.113.10/api/ASA067_SantaCall/"
+    /**
+     * The content server's root address: the one setting for the Santa catalogue and the fake-call
+     * themes (RetrofitClient reads it). Tests and local runs point it at a server on 127.0.0.1.
+     */
+    @JvmStatic
+    var BASE_URL = "http://203.0.113.10/"
 
     fun apiInterface(): ApiInterface {
         val gson = GsonBuilder()
@@ -13,7 +18,7 @@ object ApiUtils {
             .create()
         return Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create(gson))
-            .baseUrl(BASE_URL)
+            .baseUrl(BASE_URL + "api/ASA067_SantaCall/")
             .build()
             .create(ApiInterface::class.java)
     }

@@ -4,7 +4,7 @@ import com.bumptech.glide.Glide
 import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import com.valdalio.videocallsanta.callsantaclaus.base.BaseActivityNew
 import com.valdalio.videocallsanta.callsantaclaus.database.call.CallModel
-import com.valdalio.videocallsanta.callsantaclaus.databinding.ActivityEndValdaLioBinding
+import com.valdalio.videocallsanta.callsantaclaus.databinding.ActivityEndCallSantaBinding as ActivityEndValdaLioBinding
 import com.valdalio.videocallsanta.callsantaclaus.utils.currentBundle
 import com.valdalio.videocallsanta.callsantaclaus.utils.launchActivity
 import com.valdalio.videocallsanta.callsantaclaus.utils.tap

@@ -161,7 +161,7 @@ class FakeCallActivity : BaseActivity<ActivityFakeCallBinding>() {
                 vpFakeCall.setCurrentItem(1, true)
             }
             btnAddCall.tap {
-                if (type == 0){
+                if (vpFakeCall.currentItem == 0){
                     EventTrackingHelper.logEvent(this@FakeCallActivity, "fc_video_add_click")
                     Log.d("zzzzz", "fc_video_add_click")
                 }else {

@@ -124,7 +124,7 @@ class SelectLetterActivity :
         this.lifecycleScope.launch {
             // Collection restarts on every return to STARTED, and each emission rebuilds the
             // adapter list.
-            this.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.letterModelState.collect {
                     val checkCondition =
                         Admob.getInstance().checkCondition(this@SelectLetterActivity, "native_item_select_letter")

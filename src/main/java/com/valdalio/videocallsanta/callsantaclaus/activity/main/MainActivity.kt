@@ -31,6 +31,7 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.language.LanguageActi
 import com.valdalio.videocallsanta.callsantaclaus.activity.letter.SelectLetterActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.policy.PolicyActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.select.select_santa.SelectSantaActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.transparent.PermissionTransparentActivity
 import com.valdalio.videocallsanta.callsantaclaus.base.BaseActivity
 import com.valdalio.videocallsanta.callsantaclaus.databinding.ActivityMainBinding
 import com.valdalio.videocallsanta.callsantaclaus.dialog.RateDialog
@@ -203,6 +204,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         }
         binding!!.imageView15.tap {
             EventTrackingHelper.logEvent(this, "home_call_with_santa_click")
+            // The Santa call rings over other apps, so the overlay permission is asked first.
+            if (!Settings.canDrawOverlays(this)) { dialogForPermission(); return@tap }
             showInter("inter_home", object : InterCallback() {
                 override fun onNextAction() {
                     super.onNextAction()
@@ -582,7 +585,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val window = dialog2.window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog2.show()
-        val button = dialog2.findViewById<Button>(R.id.cbutton)
+        val button = dialog2.findViewById<Button>(R.id.cbutton)!!
         button.setOnClickListener {
             dialog2.dismiss()
             val manufacturer = Build.MANUFACTURER
@@ -602,6 +605,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")
                     )
                 )
+                // The translucent guide sits over the settings page until tapped.
+                startActivity(Intent(this, PermissionTransparentActivity::class.java))
                 AppOpenManager.getInstance().disableAppResumeWithActivity(MainActivity::class.java)
             }
         }

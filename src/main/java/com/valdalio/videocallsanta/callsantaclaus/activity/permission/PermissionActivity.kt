@@ -147,7 +147,7 @@ class PermissionActivity : BaseActivity<ActivityPermissionUpdateBinding>() {
             val uri = Uri.fromParts("package", applicationContext.packageName, null)
             intent.data = uri
             startActivity(intent)
-            getNativeManager()?.setReloadAds()
+            nativeManager?.setReloadAds()
             AppOpenManager.getInstance().disableAppResumeWithActivity(PermissionActivity::class.java)
         }
     }

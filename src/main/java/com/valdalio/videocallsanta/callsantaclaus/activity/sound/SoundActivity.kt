@@ -79,7 +79,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         )
 
         // Reset both here and in onDestroy, so each visit starts with the flag false.
-        MyCreationFragment.setCheckShowRoot(false)
+        MyCreationFragment.checkShowRoot = false
         // A missing extra becomes an empty string, never null.
         sound = intent.getStringExtra(SystemUtil.DATA_SOUND) ?: ""
         nameSound = intent.getStringExtra(SystemUtil.DATA_NAME_SOUND) ?: ""
@@ -244,7 +244,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
     override fun onDestroy() {
         super.onDestroy()
 
-        MyCreationFragment.setCheckShowRoot(false)
+        MyCreationFragment.checkShowRoot = false
 
     }
 

@@ -50,10 +50,10 @@ class SelectCharacterActivity : BaseActivityNew<ActivitySelectCharacterBinding, 
                         // Placeholder rows that only carry the adsNative flag; their other fields
                         // keep their defaults.
                         val temp = CharacterModel()
-                        temp.adsNative = true
+                        temp.isAdsNative = true
                         listTemp.add(1, temp)
                         val temp2 = CharacterModel()
-                        temp2.adsNative = true
+                        temp2.isAdsNative = true
                         listTemp.add(4, temp2)
                         adapter.addListObserver(listTemp)
                     } else {

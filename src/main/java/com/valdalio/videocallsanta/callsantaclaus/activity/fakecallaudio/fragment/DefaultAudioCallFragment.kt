@@ -60,7 +60,7 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
         }
         binding.ivDeny.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             // Finishing the host activity keeps Back from returning to the ringing screen.
             val intent = Intent(requireActivity(), EndCallActivity::class.java)
             intent.putExtra(SystemUtil.DATA_FAKE_CALL, fakeCall)

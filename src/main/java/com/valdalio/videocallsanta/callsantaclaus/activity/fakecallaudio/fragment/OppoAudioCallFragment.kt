@@ -128,7 +128,7 @@ class OppoAudioCallFragment : BaseFragment<FragmentOppoAudioCallBinding>() {
         // call.
         binding.ivDeny.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             val intent = Intent(requireActivity(), EndCallActivity::class.java)
             intent.putExtra(SystemUtil.DATA_FAKE_CALL, fakeCall)
             startActivity(intent)
@@ -137,7 +137,7 @@ class OppoAudioCallFragment : BaseFragment<FragmentOppoAudioCallBinding>() {
 
         binding.btnEndAudio.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             val intent = Intent(requireActivity(), EndCallActivity::class.java)
             intent.putExtra(SystemUtil.DATA_FAKE_CALL, fakeCall)
             startActivity(intent)

@@ -72,7 +72,7 @@ class RealmeAudioCallFragment : BaseFragment<FragmentRealmeAudioCallBinding>() {
         }
         binding.ivDeny.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             val intent = Intent(requireActivity(), EndCallActivity::class.java)
             intent.putExtra(SystemUtil.DATA_FAKE_CALL, fakeCall)
             startActivity(intent)

@@ -70,7 +70,7 @@ class SamSungAudioCallFragment : BaseFragment<FragmentSamSungAudioCallBinding>()
         }
         binding.ivDeny.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             val intent = Intent(requireActivity(), EndCallActivity::class.java)
             intent.putExtra(SystemUtil.DATA_FAKE_CALL, fakeCall)
             startActivity(intent)

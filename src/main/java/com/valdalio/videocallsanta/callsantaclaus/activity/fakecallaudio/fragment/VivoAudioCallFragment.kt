@@ -133,7 +133,7 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
 
         binding.ivDeny.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             startActivity(
                 Intent(
                     requireActivity(),
@@ -147,7 +147,7 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
         // The second deny button behaves the same as ivDeny.
         binding.ivDeny2.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             startActivity(
                 Intent(
                     requireActivity(),

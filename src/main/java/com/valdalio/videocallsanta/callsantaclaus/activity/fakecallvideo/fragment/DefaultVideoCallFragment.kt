@@ -51,7 +51,7 @@ class DefaultVideoCallFragment : BaseFragment<FragmentDefaultVideoCallBinding>()
         // keeps EndCallActivity from opening twice.
         binding.btnCall4.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             startActivity(Intent(requireActivity(), EndCallActivity::class.java).apply {
                 putExtra(SystemUtil.DATA_FAKE_CALL, fakeCall)
             })

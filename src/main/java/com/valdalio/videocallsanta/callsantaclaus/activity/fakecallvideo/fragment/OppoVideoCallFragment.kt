@@ -37,8 +37,8 @@ class OppoVideoCallFragment : BaseFragment<FragmentOppoVideoCallBinding>() {
     private var countDownTimer: CountDownTimer? = null
     var time: Long = 0
     companion object {
-        fun newInstance(fakeCall: FakeCall): RealmeVideoCallFragment {
-            val fragment = RealmeVideoCallFragment()
+        fun newInstance(fakeCall: FakeCall): OppoVideoCallFragment {
+            val fragment = OppoVideoCallFragment()
             val args = Bundle().apply {
                 putSerializable(SystemUtil.DATA_FAKE_CALL, fakeCall)
             }
@@ -75,7 +75,7 @@ class OppoVideoCallFragment : BaseFragment<FragmentOppoVideoCallBinding>() {
 
         binding.btnCall4.tap {
                 SharePrefUtils.increaseCountOpenApp(requireContext())
-                CallVideoActivity.setRate(true)
+                CallVideoActivity.rate = true
                 val intent = Intent(requireActivity(), EndCallActivity::class.java)
                 intent.putExtra(SystemUtil.DATA_FAKE_CALL, fakeCall)
                 startActivity(intent)

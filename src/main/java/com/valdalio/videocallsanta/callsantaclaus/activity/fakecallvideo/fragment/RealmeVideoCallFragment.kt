@@ -65,7 +65,7 @@ class RealmeVideoCallFragment : BaseFragment<FragmentRealmeVideoCallBinding>() {
         countDownTimer?.start()
         binding.btnCall4.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             startActivity(Intent(requireActivity(), EndCallActivity::class.java).putExtra(
                 SystemUtil.DATA_FAKE_CALL,fakeCall
             ))

@@ -62,7 +62,7 @@ class SamSungVideoCallFragment : BaseFragment<FragmentSamsungVideoCallBinding>()
         // EndCallActivity. Finishing the host keeps back navigation from returning to this call.
         binding.btnCall4.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             startActivity(Intent(requireActivity(), EndCallActivity::class.java).putExtra(
                 SystemUtil.DATA_FAKE_CALL,fakeCall))
             requireActivity().finish()

@@ -79,7 +79,7 @@ class VivoVideoCallFragment : BaseFragment<FragmentVivoVideoCallBinding>() {
         // not return to the call screen.
         binding.btnCall4.tap {
             SharePrefUtils.increaseCountOpenApp(requireContext())
-            CallVideoActivity.setRate(true)
+            CallVideoActivity.rate = true
             startActivity(Intent(requireActivity(), EndCallActivity::class.java).apply {
                 putExtra(SystemUtil.DATA_FAKE_CALL, fakeCall)
             })

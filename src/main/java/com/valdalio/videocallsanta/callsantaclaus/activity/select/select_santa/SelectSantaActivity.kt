@@ -108,16 +108,23 @@ class SelectSantaActivity : BaseActivityNew<ActivitySelectSantaBinding, SelectSa
         loadCollapseBanner("collap_santacall")
         loadInter()
 
-        val callDataSuccess = SharePrefUtilsKotlin(this).isCallDataSuccess()
+        val callDataSuccess = SharePrefUtilsKotlin(this).isCallDataSuccess
         // The flag is set only inside the completion callback, so the fetch is retried on the next
         // launch if it never completes.
         if (callDataSuccess.not()) {
             lifecycleScope.launch(Dispatchers.IO) {
                 showLoading()
-                viewModel.getAllDataCall {
-                    dismissLoading()
-                    SharePrefUtilsKotlin(this@SelectSantaActivity).setCallDataSuccess(true)
+                try {
+                    viewModel.getAllDataCall {
+                        dismissLoading()
+                        SharePrefUtilsKotlin(this@SelectSantaActivity).isCallDataSuccess = true
+                    }
+                } catch (e: Exception) {
+                    // getAllDataCall rethrows a network failure; the list stays as it is.
+                    e.printStackTrace()
                 }
+                // A failed or empty answer never reaches the completion above.
+                dismissLoading()
             }
         }
 

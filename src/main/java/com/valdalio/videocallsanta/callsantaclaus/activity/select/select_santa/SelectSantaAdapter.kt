@@ -88,7 +88,7 @@ class SelectSantaAdapter(
                         Admob.getInstance().populateNativeAdView(nativeItemSelectSanta, adView)
                         // position is the value captured when this row was bound. Once the ad
                         // fills the slot at the last list index, it is destroyed.
-                        if (position == getListData().size - 1) {
+                        if (position == listData.size - 1) {
                             nativeItemSelectSanta?.destroy()
                         }
                     }
@@ -123,7 +123,7 @@ class SelectSantaAdapter(
 
                 override fun onResourceReady(
                     resource: Drawable,
-                    model: Any?,
+                    model: Any,
                     target: Target<Drawable>?,
                     dataSource: DataSource,
                     isFirstResource: Boolean
@@ -144,7 +144,7 @@ class SelectSantaAdapter(
      * The view type is the layout id itself, which viewHolder compares against item_ads_santa.
      */
     override fun layout(position: Int): Int {
-        return if (getListData()[position].isAdsNative) {
+        return if (listData[position].isAdsNative) {
             R.layout.item_ads_santa
         } else {
             R.layout.item_select

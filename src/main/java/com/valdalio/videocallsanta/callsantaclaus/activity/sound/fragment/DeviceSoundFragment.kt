@@ -190,8 +190,8 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
                     super.playSound(soundModel, position)
                     playMusic(soundModel)
                     (requireActivity() as SoundActivity).sound = soundModel.filePath
-                    (requireActivity() as SoundActivity).setNameSound(soundModel.fileName)
-                    (requireActivity() as SoundActivity as SoundActivity).isEnabled
+                    (requireActivity() as SoundActivity).nameSound = soundModel.fileName
+                    (requireActivity() as SoundActivity as SoundActivity).isEnabled()
                     positionPause = position
                     // Announce the start with STOP_MUSIC_MY, the counterpart of the
                     // STOP_MUSIC_DEVICE action this fragment listens for.

@@ -186,7 +186,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                 list.remove(it)
             }
         }
-        adapter?.setOnLongClick(false)
+        adapter?.onLongClick = false
         countAll=0
         adapter?.notifyDataSetChanged()
     }
@@ -217,7 +217,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
             }).show(childFragmentManager,"DeleteDialog")
         }
         binding.imgClear.setOnClickListener{
-            adapter?.setOnLongClick(false)
+            adapter?.onLongClick = false
             list.forEach {
                 it.checkSelect=false
             }
@@ -413,6 +413,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                 val resultFile = renameFile(list[position].filePath, name)
                 if (resultFile != null) {
                     updateRenameDatabase(list[position].filePath,resultFile.absolutePath,name+".mp3")
+                    list[position].filePath = resultFile.absolutePath
                 }
                 list[position].fileName=name+".mp3"
                 adapter?.notifyItemChanged(position)
@@ -450,7 +451,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
             it.checkSelect=false
         }
         list[position].checkSelect = true
-        adapter?.setOnLongClick(true)
+        adapter?.onLongClick = true
 
         adapter?.notifyDataSetChanged()
         (requireActivity() as SoundActivity).hiddenController()

@@ -103,7 +103,7 @@ class CustomizeActivity : BaseActivity<ActivityCustomizeBinding>() {
                                     if (state == Player.STATE_READY) {
                                         val durationMs = simpleExoPlayer?.duration ?: 0L
                                         val durationSecs = durationMs / 1000
-                                        totalSeconds = durationSecs % 60
+                                        totalSeconds = durationSecs
                                         binding.tvTotalTime.text = formatTime(durationMs)
                                         // Both seek bars work in whole seconds. For example, 83500
                                         // ms gives a max of 83 and a label of "01:23".

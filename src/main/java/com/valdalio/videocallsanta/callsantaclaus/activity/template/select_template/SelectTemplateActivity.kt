@@ -102,12 +102,12 @@ class SelectTemplateActivity :
 
         // The call data loads once. The flag is set only after the load callback runs, so a load
         // that never finishes is retried on the next launch.
-        if (!SharePrefUtilsKotlin(this).isCallDataSuccess()) {
+        if (!SharePrefUtilsKotlin(this).isCallDataSuccess) {
             lifecycleScope.launch(Dispatchers.IO) {
                 showLoading()
                 viewModel.getAllDataCall {
                     dismissLoading()
-                    SharePrefUtilsKotlin(this@SelectTemplateActivity).setCallDataSuccess(true)
+                    SharePrefUtilsKotlin(this@SelectTemplateActivity).isCallDataSuccess = true
                 }
             }
         }
@@ -209,14 +209,14 @@ class SelectTemplateActivity :
                                 // the list grows to 7, with ads at 1 and 4.
                                 add(
                                     1, CallModel().apply {
-                                        this.adsNative = true
+                                        this.isAdsNative = true
                                     }
                                 )
                                 // This index counts the ad already inserted at 1, so it lands
                                 // before the fourth original item.
                                 add(
                                     4, CallModel().apply {
-                                        this.adsNative = true
+                                        this.isAdsNative = true
                                     }
                                 )
                             }

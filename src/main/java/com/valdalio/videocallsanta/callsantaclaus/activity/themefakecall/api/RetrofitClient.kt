@@ -5,14 +5,15 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitClient {
 
-    val api: Api = Retrofit.Builder()
+    // Built on each use, so it always follows BASE_URL.
+    val api: Api get() = Retrofit.Builder()
         .baseUrl(BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .build().create(Api::class.java)
 
     companion object{
 
-        var BASE_URL = "http://203.0.113.10/"
+        val BASE_URL get() = com.valdalio.videocallsanta.callsantaclaus.activity.api.ApiUtils.BASE_URL
         private var instance: RetrofitClient? = null
 
         @Synchronized

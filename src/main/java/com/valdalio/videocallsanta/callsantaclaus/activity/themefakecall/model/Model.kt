@@ -18,7 +18,7 @@ class Model {
     companion object{
         fun load(context: Context, theme: String, listener: Listener){
             GlobalScope.launch(Dispatchers.IO) {
-                val list = Database.getInstance(context)?.themeFakeDao()?.getAll() ?: mutableListOf()
+                val list = Database.getInstance(context)?.themeFakeDao()?.getAll()?.toMutableList() ?: mutableListOf()
                 val model = ThemeFakeModel(
                     0,
                     "file:///android_asset/theme/background_default.png",

@@ -1,0 +1,201 @@
+package com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio
+
+import android.content.Context
+import android.content.Intent
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.view.LayoutInflater
+import android.view.WindowManager
+import com.valdalio.videocallsanta.callsantaclaus.R
+import com.valdalio.videocallsanta.callsantaclaus.activity.endcall.EndCallActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.DefaultAudioCallFragment
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.OppoAudioCallFragment
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.RealmeAudioCallFragment
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.SamSungAudioCallFragment
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.VivoAudioCallFragment
+import com.valdalio.videocallsanta.callsantaclaus.base.BaseActivity
+import com.valdalio.videocallsanta.callsantaclaus.database.fakecall.FakeCall
+import com.valdalio.videocallsanta.callsantaclaus.databinding.ActivityFakeCallAudioBinding
+import com.valdalio.videocallsanta.callsantaclaus.utils.Data
+import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
+
+/**
+ * The ringing screen of every fake call, video or audio. The fragment follows the call's theme
+ * name; an audio call stays here as the in-call screen once answered.
+ */
+class FakeCallAudioActivity : BaseActivity<ActivityFakeCallAudioBinding>() {
+    var handler: Handler? = null
+    var runnable: Runnable? = null
+    var fakeCall: FakeCall? = null
+
+    private var vibrator: Vibrator? = null
+    private var torchCameraId: String? = null
+
+    /**
+     * Back press is ignored: the call is answered or declined from the fragment.
+     */
+    override fun onBackPressed() {
+    }
+
+    override fun setBinding(layoutInflater: LayoutInflater): ActivityFakeCallAudioBinding {
+        return ActivityFakeCallAudioBinding.inflate(layoutInflater)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // An alarm may start this screen while the device is locked.
+        turnScreenOn()
+        super.onCreate(savedInstanceState)
+        active = true
+        fakeCall =
+            intent.getSerializableExtra(SystemUtil.DATA_FAKE_CALL) as? FakeCall ?: FakeCall()
+        fakeCall?.let {
+            // Theme names must match exactly; any other name closes the screen.
+            when (it.themeName) {
+                "Default" -> {
+                    supportFragmentManager.beginTransaction()
+                        .replace(R.id.fragmentContainer, DefaultAudioCallFragment.newInstance(it))
+                        .commit()
+                }
+
+                "VIVO" -> {
+                    supportFragmentManager.beginTransaction()
+                        .replace(R.id.fragmentContainer, VivoAudioCallFragment.newInstance(it))
+                        .commit()
+                }
+
+                "REALME" -> {
+                    supportFragmentManager.beginTransaction()
+                        .replace(R.id.fragmentContainer, RealmeAudioCallFragment.newInstance(it))
+                        .commit()
+                }
+
+                "OPPO" -> {
+                    supportFragmentManager.beginTransaction()
+                        .replace(R.id.fragmentContainer, OppoAudioCallFragment.newInstance(it))
+                        .commit()
+                }
+
+                "SAMSUNG" -> {
+                    supportFragmentManager.beginTransaction()
+                        .replace(R.id.fragmentContainer, SamSungAudioCallFragment.newInstance(it))
+                        .commit()
+                }
+
+                else -> {
+                    finish()
+                    return
+                }
+            }
+        }
+        overridePendingTransition(0, 0)
+        startFlashAndVibration()
+    }
+
+    private fun turnScreenOn() {
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+                setShowWhenLocked(true)
+                setTurnScreenOn(true)
+            }
+            window.addFlags(
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
+                    WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON or
+                    WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                    WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Vibrates and lights the torch while ringing, as the drawer's switches (utils.Data) say.
+     */
+    private fun startFlashAndVibration() {
+        if (Data.getTypeVibration(this)) {
+            try {
+                vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                // Vibrates 1 s, pauses 1 s, repeating from index 0 until cancelled.
+                vibrator?.vibrate(VibrationEffect.createWaveform(longArrayOf(0, 1000, 1000), 0))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        if (Data.getTypeFlash(this)) {
+            try {
+                val cameraManager = getSystemService(Context.CAMERA_SERVICE) as CameraManager
+                torchCameraId = cameraManager.cameraIdList.firstOrNull {
+                    cameraManager.getCameraCharacteristics(it)
+                        .get(CameraCharacteristics.FLASH_INFO_AVAILABLE) == true
+                }
+                torchCameraId?.let { cameraManager.setTorchMode(it, true) }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Stops the ringing vibration and turns the torch off; safe to call more than once.
+     */
+    fun stopFlashAndVibration() {
+        try {
+            vibrator?.cancel()
+            vibrator = null
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        try {
+            torchCameraId?.let {
+                (getSystemService(Context.CAMERA_SERVICE) as CameraManager).setTorchMode(it, false)
+            }
+            torchCameraId = null
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * Ends the answered call after the call's end time: the end screen opens and this one closes.
+     */
+    fun finishTimeCall() {
+        handler = Handler(Looper.getMainLooper())
+        runnable = Runnable {
+            startActivity(Intent(baseContext, EndCallActivity::class.java).apply {
+                putExtra(SystemUtil.DATA_FAKE_CALL, fakeCall)
+            })
+            finish()
+        }
+        handler?.postDelayed(runnable!!, fakeCall?.timeEnd ?: 1000)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            runnable?.let {
+                handler?.removeCallbacks(it)
+            }
+            stopFlashAndVibration()
+            active = false
+            setFirstOpen(false)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    companion object {
+        /**
+         * True only between onCreate and onDestroy of this screen.
+         */
+        private var active = false
+
+        @JvmStatic
+        fun isActivity(): Boolean = active
+    }
+}
