@@ -2,7 +2,6 @@
 """Android build steps that Maven has no plug-in for, run by exec-maven-plugin.
 
   aar-classes FILES AARS OUT  unpack each AAR into AARS and its classes.jar and libs/*.jar into OUT
-  sources SRC OUT [EXCL..]  copy the app's sources to OUT, leaving out the listed paths
   resources APP AARS        aapt (v1): R for the app and for each library, the resource apk
                             and test_config.properties for Robolectric, and the view bindings
 """
@@ -43,18 +42,6 @@ def aar_classes(files, aars, out):
                     with z.open(name) as src, open(target, 'wb') as dst:
                         shutil.copyfileobj(src, dst)
 
-
-def sources(src, out, excluded):
-    shutil.rmtree(out, ignore_errors=True)
-    excluded = [e.strip('/') for e in excluded]
-    for root, _, files in os.walk(src):
-        for f in files:
-            path = os.path.join(root, f)
-            rel = os.path.relpath(path, src)
-            if any(rel == e or rel.startswith(e + '/') for e in excluded):
-                continue
-            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-            shutil.copy2(path, os.path.join(out, rel))
 
 
 def fix_library_res(res, out):
@@ -265,8 +252,6 @@ if __name__ == '__main__':
     step = sys.argv[1]
     if step == 'aar-classes':
         aar_classes(sys.argv[2], sys.argv[3], sys.argv[4])
-    elif step == 'sources':
-        sources(sys.argv[2], sys.argv[3], sys.argv[4:])
     elif step == 'resources':
         resources(sys.argv[2], sys.argv[3])
     else:

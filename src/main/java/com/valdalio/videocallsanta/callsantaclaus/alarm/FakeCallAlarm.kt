@@ -63,7 +63,7 @@ class FakeCallAlarm {
                 if (second > 0) {
                     Toast.makeText(
                         context,
-                        context.getString(R.string.the_call_will_start_later) + " " + minute + context.getString(
+                        context.getString(R.string.the_call_will_start_later) + " " + minute + " " + context.getString(
                             R.string.min
                         ) + " " + second + " " + context.getString(R.string.sec),
                         Toast.LENGTH_LONG

@@ -125,10 +125,13 @@ private fun setFullScreenWallpaper(window: Window):Boolean {
     return if (controller == null) {
         true
     } else {
-        window.setFlags(
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
-            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
-        )
+        // Setting the flag again would relayout the window and run this listener without end.
+        if (window.attributes.flags and WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN == 0) {
+            window.setFlags(
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            )
+        }
         // Swiping shows the bars only briefly, after which they hide again without another call.
         controller.systemBarsBehavior =
             WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE

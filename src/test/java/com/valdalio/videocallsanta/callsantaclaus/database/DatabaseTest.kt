@@ -7,6 +7,7 @@ import com.valdalio.videocallsanta.callsantaclaus.database.fakecall.FakeCall
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DatabaseTest {
     private val db = Database.getInstance(RuntimeEnvironment.getApplication())
+
+    @Before
+    fun clear() = db.clearAllTables()
 
     @Test
     fun opensWithAllEntitiesAndAnswersTheJobsQueries() {

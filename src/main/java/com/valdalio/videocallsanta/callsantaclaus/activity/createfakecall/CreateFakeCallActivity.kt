@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
+import android.provider.OpenableColumns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -328,7 +329,14 @@ class CreateFakeCallActivity : BaseActivity<ActivityCreateFakeCallBinding>() {
         GlobalScope.launch(Dispatchers.IO) {
             val file = File(filesDir, "video_" + System.currentTimeMillis() + ".mp4")
             val ok = try {
-                val total = contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: -1L
+                // The size is known only for content URIs; without it no percentage is shown.
+                val total = try {
+                    contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use {
+                        if (it.moveToFirst()) it.getLong(0) else -1L
+                    } ?: -1L
+                } catch (e: Exception) {
+                    -1L
+                }
                 contentResolver.openInputStream(uri)?.use { input ->
                     FileOutputStream(file).use { output ->
                         val buffer = ByteArray(64 * 1024)

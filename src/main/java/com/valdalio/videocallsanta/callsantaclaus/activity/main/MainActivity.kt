@@ -375,7 +375,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             )
             putExtra(
                 Intent.EXTRA_TEXT,
-                getString(R.string.app_name) + "https://play.google.com/store/apps/details?id=" + packageName
+                getString(R.string.app_name) + " https://play.google.com/store/apps/details?id=" + packageName
             )
         }
         startActivity(
@@ -585,7 +585,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val window = dialog2.window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog2.show()
-        val button = dialog2.findViewById<Button>(R.id.cbutton)!!
+        val button = dialog2.findViewById<Button>(R.id.cbutton)
         button.setOnClickListener {
             dialog2.dismiss()
             val manufacturer = Build.MANUFACTURER

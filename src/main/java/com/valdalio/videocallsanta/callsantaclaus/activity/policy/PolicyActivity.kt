@@ -33,7 +33,7 @@ class PolicyActivity : BaseActivity<ActivityPolicyBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         SystemUtil.setLocale(this)
-        val myWebView = findViewById<WebView>(R.id.webview)!!
+        val myWebView = findViewById<WebView>(R.id.webview)
 
 
         //Enable JS

@@ -86,13 +86,13 @@ class Theme10Activity : AppCompatActivity() {
         setContentView(R.layout.activity_theme10)
         loadCollapseBanner("collapsible_chat_writetosanta")
 
-        val txtLetter = findViewById<TextView>(R.id.textView2)!!
+        val txtLetter = findViewById<TextView>(R.id.textView2)
         // A TextView scrolls a marquee ellipsize only while it is selected.
         txtLetter.isSelected = true
-        val btnSend = findViewById<Button>(R.id.btnSend)!!
-        val btnTheme = findViewById<Button>(R.id.btnTheme)!!
+        val btnSend = findViewById<Button>(R.id.btnSend)
+        val btnTheme = findViewById<Button>(R.id.btnTheme)
 
-        val edtLetter = findViewById<EditText>(R.id.editText)!!
+        val edtLetter = findViewById<EditText>(R.id.editText)
         edtLetter.setText(SharePrefUtils.letter)
 
         btnTheme.setOnClickListener { view: View? ->
@@ -120,7 +120,7 @@ class Theme10Activity : AppCompatActivity() {
             )
         }
 
-        val imgBack = findViewById<ImageView>(R.id.imgBack)!!
+        val imgBack = findViewById<ImageView>(R.id.imgBack)
         imgBack.setOnClickListener { view: View? -> finish() }
 
         val mgr =

@@ -93,12 +93,12 @@ class Theme1Activity : AppCompatActivity() {
         }
         loadCollapseBanner("collapsible_chat_writetosanta")
 
-        val txtLetter = findViewById<TextView>(R.id.textView2)!!
+        val txtLetter = findViewById<TextView>(R.id.textView2)
         txtLetter.isSelected = true
-        val btnSend = findViewById<Button>(R.id.btnSend)!!
-        val btnTheme = findViewById<Button>(R.id.btnTheme)!!
+        val btnSend = findViewById<Button>(R.id.btnSend)
+        val btnTheme = findViewById<Button>(R.id.btnTheme)
 
-        val edtLetter = findViewById<EditText>(R.id.editText)!!
+        val edtLetter = findViewById<EditText>(R.id.editText)
         edtLetter.setText(SharePrefUtils.letter)
 
         btnTheme.setOnClickListener { view: View? ->
@@ -126,7 +126,7 @@ class Theme1Activity : AppCompatActivity() {
             )
         }
 
-        val imgBack = findViewById<ImageView>(R.id.imgBack)!!
+        val imgBack = findViewById<ImageView>(R.id.imgBack)
         imgBack.setOnClickListener { view: View? -> finish() }
 
         val mgr =

@@ -85,10 +85,10 @@ class Theme3Activity : AppCompatActivity() {
 
 		loadCollapseBanner("collapsible_chat_writetosanta")
 		// Selected state is what lets a marquee-ellipsized TextView scroll.
-		findViewById<TextView>(R.id.textView2)!!.isSelected = true
-		val btnSend = findViewById<Button>(R.id.btnSend)!!
-		val btnTheme = findViewById<Button>(R.id.btnTheme)!!
-		val editText = findViewById<EditText>(R.id.editText)!!
+		findViewById<TextView>(R.id.textView2).isSelected = true
+		val btnSend = findViewById<Button>(R.id.btnSend)
+		val btnTheme = findViewById<Button>(R.id.btnTheme)
+		val editText = findViewById<EditText>(R.id.editText)
 		editText.setText(SharePrefUtils.letter)
 		btnTheme.setOnClickListener {
 			EventTrackingHelper.logEvent(this, "letter_select_theme_click")
@@ -114,7 +114,7 @@ class Theme3Activity : AppCompatActivity() {
 				}, false)
 
 		}
-		findViewById<ImageView>(R.id.imgBack)!!.setOnClickListener {
+		findViewById<ImageView>(R.id.imgBack).setOnClickListener {
 			finish()
 		}
 		val inputMethodManager = getSystemService(

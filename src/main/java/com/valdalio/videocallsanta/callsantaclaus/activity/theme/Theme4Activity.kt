@@ -86,10 +86,10 @@ class Theme4Activity : AppCompatActivity() {
 
         loadCollapseBanner("collapsible_chat_writetosanta")
         // A marquee-ellipsized TextView scrolls only while selected.
-        findViewById<TextView>(R.id.textView2)!!.isSelected = true
-        val btnSend = findViewById<Button>(R.id.btnSend)!!
-        val btnTheme = findViewById<Button>(R.id.btnTheme)!!
-        val editText = findViewById<EditText>(R.id.editText)!!
+        findViewById<TextView>(R.id.textView2).isSelected = true
+        val btnSend = findViewById<Button>(R.id.btnSend)
+        val btnTheme = findViewById<Button>(R.id.btnTheme)
+        val editText = findViewById<EditText>(R.id.editText)
         editText.setText(SharePrefUtils.letter)
         btnTheme.setOnClickListener {
             EventTrackingHelper.logEvent(this, "letter_select_theme_click")
@@ -116,7 +116,7 @@ class Theme4Activity : AppCompatActivity() {
             )
 
         }
-        findViewById<ImageView>(R.id.imgBack)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             finish()
         }
         val inputMethodManager = getSystemService(

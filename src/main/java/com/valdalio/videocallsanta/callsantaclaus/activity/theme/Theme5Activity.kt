@@ -84,10 +84,10 @@ class Theme5Activity : AppCompatActivity() {
 
         loadCollapseBanner("collapsible_chat_writetosanta")
         // Selecting the TextView is what lets marquee ellipsizing scroll its text.
-        findViewById<TextView>(R.id.textView2)!!.isSelected = true
-        val btnSend = findViewById<Button>(R.id.btnSend)!!
-        val btnTheme = findViewById<Button>(R.id.btnTheme)!!
-        val editText = findViewById<EditText>(R.id.editText)!!
+        findViewById<TextView>(R.id.textView2).isSelected = true
+        val btnSend = findViewById<Button>(R.id.btnSend)
+        val btnTheme = findViewById<Button>(R.id.btnTheme)
+        val editText = findViewById<EditText>(R.id.editText)
         editText.setText(SharePrefUtils.letter)
         btnTheme.setOnClickListener {
             EventTrackingHelper.logEvent(this, "letter_select_theme_click")
@@ -114,7 +114,7 @@ class Theme5Activity : AppCompatActivity() {
             )
 
         }
-        findViewById<ImageView>(R.id.imgBack)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             finish()
         }
         val inputMethodManager = getSystemService(

@@ -79,10 +79,10 @@ class Theme8Activity : AppCompatActivity() {
         loadCollapseBanner("collapsible_chat_writetosanta")
 
         // A marquee TextView only scrolls while it is selected.
-        findViewById<TextView>(R.id.textView2)!!.isSelected = true
-        val btnSend = findViewById<Button>(R.id.btnSend)!!
-        val btnTheme = findViewById<Button>(R.id.btnTheme)!!
-        val editText = findViewById<EditText>(R.id.editText)!!
+        findViewById<TextView>(R.id.textView2).isSelected = true
+        val btnSend = findViewById<Button>(R.id.btnSend)
+        val btnTheme = findViewById<Button>(R.id.btnTheme)
+        val editText = findViewById<EditText>(R.id.editText)
         editText.setText(SharePrefUtils.letter)
 
         btnTheme.setOnClickListener {
@@ -111,7 +111,7 @@ class Theme8Activity : AppCompatActivity() {
                     false
                 )
         }
-        findViewById<ImageView>(R.id.imgBack)!!.setOnClickListener {
+        findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             finish()
         }
 

@@ -82,7 +82,7 @@ class Theme9Activity : AppCompatActivity() {
         txt.isSelected = true
         val btnSend: Button = findViewById<Button>(R.id.btnSend)!!
         val btnTheme: Button = findViewById<Button>(R.id.btnTheme)!!
-        val editText = findViewById<EditText>(R.id.editText)!!
+        val editText = findViewById<EditText>(R.id.editText)
         editText.setText(SharePrefUtils.letter)
         btnTheme.setOnClickListener {
             EventTrackingHelper.logEvent(this, "letter_select_theme_click")

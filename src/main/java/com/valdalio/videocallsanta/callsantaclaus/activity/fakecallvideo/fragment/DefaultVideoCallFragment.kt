@@ -162,7 +162,9 @@ class DefaultVideoCallFragment : BaseFragment<FragmentDefaultVideoCallBinding>()
             // The provider arrives asynchronously. The listener runs on the main executor, so
             // binding happens on the UI thread.
             cameraProviderFuture.addListener({
-                cameraProvider = cameraProviderFuture.get()
+                // startCamera's try does not cover this later call: a camera that fails to start
+                // leaves the call without a preview instead of crashing it.
+                cameraProvider = try { cameraProviderFuture.get() } catch (e: Exception) { null }
                 // Unbinding first ensures only this preview is bound to the camera.
                 cameraProvider?.unbindAll()
                 cameraProvider?.let { bindPreview(it) }

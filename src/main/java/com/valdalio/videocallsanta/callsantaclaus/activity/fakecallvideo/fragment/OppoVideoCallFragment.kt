@@ -155,7 +155,9 @@ class OppoVideoCallFragment : BaseFragment<FragmentOppoVideoCallBinding>() {
             cameraProviderFuture = ProcessCameraProvider.getInstance(requireActivity())
             // The listener runs on the main thread, which the preview binding needs.
             cameraProviderFuture.addListener({
-                cameraProvider = cameraProviderFuture.get()
+                // startCamera's try does not cover this later call: a camera that fails to start
+                // leaves the call without a preview instead of crashing it.
+                cameraProvider = try { cameraProviderFuture.get() } catch (e: Exception) { null }
                 // Unbinding first keeps exactly one camera use case bound when this runs again.
                 cameraProvider?.unbindAll()
                 cameraProvider?.let { bindPreview(it) }

@@ -130,7 +130,9 @@ class RealmeVideoCallFragment : BaseFragment<FragmentRealmeVideoCallBinding>() {
             // The listener runs on the main executor, which CameraX binding needs. unbindAll()
             // clears use cases left bound on the shared provider before this preview is bound.
             cameraProviderFuture.addListener({
-                cameraProvider = cameraProviderFuture.get()
+                // startCamera's try does not cover this later call: a camera that fails to start
+                // leaves the call without a preview instead of crashing it.
+                cameraProvider = try { cameraProviderFuture.get() } catch (e: Exception) { null }
                 cameraProvider?.unbindAll()
 
                 cameraProvider?.let {

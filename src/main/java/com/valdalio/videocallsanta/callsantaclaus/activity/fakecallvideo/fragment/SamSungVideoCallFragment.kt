@@ -113,7 +113,9 @@ class SamSungVideoCallFragment : BaseFragment<FragmentSamsungVideoCallBinding>()
             // The listener runs on the main executor, as CameraX binding requires. Earlier use
             // cases on the shared provider are unbound first.
             cameraProviderFuture.addListener({
-                cameraProvider = cameraProviderFuture.get()
+                // startCamera's try does not cover this later call: a camera that fails to start
+                // leaves the call without a preview instead of crashing it.
+                cameraProvider = try { cameraProviderFuture.get() } catch (e: Exception) { null }
                 cameraProvider?.unbindAll()
 
                 cameraProvider?.let {

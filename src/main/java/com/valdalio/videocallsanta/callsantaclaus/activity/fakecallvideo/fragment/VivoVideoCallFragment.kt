@@ -144,7 +144,9 @@ class VivoVideoCallFragment : BaseFragment<FragmentVivoVideoCallBinding>() {
             // The listener runs on the main executor because binding use cases and reading the
             // PreviewView's surface provider happen on the UI thread.
             cameraProviderFuture.addListener({
-                cameraProvider = cameraProviderFuture.get()
+                // startCamera's try does not cover this later call: a camera that fails to start
+                // leaves the call without a preview instead of crashing it.
+                cameraProvider = try { cameraProviderFuture.get() } catch (e: Exception) { null }
                 // Clears any use cases already bound to the shared provider before this preview is
                 // bound.
                 cameraProvider?.unbindAll()

@@ -3,6 +3,7 @@ package com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fragment.ad
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -44,24 +45,24 @@ class VideoAudioAdapter(
         holder.bind(fakeCall, onLongClick)
         if (onLongClick) {
             holder.binding.root.setOnClickListener {
-                listener.onClickByLong(holder.bindingAdapterPosition)
+                listener.onClickByLong(position)
             }
             holder.binding.root.setOnLongClickListener(null)
         } else {
             holder.binding.root.setOnClickListener {
-                listener.onClick(holder.bindingAdapterPosition)
+                listener.onClick(position)
             }
             holder.binding.root.setOnLongClickListener {
-                listener.onLongClick(holder.bindingAdapterPosition)
+                listener.onLongClick(position)
                 true
             }
             holder.binding.imgMore.setOnClickListener {
-                showMore(it, holder.bindingAdapterPosition)
+                showMore(it, position)
             }
         }
     }
 
-    private fun showMore(anchor: android.view.View, position: Int) {
+    private fun showMore(anchor: View, position: Int) {
         val location = IntArray(2).apply {
             anchor.getLocationOnScreen(this)
         }

@@ -142,11 +142,11 @@ class MyCreationAdapter(
                     popupWindow.elevation = 10.0f
                     popupWindow.showAtLocation(it, Gravity.NO_GRAVITY, x, y)
 
-                    val linearRename = popupView.findViewById<LinearLayout>(R.id.rootRename)!!
-                    val linearDelete = popupView.findViewById<LinearLayout>(R.id.rootDelete)!!
+                    val linearRename = popupView.findViewById<LinearLayout>(R.id.rootRename)
+                    val linearDelete = popupView.findViewById<LinearLayout>(R.id.rootDelete)
 
-                    val tvRename = popupView.findViewById<TextView>(R.id.tv_rename_sound)!!
-                    val tvDelete = popupView.findViewById<TextView>(R.id.tv_delete_sound)!!
+                    val tvRename = popupView.findViewById<TextView>(R.id.tv_rename_sound)
+                    val tvDelete = popupView.findViewById<TextView>(R.id.tv_delete_sound)
 
                     tvRename.isSelected = true
                     tvDelete.isSelected = true

@@ -1,0 +1,105 @@
+package com.valdalio.videocallsanta.callsantaclaus.activity.language
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.valdalio.videocallsanta.callsantaclaus.R
+import com.valdalio.videocallsanta.callsantaclaus.activity.intro.IntroActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.permission.PermissionActivity
+import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtils
+import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtilsKotlin
+import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
+
+/** Taps past the 500 ms debounce of the app's TapListener. */
+fun View.press() {
+    shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+    assertTrue(performClick())
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The row view of a list position, bound by the list's own adapter. */
+fun RecyclerView.row(position: Int): View {
+    val adapter = adapter!!
+    val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
+    adapter.bindViewHolder(holder, position)
+    return holder.itemView
+}
+
+@RunWith(RobolectricTestRunner::class)
+class StartFlowTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun intro(): IntroActivity =
+        Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+
+    /** Presses Next until the intro leaves or stays on its last page. */
+    private fun pressNextToEnd(intro: IntroActivity) {
+        val pages = intro.binding.viewPager2.adapter!!.itemCount
+        repeat(pages) { intro.binding.tvNext.press() }
+    }
+
+    @Test
+    fun firstStartGoesLanguageThenIntroThenPermissionThenHome() {
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(LanguageStartActivity::class.java.name, launcher.component!!.className)
+        val language = Robolectric.buildActivity(LanguageStartActivity::class.java, launcher).setup().get()
+        val done = language.findViewById<View>(R.id.btnDone)!!
+        assertEquals(View.INVISIBLE, done.visibility)
+
+        language.findViewById<RecyclerView>(R.id.recyclerView)!!.row(3).findViewById<View>(R.id.layoutItem)!!.press()
+        assertEquals(View.VISIBLE, done.visibility)
+        done.press()
+        assertEquals("es", SystemUtil.getPreLanguage(app))
+        assertTrue(SharePrefUtils.language(app))
+        assertEquals(IntroActivity::class.java.name, shadowOf(language).nextStartedActivity.component!!.className)
+
+        val intro = intro()
+        pressNextToEnd(intro)
+        assertEquals(PermissionActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
+
+        val permission = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        permission.binding.tvStart.performClick()
+        assertTrue(SharePrefUtils.getFolder(app).startsWith("Santa1"))
+        assertEquals(MainActivity::class.java.name, shadowOf(permission).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun laterStartGoesThroughTheIntroToHome() {
+        SharePrefUtilsKotlin(app).isPassPermission = true
+        val intro = intro()
+        pressNextToEnd(intro)
+        assertEquals(MainActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun secondLastPagePressShowsRateDialogWhileNotRated() {
+        SharePrefUtilsKotlin(app).countNextScreen = 1
+        val intro = intro()
+        pressNextToEnd(intro)
+        assertNull(shadowOf(intro).nextStartedActivity)
+        assertNotNull(intro.supportFragmentManager.findFragmentByTag("RateDialog"))
+    }
+
+    @Test
+    fun noRateDialogOnceRated() {
+        SharePrefUtils.forceRated(app)
+        SharePrefUtilsKotlin(app).countNextScreen = 1
+        val intro = intro()
+        pressNextToEnd(intro)
+        assertNull(intro.supportFragmentManager.findFragmentByTag("RateDialog"))
+        assertEquals(PermissionActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
+    }
+}

@@ -1,0 +1,184 @@
+package com.valdalio.videocallsanta.callsantaclaus.activity.main
+
+import android.Manifest
+import android.content.Intent
+import android.provider.Settings
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.valdalio.videocallsanta.callsantaclaus.R
+import com.valdalio.videocallsanta.callsantaclaus.activity.chat.select_character.SelectCharacterActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.FakeCallActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.language.LanguageActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.language.press
+import com.valdalio.videocallsanta.callsantaclaus.activity.language.row
+import com.valdalio.videocallsanta.callsantaclaus.activity.letter.SelectLetterActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.policy.PolicyActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.select.select_santa.SelectSantaActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.transparent.PermissionTransparentActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.wellcome.WellComeActivity
+import com.valdalio.videocallsanta.callsantaclaus.databinding.DialogRateBinding
+import com.valdalio.videocallsanta.callsantaclaus.dialog.RateDialog
+import com.valdalio.videocallsanta.callsantaclaus.utils.Data
+import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtils
+import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun grantPermissions() {
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA
+        )
+    }
+
+    private fun home(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun MainActivity.started(): String? = shadowOf(this).nextStartedActivity?.component?.className
+
+    @Test
+    fun eachHomeButtonOpensItsList() {
+        ShadowSettings.setCanDrawOverlays(true)
+        val home = home()
+        home.binding.imageView14.press()
+        assertEquals(FakeCallActivity::class.java.name, home.started())
+        home.binding.imageView15.press()
+        assertEquals(SelectSantaActivity::class.java.name, home.started())
+        home.binding.imageView16.press()
+        assertEquals(SelectCharacterActivity::class.java.name, home.started())
+        home.binding.imageView17.press()
+        assertEquals(SelectLetterActivity::class.java.name, home.started())
+    }
+
+    @Test
+    fun santaCallAsksForTheOverlayPermissionFirst() {
+        ShadowSettings.setCanDrawOverlays(false)
+        val home = home()
+        home.binding.imageView15.press()
+        assertNull(home.started())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cbutton)!!.press()
+        // The guide opens over the overlay settings page (latest first).
+        val guide = shadowOf(home).nextStartedActivity
+        assertEquals(PermissionTransparentActivity::class.java.name, guide.component!!.className)
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(home).nextStartedActivity.action)
+        val overlay = Robolectric.buildActivity(PermissionTransparentActivity::class.java, guide).setup().get()
+        overlay.findViewById<View>(R.id.parent)!!.press()
+        assertTrue(overlay.isFinishing)
+    }
+
+    @Test
+    fun drawerSwitchesAreStoredAndReadBack() {
+        val home = home()
+        home.binding.layoutDrawer.imgVibration.press()
+        home.binding.layoutDrawer.imgFlash.press()
+        assertFalse(Data.getTypeVibration(app))
+        assertFalse(Data.getTypeFlash(app))
+        // A new home screen starts from the stored values: one more tap turns vibration back on.
+        val again = home()
+        again.binding.layoutDrawer.imgVibration.press()
+        assertTrue(Data.getTypeVibration(app))
+        assertFalse(Data.getTypeFlash(app))
+        assertEquals(app.getString(R.string.version) + " 1.2.5", again.binding.layoutDrawer.tvVersion.text.toString())
+    }
+
+    @Test
+    fun shareOpensAChooserWithTheAppLink() {
+        val home = home()
+        home.binding.layoutDrawer.rootShare.press()
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://play.google.com/store/apps/details?id=" + app.packageName))
+    }
+
+    @Test
+    fun privacyPolicyOpensItsPage() {
+        val home = home()
+        home.binding.layoutDrawer.rootPrivacyPolicy.press()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(PolicyActivity::class.java.name, intent.component!!.className)
+        assertTrue(home.isFinishing)
+        val policy = Robolectric.buildActivity(PolicyActivity::class.java, intent).setup().get()
+        assertTrue(shadowOf(policy.findViewById<android.webkit.WebView>(R.id.webview)).lastLoadedUrl.startsWith("https://"))
+    }
+
+    @Test
+    fun languageChangeIsSavedAndHomeOpensInIt() {
+        val home = home()
+        home.binding.layoutDrawer.rootLanguage.press()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(LanguageActivity::class.java.name, intent.component!!.className)
+        val language = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
+        // Row 2 of the settings list is Spanish.
+        language.findViewById<RecyclerView>(R.id.rv_language)!!.row(2).findViewById<View>(R.id.layoutItem)!!.press()
+        assertEquals("es", SystemUtil.getPreLanguage(app))
+        val next = shadowOf(language).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val spanishHome = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        assertEquals("es", spanishHome.resources.configuration.locales[0].language)
+    }
+
+    private fun rateDialog(home: MainActivity): DialogRateBinding {
+        home.binding.layoutDrawer.rootRate.press()
+        return (home.supportFragmentManager.findFragmentByTag("RateDialog") as RateDialog).binding
+    }
+
+    @Test
+    fun fiveStarsMarksTheAppRatedAndHidesTheEntry() {
+        val home = home()
+        rateDialog(home).btnRate.press()
+        assertTrue(SharePrefUtils.isRated(app))
+        assertEquals(View.GONE, home.binding.layoutDrawer.rootRate.visibility)
+        assertEquals(View.GONE, home.binding.layoutDrawer.lineRate.visibility)
+        // Later home screens keep the entry hidden.
+        assertEquals(View.GONE, home().binding.layoutDrawer.rootRate.visibility)
+    }
+
+    @Test
+    fun fewerStarsThankAndMarkTheAppRated() {
+        val home = home()
+        val dialog = rateDialog(home)
+        dialog.rootRate3.press()
+        dialog.btnRate.press()
+        assertTrue(SharePrefUtils.isRated(app))
+        assertEquals("Thank you for rating", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, home.binding.layoutDrawer.rootRate.visibility)
+    }
+
+    @Test
+    fun closingTheRateDialogLeavesTheAppUnrated() {
+        val home = home()
+        rateDialog(home).imgClose.press()
+        assertFalse(SharePrefUtils.isRated(app))
+        assertEquals(View.VISIBLE, home.binding.layoutDrawer.rootRate.visibility)
+    }
+
+    @Test
+    fun comingBackToTheAppOpensWelcomeBack() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.pause().stop()
+        controller.restart().start().resume()
+        val intent = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(WellComeActivity::class.java.name, intent.component!!.className)
+        val welcome = Robolectric.buildActivity(WellComeActivity::class.java, intent).setup().get()
+        welcome.binding.btnFinish.press()
+        assertTrue(welcome.isFinishing)
+    }
+}

@@ -1,0 +1,124 @@
+package com.valdalio.videocallsanta.callsantaclaus.activity.sound
+
+import android.Manifest
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.MediaStore
+import android.view.View
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import java.io.File
+import java.time.Duration
+
+/** The device's media store as the pickers query it: audio rows (_id, _data, name, size). */
+class FakeMediaStore : ContentProvider() {
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor {
+        val columns = projection ?: arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA)
+        val cursor = MatrixCursor(columns)
+        // The pickers ask for "_data like '%.mp3'".
+        val suffix = selectionArgs?.firstOrNull()?.removePrefix("%") ?: ""
+        paths.filter { it.endsWith(suffix, true) }.forEachIndexed { i, path ->
+            cursor.addRow(columns.map {
+                when (it) {
+                    MediaStore.Audio.Media._ID -> i + 1L
+                    MediaStore.Audio.Media.DATA -> path
+                    MediaStore.Audio.Media.DISPLAY_NAME -> File(path).name
+                    MediaStore.Audio.Media.SIZE -> File(path).length()
+                    else -> null
+                }
+            }.toTypedArray())
+        }
+        return cursor
+    }
+
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+
+    companion object {
+        val paths = mutableListOf<String>()
+
+        /** Puts audio files on disk and in the media store. */
+        fun install(vararg files: File) {
+            paths.clear()
+            files.forEach {
+                it.parentFile?.mkdirs()
+                it.writeBytes(ByteArray(64) { b -> b.toByte() })
+                paths.add(it.absolutePath)
+            }
+            Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        }
+    }
+}
+
+fun grantPickerPermissions() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
+        Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO
+    )
+}
+
+/**
+ * Starts a screen without attaching its window: BaseActivityNew's hideNavigation re-lays the
+ * attached window out on every global layout, which never settles under Robolectric.
+ */
+fun <T : Activity> ActivityController<T>.open(): T = create().start().postCreate(null).resume().get()
+
+/** Runs the main looper until the condition holds (work also runs on IO threads and the server). */
+fun waitUntil(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 15000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        Thread.sleep(20)
+    }
+}
+
+/** A tap the screens' 500 ms debounce lets through. */
+fun View.tapNow() {
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+    check(SystemClock.elapsedRealtime() > 500)
+    performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The row view at a position, after laying the list out. */
+fun RecyclerView.row(position: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 4000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+/** Records the local broadcasts of the given actions. */
+class BroadcastLog(context: Context, vararg actions: String) {
+    val intents = mutableListOf<Intent>()
+
+    init {
+        val filter = IntentFilter()
+        actions.forEach { filter.addAction(it) }
+        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                intents.add(intent)
+            }
+        }, filter)
+    }
+}

@@ -1,0 +1,188 @@
+package com.valdalio.videocallsanta.callsantaclaus.activity.sound
+
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.widget.EditText
+import com.valdalio.videocallsanta.callsantaclaus.R
+import com.valdalio.videocallsanta.callsantaclaus.activity.sound.fragment.DeviceSoundFragment
+import com.valdalio.videocallsanta.callsantaclaus.activity.sound.fragment.MyCreationFragment
+import com.valdalio.videocallsanta.callsantaclaus.database.Database
+import com.valdalio.videocallsanta.callsantaclaus.database.fakecall.FakeCall
+import com.valdalio.videocallsanta.callsantaclaus.dialog.DeleteDialog
+import com.valdalio.videocallsanta.callsantaclaus.dialog.RenameDialog
+import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SoundActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)
+    // SharePrefUtils.getFolder gives "Santa" until a folder is set.
+    private val recordings = File(music, "Santa")
+    private val db = Database.getInstance(app)
+
+    @Before
+    fun setUp() {
+        db.clearAllTables()
+        recordings.deleteRecursively()
+        grantPickerPermissions()
+    }
+
+    private fun launch(sound: String = ""): SoundActivity {
+        val intent = Intent(app, SoundActivity::class.java)
+            .putExtra(SystemUtil.DATA_SOUND, sound).putExtra(SystemUtil.DATA_NAME_SOUND, File(sound).name)
+        return Robolectric.buildActivity(SoundActivity::class.java, intent).open()
+    }
+
+    private fun myCreation(activity: SoundActivity): MyCreationFragment {
+        activity.binding.rootMyCreation.tapNow()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as MyCreationFragment
+        waitUntil("my creation list") { fragment.adapter != null }
+        return fragment
+    }
+
+    private fun recording(name: String) = File(recordings, name).apply {
+        parentFile!!.mkdirs()
+        writeBytes(ByteArray(64))
+    }
+
+    private fun fakeCallUsing(sound: File): Long = db.fakeDao().insert(
+        FakeCall(0, false, "", "Mom", "123", "", 1, 0, 0, 10, sound.name, sound.absolutePath, "", "", "", "Default", "")
+    )
+
+    @Test
+    fun deviceTabListsMediaStoreSoundsWithoutRecordingsAndSaveSendsThePick() {
+        val bells = File(music, "bells.mp3")
+        FakeMediaStore.install(bells, File(recordings, "my_voice.mp3"))
+        val log = BroadcastLog(app, SystemUtil.SOUND)
+        val activity = launch()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as DeviceSoundFragment
+        waitUntil("device list") { fragment.adapter != null }
+        assertEquals(listOf("bells.mp3"), fragment.list.map { it.fileName })
+        assertFalse(activity.binding.btnSetSound.isEnabled)
+
+        fragment.binding.rcvSound.row(0).performClick()
+        assertTrue(activity.binding.btnSetSound.isEnabled)
+        activity.binding.btnSetSound.tapNow()
+        val sent = log.intents.single()
+        assertEquals(bells.absolutePath, sent.getStringExtra(SystemUtil.DATA_SOUND))
+        assertEquals("bells.mp3", sent.getStringExtra(SystemUtil.DATA_NAME_SOUND))
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun record(activity: SoundActivity, name: String) {
+        activity.binding.btnRecording.tapNow()
+        val dialog = activity.recordingDialog!!
+        // The microphone belongs to the host: a real clip is put where the recorder writes.
+        File(app.cacheDir, "recording_temp.mp3").writeBytes(ByteArray(128) { 1 })
+        dialog.binding.btnNext.tapNow()
+        assertEquals(View.VISIBLE, dialog.binding.rootCreate.visibility)
+        dialog.binding.edtName.setText(name)
+        dialog.binding.btnCreateNext.tapNow()
+    }
+
+    @Test
+    fun recordingIsSavedUnderItsNameAndADuplicateNameIsRefused() {
+        val activity = launch()
+        val fragment = myCreation(activity)
+
+        record(activity, "hello")
+        val saved = File(recordings, "hello.mp3")
+        assertEquals(128L, saved.length())
+        assertEquals(listOf(saved.absolutePath), fragment.list.map { it.filePath })
+        assertFalse(activity.recordingDialog!!.isAdded)
+
+        record(activity, "hello")
+        assertEquals(app.getString(R.string.the_name_already_exists), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.recordingDialog!!.isAdded)
+        assertEquals(listOf("hello.mp3"), recordings.list()!!.toList())
+        assertEquals(128L, saved.length())
+    }
+
+    @Test
+    fun renameMovesTheFileAndTheFakeCallRowsFollow() {
+        val a = recording("a.mp3")
+        recording("b.mp3")
+        val rowId = fakeCallUsing(a)
+        val log = BroadcastLog(app, SystemUtil.DATA_MY_CREATE)
+        val activity = launch(a.absolutePath)
+        val fragment = myCreation(activity)
+        val position = fragment.list.indexOfFirst { it.fileName == "a.mp3" }
+
+        fragment.binding.rcvSound.row(position).findViewById<View>(R.id.imgMore)!!.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.rootRename)!!.performClick()
+        waitUntil("rename dialog") { fragment.childFragmentManager.findFragmentByTag("RenameDialog") != null }
+        val dialog = fragment.childFragmentManager.findFragmentByTag("RenameDialog") as RenameDialog
+        val name = dialog.binding.edtName as EditText
+
+        name.setText("x".repeat(31))
+        dialog.binding.btnOK.tapNow()
+        assertEquals(app.getString(R.string.name_must_not_exceed_30_characters), ShadowToast.getTextOfLatestToast())
+        name.setText("b")
+        dialog.binding.btnOK.tapNow()
+        assertEquals(app.getString(R.string.the_name_already_exists), ShadowToast.getTextOfLatestToast())
+        assertTrue(a.exists())
+
+        name.setText(" carol ")
+        dialog.binding.btnOK.tapNow()
+        val carol = File(recordings, "carol.mp3")
+        assertFalse(a.exists())
+        assertTrue(carol.exists())
+        assertEquals(carol.absolutePath, fragment.list[position].filePath)
+        assertEquals("carol.mp3", fragment.list[position].fileName)
+        val row = db.fakeDao().getCallById(rowId)!!
+        assertEquals(carol.absolutePath, row.sound)
+        assertEquals("carol.mp3", row.nameSound)
+        assertEquals(carol.absolutePath, log.intents.last().getStringExtra(SystemUtil.DATA_SOUND))
+    }
+
+    @Test
+    fun deleteOneFromItsMenuAndSeveralBySelectionWithTheRowsReset() {
+        val a = recording("a.mp3")
+        val b = recording("b.mp3")
+        val c = recording("c.mp3")
+        val rowA = fakeCallUsing(a)
+        val rowC = fakeCallUsing(c)
+        val activity = launch()
+        val fragment = myCreation(activity)
+        val rcv = fragment.binding.rcvSound
+        fun at(file: File) = fragment.list.indexOfFirst { it.filePath == file.absolutePath }
+        fun confirmDelete() {
+            waitUntil("delete dialog") { fragment.childFragmentManager.findFragmentByTag("DeleteDialog") != null }
+            (fragment.childFragmentManager.findFragmentByTag("DeleteDialog") as DeleteDialog).binding.btnDelete.tapNow()
+        }
+
+        rcv.row(at(c)).findViewById<View>(R.id.imgMore)!!.performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.rootDelete)!!.performClick()
+        confirmDelete()
+        assertFalse(c.exists())
+        assertEquals("", db.fakeDao().getCallById(rowC)!!.sound)
+        assertEquals("ringtone", db.fakeDao().getCallById(rowC)!!.nameSound)
+        assertEquals(2, fragment.list.size)
+
+        rcv.row(at(a)).performLongClick()
+        assertEquals(View.VISIBLE, fragment.binding.rootCheck.visibility)
+        assertEquals(View.GONE, activity.binding.btnSetSound.visibility)
+        rcv.row(at(b)).performClick()
+        assertEquals("2/2", fragment.binding.tvNumber.text.toString())
+        fragment.binding.btnDelete.tapNow()
+        confirmDelete()
+        assertFalse(a.exists())
+        assertFalse(b.exists())
+        assertTrue(fragment.list.isEmpty())
+        assertEquals("ringtone", db.fakeDao().getCallById(rowA)!!.nameSound)
+        assertEquals(View.VISIBLE, activity.binding.btnSetSound.visibility)
+    }
+}

@@ -1,0 +1,292 @@
+package com.valdalio.videocallsanta.callsantaclaus.activity.template
+
+import android.Manifest
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.valdalio.contentserver.ContentServer
+import com.valdalio.videocallsanta.callsantaclaus.activity.api.ApiUtils
+import com.valdalio.videocallsanta.callsantaclaus.activity.call.InComingActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.template.call_setting.CallSettingActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.template.customize.CustomizeActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.template.preview.PreviewTemplateActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.template.select_template.SelectTemplateActivity
+import com.valdalio.videocallsanta.callsantaclaus.database.Database
+import com.valdalio.videocallsanta.callsantaclaus.database.call.CallModel
+import com.valdalio.videocallsanta.callsantaclaus.databinding.ActivityCustomizeBinding
+import com.valdalio.videocallsanta.callsantaclaus.dialog.ConfirmQuitDialog
+import com.valdalio.videocallsanta.callsantaclaus.dialog.RecordCustomizeDialog
+import com.valdalio.videocallsanta.callsantaclaus.dialog.WatchAdsDialog
+import com.valdalio.videocallsanta.callsantaclaus.receiver.AlarmReceiver
+import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtilsKotlin
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+/** Issue 4: a personal Santa call from a template, against the local content server. */
+@RunWith(RobolectricTestRunner::class)
+class TemplateCallTest {
+
+    private object Server {
+        val instance: ContentServer by lazy { ContentServer.start(0) }
+    }
+
+    private val app: Context get() = RuntimeEnvironment.getApplication()
+    private val base get() = Server.instance.baseUrl()
+
+    @Before
+    fun setUp() {
+        ApiUtils.BASE_URL = base
+        Database.getInstance(app).clearAllTables()
+        SharePrefUtilsKotlin(app).isCallDataSuccess = false
+    }
+
+    @Test
+    fun templateListComesFromServerAndOpensPreview() {
+        val activity = Robolectric.buildActivity(SelectTemplateActivity::class.java).setup().get()
+        val list = activity.binding.rvTemplate
+        waitUntil("catalogue") { (list.adapter?.itemCount ?: 0) >= 6 }
+
+        // Row 0 is unlocked at import: a tap opens the preview of that template.
+        list.row(0).tapNow()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(PreviewTemplateActivity::class.java.name, next.component?.className)
+        val model = next.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel
+        assertEquals("${base}media/santa_1.mp4", model.videoPath)
+    }
+
+    @Test
+    fun lockedTemplateStaysLockedWithoutReward() {
+        val activity = Robolectric.buildActivity(SelectTemplateActivity::class.java).setup().get()
+        val list = activity.binding.rvTemplate
+        waitUntil("catalogue") { (list.adapter?.itemCount ?: 0) >= 6 }
+
+        // Row 1 is locked; the ad stand-in never rewards, so watching the ad opens nothing.
+        list.row(1).tapNow()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("WatchAdsDialog") as WatchAdsDialog
+        dialog.binding.btnApply.tapNow()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+        val rows = Database.getInstance(app).callDao().getAll()
+        assertFalse(rows.first { it.videoPath.endsWith("santa_2.mp4") }.isViewedReward)
+    }
+
+    @Test
+    fun previewPlaysTemplateAndGoesToCustomize() {
+        val activity = start(PreviewTemplateActivity::class.java, template("santa_1.mp4"))
+        val b = activity.binding
+        waitUntil("template ready") { b.tvTotalTime.text == "00:02" }
+        assertEquals(2f, b.isbVideo.max)
+
+        b.ivPlayOrPause.tapNow(Duration.ZERO)
+        assertTrue(activity.simpleExoPlayer!!.playWhenReady)
+        b.ivPlayOrPause.tapNow(Duration.ZERO)
+        assertFalse(activity.simpleExoPlayer!!.playWhenReady)
+
+        b.llUseTemplate.tapNow()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(CustomizeActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun customizeMergesRecordedVoiceIntoTemplateVideo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = start(CustomizeActivity::class.java, template("santa_1.mp4"))
+        val b = activity.binding
+        waitUntil("download and ready") { b.tvTotalTime.text == "00:02" }
+        val served = ContentServer::class.java.getResourceAsStream("/contentserver/media/santa_1.mp4")!!.readBytes()
+        assertTrue(activity.tempFile!!.readBytes().contentEquals(served))
+
+        val dialog = openRecordDialog(activity, b)
+        // The microphone: the recorder's output file gets a 1 s tone.
+        val voice = File(dialog.outputFilePath)
+        ffmpeg("-f", "lavfi", "-i", "sine=frequency=880:duration=1", "-c:a", "aac", "-f", "mp4", voice.absolutePath)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.absolutePath), ShadowMediaPlayer.MediaInfo(1000, 0))
+        val d = dialog.binding
+        d.ivRecord.tapNow()
+        // The recording ends when the limit (the video's 2 s) runs out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        waitUntil("silent video") { b.frWaveSound.visibility == View.VISIBLE }
+        assertTrue(b.cvNext.isEnabled)
+        assertEquals(View.GONE, b.llAddVoice.visibility)
+
+        b.cvNext.tapNow()
+        var next: Intent? = null
+        waitUntil("merge") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals(CallSettingActivity::class.java.name, next!!.component?.className)
+        val model = next!!.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel
+        val merged = File(model.videoPath)
+        assertTrue(merged.exists())
+        // One video stream, and the only audio is the 1 s voice (the template's 2 s sound is gone).
+        assertEquals("video,audio", ffprobe(merged, "stream=codec_type").replace("\n", ","))
+        val audioSecs = ffprobe(merged, "stream=duration", "a:0").toDouble()
+        assertTrue("audio lasts $audioSecs s", audioSecs in 0.9..1.2)
+    }
+
+    @Test
+    fun recordingLimitFollowsVideoLength() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = start(CustomizeActivity::class.java, template("template_75s.mp4"))
+        val b = activity.binding
+        waitUntil("download and ready") { b.tvTotalTime.text == "01:15" }
+
+        val dialog = openRecordDialog(activity, b)
+        assertEquals(75L, dialog.maxSecondsRecord)
+        assertTrue(dialog.binding.tvMaxTime.text.endsWith(" 75s"))
+    }
+
+    @Test
+    fun closingCustomizeAsksBeforeQuitting() {
+        val activity = start(CustomizeActivity::class.java, template("santa_1.mp4"))
+        val b = activity.binding
+        b.ivCloseCustomize.tapNow()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("ConfirmQuitDialog") as ConfirmQuitDialog
+        assertFalse(activity.isFinishing)
+        dialog.binding.tvQuit.tapNow()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun saveNowStoresMergedVideoAndStartsIncomingCall() {
+        val row = savedTemplate()
+        allowCallPermissions()
+        val activity = start(CallSettingActivity::class.java, row.copy(videoPath = "/cache/video_with_audio_1.mp4"))
+        activity.binding.btnSave.tapNow()
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(InComingActivity::class.java.name, next.component?.className)
+        assertEquals("/cache/video_with_audio_1.mp4", InComingActivity.callModel.videoPath)
+        val stored = Database.getInstance(app).callDao().getCallById(row.id)!!
+        assertEquals("/cache/video_with_audio_1.mp4", stored.videoPath)
+        assertEquals(1, stored.type)
+        assertEquals(null, shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm)
+    }
+
+    @Test
+    fun saveWithDelaySetsExactAlarmForTheCall() {
+        val row = savedTemplate()
+        allowCallPermissions()
+        val activity = start(CallSettingActivity::class.java, row)
+        val b = activity.binding
+        b.tv10s.tapNow()
+        val before = System.currentTimeMillis()
+        b.btnSave.tapNow()
+
+        val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
+        assertTrue(alarm.triggerAtMs in before + 10_000..System.currentTimeMillis() + 10_000)
+        val fired = shadowOf(alarm.operation).savedIntent
+        assertEquals(AlarmReceiver::class.java.name, fired.component?.className)
+        assertEquals(row.id, fired.getLongExtra("idCall", -1))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(10_000L, Database.getInstance(app).callDao().getCallById(row.id)!!.time)
+    }
+
+    @Test
+    fun saveWithoutOverlayPermissionStartsNoCall() {
+        val row = savedTemplate()
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        ShadowSettings.setCanDrawOverlays(false)
+        val activity = start(CallSettingActivity::class.java, row)
+        activity.binding.btnSave.tapNow()
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.action)
+        assertEquals(0, Database.getInstance(app).callDao().getCallById(row.id)!!.type)
+    }
+
+    // --- helpers ---
+
+    private fun template(file: String) = CallModel().apply {
+        name = "Santa Claus"
+        videoPath = "${base}media/$file"
+        avatar = "${base}media/santa_1.png"
+        isCreate = false
+        isViewedReward = true
+    }
+
+    private fun savedTemplate(): CallModel {
+        val dao = Database.getInstance(app).callDao()
+        dao.insertAll(listOf(template("santa_1.mp4")))
+        return dao.getAll().single()
+    }
+
+    private fun allowCallPermissions() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        ShadowSettings.setCanDrawOverlays(true)
+    }
+
+    private fun <T : androidx.appcompat.app.AppCompatActivity> start(clazz: Class<T>, model: CallModel): T {
+        val intent = Intent(app, clazz).putExtra("data_bundle", Bundle().apply { putSerializable("call_model", model) })
+        return Robolectric.buildActivity(clazz, intent).setup().get()
+    }
+
+    private fun openRecordDialog(activity: CustomizeActivity, b: ActivityCustomizeBinding): RecordCustomizeDialog {
+        b.llAddVoice.tapNow()
+        return activity.supportFragmentManager.fragments.filterIsInstance<RecordCustomizeDialog>().single()
+    }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            // The fake clock moves too, so timed work (ExoPlayer's playback thread) goes on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** A tap past the 500 ms tap debounce; then the main looper runs for `settle` (past the
+     * list's 300 ms row guard, which every row holder shares). */
+    private fun View.tapNow(settle: Duration = Duration.ofMillis(400)) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(settle)
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 4000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun ffmpeg(vararg args: String) {
+        val p = ProcessBuilder(listOf("ffmpeg", "-v", "error", "-y") + args).redirectErrorStream(true).start()
+        val out = p.inputStream.bufferedReader().readText()
+        assertTrue(p.waitFor(60, TimeUnit.SECONDS))
+        assertEquals(out, 0, p.exitValue())
+    }
+
+    private fun ffprobe(file: File, entries: String, streams: String? = null): String {
+        val cmd = mutableListOf("ffprobe", "-v", "error")
+        if (streams != null) cmd += listOf("-select_streams", streams)
+        cmd += listOf("-show_entries", entries, "-of", "csv=p=0", file.absolutePath)
+        val p = ProcessBuilder(cmd).start()
+        val out = p.inputStream.bufferedReader().readText().trim()
+        assertEquals(0, p.waitFor())
+        return out
+    }
+}

@@ -1,0 +1,214 @@
+package com.valdalio.videocallsanta.callsantaclaus.santa
+
+import android.app.AlarmManager
+import android.content.Context
+import android.content.Intent
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.graphics.ImageFormat
+import android.media.RingtoneManager
+import android.util.Size
+import android.net.Uri
+import android.os.Bundle
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.valdalio.contentserver.ContentServer
+import com.valdalio.videocallsanta.callsantaclaus.activity.call.CallAudioActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.call.CallVideoActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.call.InComingActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.end_call_santa.EndValdaLioActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.overview.OverviewActivity
+import com.valdalio.videocallsanta.callsantaclaus.database.Database
+import com.valdalio.videocallsanta.callsantaclaus.database.call.CallModel
+import com.valdalio.videocallsanta.callsantaclaus.receiver.AlarmReceiver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowApplication
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.StreamConfigurationMapBuilder
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class SantaCallTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: ContentServer
+
+    @Before
+    fun setUp() {
+        server = ContentServer.start(0)
+        santaCleanState(app)
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        ShadowSettings.setCanDrawOverlays(true)
+        // A fresh process: no call screen is up (activities of earlier tests are never destroyed).
+        InComingActivity.isActivity = false
+        CallVideoActivity.isActivity = false
+        CallAudioActivity.isActivity = false
+        santaKnownMedia(
+            app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE),
+            Uri.parse(server.baseUrl() + "media/santa_1.mp4")
+        )
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun openOverview(model: CallModel): OverviewActivity {
+        val intent = Intent(app, OverviewActivity::class.java)
+            .putExtra("data_bundle", Bundle().apply { putSerializable("call_model", model) })
+        val activity = Robolectric.buildActivity(OverviewActivity::class.java, intent).setup().get()
+        santaPassTime()
+        return activity
+    }
+
+    private fun started(activity: android.app.Activity, expected: Class<*>): Intent {
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(expected.name, next?.component?.className)
+        return next
+    }
+
+    @Test
+    fun savingWithNowStoresTheChoiceAndRingsAtOnce() {
+        val row = santaStoreRow(app, server.baseUrl(), "Santa Claus", 0)
+        val overview = openOverview(row)
+        overview.binding.tvCall.performClick()
+        overview.binding.tvOff.performClick()
+        overview.binding.btnSave.performClick()
+
+        val next = started(overview, InComingActivity::class.java)
+        assertTrue(next.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        assertEquals(row.id, InComingActivity.callModel.id)
+        val stored = Database.getInstance(app).callDao().getCallById(row.id)!!
+        assertEquals(0, stored.type)
+        assertEquals(-1L, stored.time)
+    }
+
+    @Test
+    fun savingWithADelaySetsAnExactAlarmForTheRow() {
+        val row = santaStoreRow(app, server.baseUrl(), "Santa Claus", 0)
+        val overview = openOverview(row)
+        overview.binding.tv30s.performClick()
+        overview.binding.btnSave.performClick()
+
+        val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarm = shadowOf(alarmManager).peekNextScheduledAlarm()!!
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.type)
+        assertTrue(alarm.allowWhileIdle)
+        val fired = shadowOf(alarm.operation).savedIntent
+        assertEquals(AlarmReceiver::class.java.name, fired.component!!.className)
+        assertEquals(row.id, fired.getLongExtra("idCall", -1))
+        assertEquals(30000L, Database.getInstance(app).callDao().getCallById(row.id)!!.time)
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" 30 sec"))
+        started(overview, MainActivity::class.java)
+    }
+
+    @Test
+    fun theAlarmGoesThroughTheWorkerToTheRingingScreen() {
+        val row = santaStoreRow(app, server.baseUrl(), "Santa by the Fireplace", 1)
+        // What the device does at process start: the app's own process, WorkManager started by its
+        // manifest InitializationProvider (Robolectric runs no providers; WorkManager's singleton would
+        // otherwise keep an earlier test's application).
+        ShadowApplication.setProcessName(app.packageName)
+        app.applicationInfo.processName = app.packageName
+        val create = Class.forName("androidx.work.impl.WorkManagerImplExtKt")
+            .getMethod("createWorkManager", Context::class.java, Configuration::class.java)
+        WorkManagerImpl.setDelegate(create.invoke(null, app, Configuration.Builder().build()) as WorkManagerImpl)
+        app.sendBroadcast(Intent(app, AlarmReceiver::class.java).putExtra("idCall", row.id))
+        try {
+            santaWaitUntil("the incoming call") {
+                shadowOf(app).peekNextStartedActivity()?.component?.className == InComingActivity::class.java.name
+            }
+        } catch (e: AssertionError) {
+            throw AssertionError(e.message + "; work: " + WorkManager.getInstance(app).getWorkInfosByTag("BACKUP_WORKER_TAG2").get())
+        }
+        assertEquals("Santa by the Fireplace", InComingActivity.callModel.name)
+
+        val incoming = Robolectric.buildActivity(InComingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("Santa by the Fireplace", incoming.binding.tvName.text.toString())
+        assertTrue(InComingActivity.isActivity)
+    }
+
+    @Test
+    fun acceptingAVideoCallShowsSantaAndTheCameraAndHangingUpEndsOnTheEndScreen() {
+        val cameraManager = app.getSystemService(CameraManager::class.java)
+        val front = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+        shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270)
+        shadowOf(front).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+        val sizes = StreamConfigurationMapBuilder.newBuilder()
+        // Formats as the camera HAL names them: implementation-defined (preview), YUV_420_888, BLOB (JPEG).
+        listOf(0x22, ImageFormat.YUV_420_888, 0x21).forEach {
+            sizes.addOutputSize(it, Size(640, 480)).addOutputSize(it, Size(1280, 720))
+        }
+        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
+        shadowOf(front).set(
+            CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+            intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE)
+        )
+        shadowOf(cameraManager).addCamera("1", front)
+
+        val row = santaStoreRow(app, server.baseUrl(), "Santa Claus", 1)
+        InComingActivity.callModel = row
+        val incoming = Robolectric.buildActivity(InComingActivity::class.java).setup().get()
+        incoming.binding.btnStart.performClick()
+        val callIntent = started(incoming, CallVideoActivity::class.java)
+        assertEquals(row.id, CallVideoActivity.callModel.id)
+
+        val call = Robolectric.buildActivity(CallVideoActivity::class.java, callIntent).setup().get()
+        try {
+            santaWaitUntil("CameraX to start", 20000) { call.cameraProvider != null }
+        } catch (e: AssertionError) {
+            throw AssertionError(e.message + ": " + ShadowLog.getLogs().filter { it.tag.contains("Camera") }.takeLast(15).joinToString("\n") { it.tag + " " + it.msg + " " + it.throwable })
+        }
+        assertTrue(CallVideoActivity.isActivity)
+        assertTrue(call.binding.tvTime.text.toString().matches(Regex("00:0[1-9]")))
+        call.binding.btnCall3.performClick()
+        call.binding.btnCall4.performClick()
+        val endIntent = started(call, EndValdaLioActivity::class.java)
+        assertTrue(CallVideoActivity.rate)
+        val ended = endIntent.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel
+        assertEquals(row.id, ended.id)
+
+        val end = Robolectric.buildActivity(EndValdaLioActivity::class.java, endIntent).setup().get()
+        santaPassTime()
+        end.binding.btnExplore.performClick()
+        started(end, MainActivity::class.java)
+    }
+
+    @Test
+    fun acceptingAnAudioCallShowsSantaAndHangingUpEndsOnTheEndScreen() {
+        val row = santaStoreRow(app, server.baseUrl(), "Santa on the Sleigh", 0)
+        InComingActivity.callModel = row
+        val incoming = Robolectric.buildActivity(InComingActivity::class.java).setup().get()
+        incoming.binding.btnStart.performClick()
+        val callIntent = started(incoming, CallAudioActivity::class.java)
+
+        val call = Robolectric.buildActivity(CallAudioActivity::class.java, callIntent).setup().get()
+        assertEquals("Santa on the Sleigh", call.binding.tvName.text.toString())
+        call.binding.btnCall4.performClick()
+        val endIntent = started(call, EndValdaLioActivity::class.java)
+        assertEquals(row.id, (endIntent.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel).id)
+    }
+
+    @Test
+    fun decliningTheIncomingCallEndsItOnTheEndScreen() {
+        InComingActivity.callModel = santaStoreRow(app, server.baseUrl(), "Santa Claus", 1)
+        val incoming = Robolectric.buildActivity(InComingActivity::class.java).setup().get()
+        santaPassTime()
+        incoming.binding.btnEnd.performClick()
+        started(incoming, EndValdaLioActivity::class.java)
+        assertTrue(incoming.isFinishing)
+    }
+}
