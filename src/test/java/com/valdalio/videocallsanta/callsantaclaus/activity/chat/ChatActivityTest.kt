@@ -1,5 +1,7 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.chat
 
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import android.content.Intent
 import android.widget.TextView
 import com.valdalio.videocallsanta.callsantaclaus.R

@@ -21,17 +21,6 @@ fun reopenDatabase() {
     field.set(null, null)
 }
 
-/** Runs the main looper until the condition holds (Room flows and updates run on IO threads). */
-fun waitFor(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-        Thread.sleep(20)
-    }
-}
-
 /** A tap that the screens' debounce (500 ms, and 300 ms for list rows) lets through. */
 fun View.tapOnce() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -39,13 +28,6 @@ fun View.tapOnce() {
     performClick()
     // Lets the row debounce (shared by every list) wear off before the next tap or test.
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-}
-
-/** The row view at a position, after laying the list out. */
-fun RecyclerView.rowAt(position: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 8000)
-    return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 /**

@@ -10,10 +10,10 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.grantFakeCal
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.nextStarted
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.openList
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.openScreen
-import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.storedCall
-import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.tapAfterDebounce
-import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import com.valdalio.videocallsanta.callsantaclaus.activity.ringtone.SetRingtoneActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.SoundActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.themefakecall.ThemeFakeActivity

@@ -1,5 +1,8 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.fakecall
 
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import android.app.AlarmManager
 import android.content.Context
 import android.widget.EditText

@@ -1,5 +1,7 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.fakecall
 
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -37,32 +39,6 @@ fun grantFakeCallPermissions() {
         Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
         Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO
     )
-}
-
-/** Runs the main looper until the condition holds (the lists load on an IO thread). */
-fun waitFor(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-        Thread.sleep(20)
-    }
-}
-
-/** A tap the screens' 500 ms debounce lets through. */
-fun View.tapAfterDebounce() {
-    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-    check(SystemClock.elapsedRealtime() > 500)
-    performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
-/** The row view at a position, after laying the list out. */
-fun RecyclerView.rowAt(position: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 4000)
-    return findViewHolderForAdapterPosition(position)!!.itemView
 }
 
 /**

@@ -17,7 +17,7 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fakeApp
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.nextStarted
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.openScreen
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.storedCall
-import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.DefaultAudioCallFragment
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.OppoAudioCallFragment
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.RealmeAudioCallFragment

@@ -5,9 +5,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.chat.reopenDatabase
-import com.valdalio.videocallsanta.callsantaclaus.activity.chat.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.activity.chat.tapOnce
-import com.valdalio.videocallsanta.callsantaclaus.activity.chat.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import com.valdalio.videocallsanta.callsantaclaus.activity.chat.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.send.SendActivity

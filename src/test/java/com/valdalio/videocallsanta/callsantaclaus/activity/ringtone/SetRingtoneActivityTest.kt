@@ -6,9 +6,9 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.sound.BroadcastLog
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.FakeMediaStore
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.grantPickerPermissions
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.open
-import com.valdalio.videocallsanta.callsantaclaus.activity.sound.row
-import com.valdalio.videocallsanta.callsantaclaus.activity.sound.tapNow
-import com.valdalio.videocallsanta.callsantaclaus.activity.sound.waitUntil
+import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,15 +36,15 @@ class SetRingtoneActivityTest {
         val intent = Intent(app, SetRingtoneActivity::class.java)
             .putExtra(SystemUtil.DATA_RING_TONE, bells.absolutePath).putExtra(SystemUtil.DATA_NAME_RING_TONE, "bells.mp3")
         val activity = Robolectric.buildActivity(SetRingtoneActivity::class.java, intent).open()
-        waitUntil("ringtone list") { activity.binding.rcvSound.adapter != null }
+        waitFor("ringtone list") { activity.binding.rcvSound.adapter != null }
         assertEquals(listOf("bells.mp3", "jingle.mp3"), activity.list.map { it.fileName })
         assertEquals(listOf(true, false), activity.list.map { it.checkSelect })
         assertFalse(activity.binding.btnSetRingtone.isEnabled)
 
-        activity.binding.rcvSound.row(1).performClick()
+        activity.binding.rcvSound.rowAt(1).performClick()
         assertTrue(activity.binding.btnSetRingtone.isEnabled)
         assertEquals(listOf(false, true), activity.list.map { it.checkSelect })
-        activity.binding.btnSetRingtone.tapNow()
+        activity.binding.btnSetRingtone.tapAfterDebounce()
 
         val sent = log.intents.single()
         assertEquals(jingle.absolutePath, sent.getStringExtra(SystemUtil.DATA_RING_TONE))

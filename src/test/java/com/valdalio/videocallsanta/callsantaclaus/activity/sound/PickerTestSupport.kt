@@ -82,32 +82,6 @@ fun grantPickerPermissions() {
  */
 fun <T : Activity> ActivityController<T>.open(): T = create().start().postCreate(null).resume().get()
 
-/** Runs the main looper until the condition holds (work also runs on IO threads and the server). */
-fun waitUntil(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condition()) return
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-        Thread.sleep(20)
-    }
-}
-
-/** A tap the screens' 500 ms debounce lets through. */
-fun View.tapNow() {
-    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-    check(SystemClock.elapsedRealtime() > 500)
-    performClick()
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
-/** The row view at a position, after laying the list out. */
-fun RecyclerView.row(position: Int): View {
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 4000)
-    return findViewHolderForAdapterPosition(position)!!.itemView
-}
-
 /** Records the local broadcasts of the given actions. */
 class BroadcastLog(context: Context, vararg actions: String) {
     val intents = mutableListOf<Intent>()

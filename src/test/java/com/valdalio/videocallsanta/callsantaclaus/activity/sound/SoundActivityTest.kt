@@ -1,5 +1,8 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.sound
 
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import android.content.Intent
 import android.os.Environment
 import android.view.View
@@ -47,9 +50,9 @@ class SoundActivityTest {
     }
 
     private fun myCreation(activity: SoundActivity): MyCreationFragment {
-        activity.binding.rootMyCreation.tapNow()
+        activity.binding.rootMyCreation.tapAfterDebounce()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as MyCreationFragment
-        waitUntil("my creation list") { fragment.adapter != null }
+        waitFor("my creation list") { fragment.adapter != null }
         return fragment
     }
 
@@ -69,13 +72,13 @@ class SoundActivityTest {
         val log = BroadcastLog(app, SystemUtil.SOUND)
         val activity = launch()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as DeviceSoundFragment
-        waitUntil("device list") { fragment.adapter != null }
+        waitFor("device list") { fragment.adapter != null }
         assertEquals(listOf("bells.mp3"), fragment.list.map { it.fileName })
         assertFalse(activity.binding.btnSetSound.isEnabled)
 
-        fragment.binding.rcvSound.row(0).performClick()
+        fragment.binding.rcvSound.rowAt(0).performClick()
         assertTrue(activity.binding.btnSetSound.isEnabled)
-        activity.binding.btnSetSound.tapNow()
+        activity.binding.btnSetSound.tapAfterDebounce()
         val sent = log.intents.single()
         assertEquals(bells.absolutePath, sent.getStringExtra(SystemUtil.DATA_SOUND))
         assertEquals("bells.mp3", sent.getStringExtra(SystemUtil.DATA_NAME_SOUND))
@@ -83,14 +86,14 @@ class SoundActivityTest {
     }
 
     private fun record(activity: SoundActivity, name: String) {
-        activity.binding.btnRecording.tapNow()
+        activity.binding.btnRecording.tapAfterDebounce()
         val dialog = activity.recordingDialog!!
         // The microphone belongs to the host: a real clip is put where the recorder writes.
         File(app.cacheDir, "recording_temp.mp3").writeBytes(ByteArray(128) { 1 })
-        dialog.binding.btnNext.tapNow()
+        dialog.binding.btnNext.tapAfterDebounce()
         assertEquals(View.VISIBLE, dialog.binding.rootCreate.visibility)
         dialog.binding.edtName.setText(name)
-        dialog.binding.btnCreateNext.tapNow()
+        dialog.binding.btnCreateNext.tapAfterDebounce()
     }
 
     @Test
@@ -121,22 +124,22 @@ class SoundActivityTest {
         val fragment = myCreation(activity)
         val position = fragment.list.indexOfFirst { it.fileName == "a.mp3" }
 
-        fragment.binding.rcvSound.row(position).findViewById<View>(R.id.imgMore)!!.performClick()
+        fragment.binding.rcvSound.rowAt(position).findViewById<View>(R.id.imgMore)!!.performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.rootRename)!!.performClick()
-        waitUntil("rename dialog") { fragment.childFragmentManager.findFragmentByTag("RenameDialog") != null }
+        waitFor("rename dialog") { fragment.childFragmentManager.findFragmentByTag("RenameDialog") != null }
         val dialog = fragment.childFragmentManager.findFragmentByTag("RenameDialog") as RenameDialog
         val name = dialog.binding.edtName as EditText
 
         name.setText("x".repeat(31))
-        dialog.binding.btnOK.tapNow()
+        dialog.binding.btnOK.tapAfterDebounce()
         assertEquals(app.getString(R.string.name_must_not_exceed_30_characters), ShadowToast.getTextOfLatestToast())
         name.setText("b")
-        dialog.binding.btnOK.tapNow()
+        dialog.binding.btnOK.tapAfterDebounce()
         assertEquals(app.getString(R.string.the_name_already_exists), ShadowToast.getTextOfLatestToast())
         assertTrue(a.exists())
 
         name.setText(" carol ")
-        dialog.binding.btnOK.tapNow()
+        dialog.binding.btnOK.tapAfterDebounce()
         val carol = File(recordings, "carol.mp3")
         assertFalse(a.exists())
         assertTrue(carol.exists())
@@ -160,11 +163,11 @@ class SoundActivityTest {
         val rcv = fragment.binding.rcvSound
         fun at(file: File) = fragment.list.indexOfFirst { it.filePath == file.absolutePath }
         fun confirmDelete() {
-            waitUntil("delete dialog") { fragment.childFragmentManager.findFragmentByTag("DeleteDialog") != null }
-            (fragment.childFragmentManager.findFragmentByTag("DeleteDialog") as DeleteDialog).binding.btnDelete.tapNow()
+            waitFor("delete dialog") { fragment.childFragmentManager.findFragmentByTag("DeleteDialog") != null }
+            (fragment.childFragmentManager.findFragmentByTag("DeleteDialog") as DeleteDialog).binding.btnDelete.tapAfterDebounce()
         }
 
-        rcv.row(at(c)).findViewById<View>(R.id.imgMore)!!.performClick()
+        rcv.rowAt(at(c)).findViewById<View>(R.id.imgMore)!!.performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.rootDelete)!!.performClick()
         confirmDelete()
         assertFalse(c.exists())
@@ -172,12 +175,12 @@ class SoundActivityTest {
         assertEquals("ringtone", db.fakeDao().getCallById(rowC)!!.nameSound)
         assertEquals(2, fragment.list.size)
 
-        rcv.row(at(a)).performLongClick()
+        rcv.rowAt(at(a)).performLongClick()
         assertEquals(View.VISIBLE, fragment.binding.rootCheck.visibility)
         assertEquals(View.GONE, activity.binding.btnSetSound.visibility)
-        rcv.row(at(b)).performClick()
+        rcv.rowAt(at(b)).performClick()
         assertEquals("2/2", fragment.binding.tvNumber.text.toString())
-        fragment.binding.btnDelete.tapNow()
+        fragment.binding.btnDelete.tapAfterDebounce()
         confirmDelete()
         assertFalse(a.exists())
         assertFalse(b.exists())

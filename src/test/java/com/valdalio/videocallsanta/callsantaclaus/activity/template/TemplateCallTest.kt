@@ -1,5 +1,6 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.template
 
+import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
@@ -71,7 +72,7 @@ class TemplateCallTest {
         waitUntil("catalogue") { (list.adapter?.itemCount ?: 0) >= 6 }
 
         // Row 0 is unlocked at import: a tap opens the preview of that template.
-        list.row(0).tapNow()
+        list.rowAt(0).tapNow()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(PreviewTemplateActivity::class.java.name, next.component?.className)
         val model = next.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel
@@ -85,7 +86,7 @@ class TemplateCallTest {
         waitUntil("catalogue") { (list.adapter?.itemCount ?: 0) >= 6 }
 
         // Row 1 is locked; the ad stand-in never rewards, so watching the ad opens nothing.
-        list.row(1).tapNow()
+        list.rowAt(1).tapNow()
         val dialog = activity.supportFragmentManager.findFragmentByTag("WatchAdsDialog") as WatchAdsDialog
         dialog.binding.btnApply.tapNow()
         assertEquals(null, shadowOf(activity).nextStartedActivity)
@@ -265,12 +266,6 @@ class TemplateCallTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         performClick()
         shadowOf(Looper.getMainLooper()).idleFor(settle)
-    }
-
-    private fun RecyclerView.row(position: Int): View {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-        return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun ffmpeg(vararg args: String) {

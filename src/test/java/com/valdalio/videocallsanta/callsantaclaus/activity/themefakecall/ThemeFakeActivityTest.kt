@@ -5,9 +5,9 @@ import android.os.Environment
 import com.valdalio.contentserver.ContentServer
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.BroadcastLog
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.open
-import com.valdalio.videocallsanta.callsantaclaus.activity.sound.row
-import com.valdalio.videocallsanta.callsantaclaus.activity.sound.tapNow
-import com.valdalio.videocallsanta.callsantaclaus.activity.sound.waitUntil
+import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import com.valdalio.videocallsanta.callsantaclaus.activity.api.ApiUtils
 import com.valdalio.videocallsanta.callsantaclaus.database.Database
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
@@ -42,7 +42,7 @@ class ThemeFakeActivityTest {
         val intent = Intent(app, ThemeFakeActivity::class.java)
             .putExtra(SystemUtil.DATA_THEME_NAME, themeName).putExtra(SystemUtil.TYPE_FAKE, 0)
         val activity = Robolectric.buildActivity(ThemeFakeActivity::class.java, intent).open()
-        waitUntil("theme list") { activity.list.isNotEmpty() }
+        waitFor("theme list") { activity.list.isNotEmpty() }
         return activity
     }
 
@@ -60,8 +60,8 @@ class ThemeFakeActivityTest {
     fun pickingAServerThemeDownloadsItsImagesStoresTheRowAndSaveSendsIt() {
         val log = BroadcastLog(app, SystemUtil.THEME)
         val activity = launch("Default")
-        activity.binding.rcvTheme.row(1).performClick()
-        waitUntil("download") { activity.binding.btnSave.isEnabled }
+        activity.binding.rcvTheme.rowAt(1).performClick()
+        waitFor("download") { activity.binding.btnSave.isEnabled }
 
         val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Santa")
         val theme = File(folder, "theme_vivo.png")
@@ -73,7 +73,7 @@ class ThemeFakeActivityTest {
         assertEquals(theme.absolutePath, row.theme)
         assertEquals(background.absolutePath, row.background)
 
-        activity.binding.btnSave.tapNow()
+        activity.binding.btnSave.tapAfterDebounce()
         val sent = log.intents.single()
         assertEquals("VIVO", sent.getStringExtra(SystemUtil.DATA_THEME_NAME))
         assertEquals(theme.absolutePath, sent.getStringExtra(SystemUtil.DATA_THEME_THEME))
