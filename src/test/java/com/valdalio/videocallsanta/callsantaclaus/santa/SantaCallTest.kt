@@ -11,7 +11,6 @@ import android.util.Size
 import android.net.Uri
 import android.os.Bundle
 import androidx.work.Configuration
-import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.valdalio.contentserver.ContentServer
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.CallAudioActivity
@@ -36,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
@@ -126,12 +124,8 @@ class SantaCallTest {
             .getMethod("createWorkManager", Context::class.java, Configuration::class.java)
         WorkManagerImpl.setDelegate(create.invoke(null, app, Configuration.Builder().build()) as WorkManagerImpl)
         app.sendBroadcast(Intent(app, AlarmReceiver::class.java).putExtra("idCall", row.id))
-        try {
-            santaWaitUntil("the incoming call") {
-                shadowOf(app).peekNextStartedActivity()?.component?.className == InComingActivity::class.java.name
-            }
-        } catch (e: AssertionError) {
-            throw AssertionError(e.message + "; work: " + WorkManager.getInstance(app).getWorkInfosByTag("BACKUP_WORKER_TAG2").get())
+        santaWaitUntil("the incoming call") {
+            shadowOf(app).peekNextStartedActivity()?.component?.className == InComingActivity::class.java.name
         }
         assertEquals("Santa by the Fireplace", InComingActivity.callModel.name)
 
@@ -150,7 +144,7 @@ class SantaCallTest {
         val sizes = StreamConfigurationMapBuilder.newBuilder()
         // Formats as the camera HAL names them: implementation-defined (preview), YUV_420_888, BLOB (JPEG).
         listOf(0x22, ImageFormat.YUV_420_888, 0x21).forEach {
-            sizes.addOutputSize(it, Size(640, 480)).addOutputSize(it, Size(1280, 720))
+            sizes.addOutputSize(it, Size(320, 240)).addOutputSize(it, Size(640, 480))
         }
         shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
         shadowOf(front).set(
@@ -167,11 +161,7 @@ class SantaCallTest {
         assertEquals(row.id, CallVideoActivity.callModel.id)
 
         val call = Robolectric.buildActivity(CallVideoActivity::class.java, callIntent).setup().get()
-        try {
-            santaWaitUntil("CameraX to start", 20000) { call.cameraProvider != null }
-        } catch (e: AssertionError) {
-            throw AssertionError(e.message + ": " + ShadowLog.getLogs().filter { it.tag.contains("Camera") }.takeLast(15).joinToString("\n") { it.tag + " " + it.msg + " " + it.throwable })
-        }
+        santaWaitUntil("CameraX to start", 20000) { call.cameraProvider != null }
         assertTrue(CallVideoActivity.isActivity)
         assertTrue(call.binding.tvTime.text.toString().matches(Regex("00:0[1-9]")))
         call.binding.btnCall3.performClick()
