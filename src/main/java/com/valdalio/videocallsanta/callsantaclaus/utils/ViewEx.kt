@@ -142,6 +142,24 @@ private fun setFullScreenWallpaper(window: Window):Boolean {
 
 }
 
+/** Lets a ringing screen show over the lock screen, turn the screen on and keep it on. */
+fun Activity.showOverLockScreen() {
+    try {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            setShowWhenLocked(true)
+            setTurnScreenOn(true)
+        }
+        window.addFlags(
+            WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
+                WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON or
+                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+        )
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+}
+
 fun View.visible() {
     this.visibility = View.VISIBLE
 }

@@ -5,11 +5,9 @@ import android.content.Intent
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import android.media.RingtoneManager
-import android.os.Build
 import android.os.Bundle
 import android.os.PowerManager
 import android.view.LayoutInflater
-import android.view.WindowManager
 import com.bumptech.glide.Glide
 import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.end_call_santa.EndValdaLioActivity
@@ -18,6 +16,7 @@ import com.valdalio.videocallsanta.callsantaclaus.database.call.CallModel
 import com.valdalio.videocallsanta.callsantaclaus.databinding.ActivityInCommingBinding
 import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtils
 import com.valdalio.videocallsanta.callsantaclaus.utils.launchActivity
+import com.valdalio.videocallsanta.callsantaclaus.utils.showOverLockScreen
 
 /**
  * The Santa ringing screen. Its call comes through the static callModel (set by Overview, CallSetting
@@ -115,19 +114,6 @@ class InComingActivity : BaseActivity<ActivityInCommingBinding>() {
             "MyApp:BrightenScreen"
         )
         wakeLock?.acquire()
-        try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                setShowWhenLocked(true)
-                setTurnScreenOn(true)
-            }
-            window.addFlags(
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
-                    WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON or
-                    WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
-                    WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        showOverLockScreen()
     }
 }

@@ -4,14 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.LayoutInflater
-import android.view.WindowManager
 import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.endcall.EndCallActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.DefaultAudioCallFragment
@@ -24,6 +22,7 @@ import com.valdalio.videocallsanta.callsantaclaus.database.fakecall.FakeCall
 import com.valdalio.videocallsanta.callsantaclaus.databinding.ActivityFakeCallAudioBinding
 import com.valdalio.videocallsanta.callsantaclaus.utils.Data
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
+import com.valdalio.videocallsanta.callsantaclaus.utils.showOverLockScreen
 
 /**
  * The ringing screen of every fake call, video or audio. The fragment follows the call's theme
@@ -49,7 +48,7 @@ class FakeCallAudioActivity : BaseActivity<ActivityFakeCallAudioBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // An alarm may start this screen while the device is locked.
-        turnScreenOn()
+        showOverLockScreen()
         super.onCreate(savedInstanceState)
         active = true
         fakeCall =
@@ -95,23 +94,6 @@ class FakeCallAudioActivity : BaseActivity<ActivityFakeCallAudioBinding>() {
         }
         overridePendingTransition(0, 0)
         startFlashAndVibration()
-    }
-
-    private fun turnScreenOn() {
-        try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                setShowWhenLocked(true)
-                setTurnScreenOn(true)
-            }
-            window.addFlags(
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON or
-                    WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON or
-                    WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
-                    WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
-            )
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
     }
 
     /**
