@@ -55,42 +55,18 @@ class FakeCallAudioActivity : BaseActivity<ActivityFakeCallAudioBinding>() {
             intent.getSerializableExtra(SystemUtil.DATA_FAKE_CALL) as? FakeCall ?: FakeCall()
         fakeCall?.let {
             // Theme names must match exactly; any other name closes the screen.
-            when (it.themeName) {
-                "Default" -> {
-                    supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragmentContainer, DefaultAudioCallFragment.newInstance(it))
-                        .commit()
-                }
-
-                "VIVO" -> {
-                    supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragmentContainer, VivoAudioCallFragment.newInstance(it))
-                        .commit()
-                }
-
-                "REALME" -> {
-                    supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragmentContainer, RealmeAudioCallFragment.newInstance(it))
-                        .commit()
-                }
-
-                "OPPO" -> {
-                    supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragmentContainer, OppoAudioCallFragment.newInstance(it))
-                        .commit()
-                }
-
-                "SAMSUNG" -> {
-                    supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragmentContainer, SamSungAudioCallFragment.newInstance(it))
-                        .commit()
-                }
-
+            val fragment = when (it.themeName) {
+                "Default" -> DefaultAudioCallFragment.newInstance(it)
+                "VIVO" -> VivoAudioCallFragment.newInstance(it)
+                "REALME" -> RealmeAudioCallFragment.newInstance(it)
+                "OPPO" -> OppoAudioCallFragment.newInstance(it)
+                "SAMSUNG" -> SamSungAudioCallFragment.newInstance(it)
                 else -> {
                     finish()
                     return
                 }
             }
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer, fragment).commit()
         }
         overridePendingTransition(0, 0)
         startFlashAndVibration()
