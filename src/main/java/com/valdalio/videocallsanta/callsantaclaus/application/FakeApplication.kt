@@ -4,8 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.amazic.library.ads.admob.Admob
+import com.amazic.library.ads.app_open_ads.AppOpenManager
 import com.amazic.library.application.AdsApplication
 import com.valdalio.videocallsanta.callsantaclaus.R
+import com.valdalio.videocallsanta.callsantaclaus.activity.call.InComingActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.FakeCallAudioActivity
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallvideo.FakeCallVideoActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.no_internet.NoInternetActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.wellcome.WellComeActivity
 import com.facebook.FacebookSdk
@@ -22,7 +26,9 @@ class FakeApplication : AdsApplication() {
 
     /**
      * The return-to-app moment: when the app comes back from the background and "resume_wb"
-     * holds, the welcome-back screen opens over the screen the user left.
+     * holds, the welcome-back screen opens over the screen the user left, unless that screen
+     * disabled app resume before leaving, or a call screen opened by itself. Leaving by finishing
+     * the last screen is no stay in the background.
      */
     private val comeBack = object : ActivityLifecycleCallbacks {
         private var started = 0
@@ -30,6 +36,8 @@ class FakeApplication : AdsApplication() {
 
         override fun onActivityStarted(activity: Activity) {
             if (started++ == 0 && wasInBackground && activity !is WellComeActivity && activity !is NoInternetActivity &&
+                activity !is InComingActivity && activity !is FakeCallAudioActivity && activity !is FakeCallVideoActivity &&
+                !AppOpenManager.getInstance().isDisabledAppResumeWithActivity(activity.javaClass) &&
                 Admob.getInstance().checkCondition(activity, "resume_wb")) {
                 val intent = Intent(activity, WellComeActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -38,7 +46,7 @@ class FakeApplication : AdsApplication() {
         }
 
         override fun onActivityStopped(activity: Activity) {
-            if (--started == 0) wasInBackground = !activity.isChangingConfigurations
+            if (--started == 0) wasInBackground = !activity.isChangingConfigurations && !activity.isFinishing
         }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

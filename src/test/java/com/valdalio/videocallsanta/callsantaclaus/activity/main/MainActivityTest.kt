@@ -181,4 +181,14 @@ class MainActivityTest {
         welcome.binding.btnFinish.press()
         assertTrue(welcome.isFinishing)
     }
+
+    @Test
+    fun comingBackFromTheShareChooserOpensNoWelcomeBack() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().binding.layoutDrawer.rootShare.press()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(controller.get()).nextStartedActivity.action)
+        controller.pause().stop()
+        controller.restart().start().resume()
+        assertNull(controller.get().started())
+    }
 }

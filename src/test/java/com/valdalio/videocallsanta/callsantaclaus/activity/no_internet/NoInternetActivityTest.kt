@@ -1,8 +1,10 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.no_internet
 
 import android.Manifest
+import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
 import android.os.Looper
+import com.valdalio.videocallsanta.callsantaclaus.activity.letter.SelectLetterActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,15 +31,19 @@ class NoInternetActivityTest {
     }
 
     @Test
-    fun losingTheConnectionOpensTheOfflineScreenAndReconnectingClosesIt() {
+    fun losingTheConnectionOpensOneOfflineScreenAndReconnectingClosesIt() {
         shadowOf(app).grantPermissions(
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA
         )
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Robolectric.buildActivity(SelectLetterActivity::class.java).setup()
         network(connected = false)
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(NoInternetActivity::class.java.name, intent.component!!.className)
+        // Both live screens ask for it; as a single-task screen, the second start reaches the one already up.
+        assertEquals(intent.component, shadowOf(home).nextStartedActivity.component)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(intent.component!!, 0).launchMode)
 
         val offline = Robolectric.buildActivity(NoInternetActivity::class.java, intent).setup().get()
         // Losing it again while the offline screen shows opens nothing more from that screen.

@@ -5,7 +5,7 @@ package com.amazic.library.ads.app_open_ads;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Keeps the screens on which an app-open ad would show on resume; none ever shows. */
+/** Keeps the screens on which an app-open ad would not show on resume (the app reads it too); none ever shows. */
 public class AppOpenManager {
     private static AppOpenManager instance;
     private final Set<Class<?>> disabled = new HashSet<>();
@@ -23,5 +23,9 @@ public class AppOpenManager {
 
     public void disableAppResumeWithActivity(Class<?> activity) {
         disabled.add(activity);
+    }
+
+    public boolean isDisabledAppResumeWithActivity(Class<?> activity) {
+        return disabled.contains(activity);
     }
 }
