@@ -67,6 +67,7 @@ class StartFlowTest {
         assertEquals(IntroActivity::class.java.name, shadowOf(language).nextStartedActivity.component!!.className)
 
         val intro = intro()
+        assertEquals("Siguiente", intro.binding.tvNext.text.toString())
         pressNextToEnd(intro)
         assertEquals(PermissionActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
 
