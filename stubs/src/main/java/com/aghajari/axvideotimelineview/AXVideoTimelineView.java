@@ -1,19 +1,23 @@
 /* Stand-in for AXVideoTimelineView (com.aghajari.axvideotimelineview, not served here): a strip
- * that shows frames of the video it is given, taken with the platform's MediaMetadataRetriever.
- * Only the members the app uses. */
+ * that shows frames of the video it is given side by side. Debian's `ffprobe` reads the video's
+ * length and `ffmpeg` (run as the FFmpegKit stand-in runs it) writes FRAMES frames spread over it
+ * as PNG files to a temp dir, which BitmapFactory decodes. Only the members the app uses. */
 package com.aghajari.axvideotimelineview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,54 +25,38 @@ public class AXVideoTimelineView extends View {
     private static final int FRAMES = 8;
 
     private String videoPath;
-    private long videoLength;
     private List<Bitmap> frames = new ArrayList<>();
 
-    public AXVideoTimelineView(Context context) {
-        this(context, null);
-    }
-
     public AXVideoTimelineView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
-    public AXVideoTimelineView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
+    /** Reads the video's frames off the main thread, then redraws. */
     public void setVideoPath(File file) {
-        setVideoPath(file.getAbsolutePath());
-    }
-
-    /** Reads the video's length and frames off the main thread, then redraws. */
-    public void setVideoPath(final String path) {
+        final String path = file.getAbsolutePath();
         videoPath = path;
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             List<Bitmap> list = new ArrayList<>();
-            long length = 0;
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                retriever.setDataSource(path);
-                String d = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                length = d == null ? 0 : Long.parseLong(d);
-                for (int i = 0; i < FRAMES; i++) {
-                    Bitmap b = retriever.getFrameAtTime(length * 1000L * i / FRAMES);
-                    if (b != null) {
-                        list.add(b);
+                String length = run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                        "-of", "csv=p=0", path).trim();
+                File dir = Files.createTempDirectory("timeline").toFile();
+                run("ffmpeg", "-v", "error", "-i", path, "-vf", "fps=" + FRAMES + "/" + length,
+                        "-frames:v", String.valueOf(FRAMES), new File(dir, "%d.png").getPath());
+                for (int i = 1; i <= FRAMES; i++) {
+                    File f = new File(dir, i + ".png");
+                    if (f.exists()) {
+                        byte[] png = Files.readAllBytes(f.toPath());
+                        list.add(BitmapFactory.decodeByteArray(png, 0, png.length));
+                        f.delete();
                     }
                 }
-            } catch (Throwable ignored) {
-            } finally {
-                try {
-                    retriever.release();
-                } catch (Throwable ignored) {
-                }
+                dir.delete();
+            } catch (Exception ignored) {
             }
-            final long len = length;
             main.post(() -> {
                 if (path.equals(videoPath)) {
-                    videoLength = len;
                     frames = list;
                     invalidate();
                 }
@@ -76,12 +64,22 @@ public class AXVideoTimelineView extends View {
         }, "timeline-frames").start();
     }
 
-    public String getVideoPath() {
-        return videoPath;
-    }
-
-    public long getVideoLength() {
-        return videoLength;
+    /** Runs the program to its end and returns what it wrote to stdout. */
+    private static String run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd)
+                .redirectError(ProcessBuilder.Redirect.DISCARD)
+                .redirectInput(new File("/dev/null"))
+                .start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = p.getInputStream()) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+        }
+        p.waitFor();
+        return out.toString("UTF-8");
     }
 
     @Override

@@ -1,27 +1,24 @@
 /* Stand-in for WaveformSeekBar (com.masoudss.lib, a JitPack library not served here): a view that
  * draws the waveform of an audio file as bars, coloured up to progress/maxProgress. The sample is
- * computed from the file given to setSampleFrom: it is decoded to PCM with the platform's
- * MediaExtractor/MediaCodec (in place of the Amplituda decoder) and each bar is the peak of its
+ * computed from the file given to setSampleFrom: Debian's `ffmpeg` (run as the FFmpegKit stand-in
+ * runs it) decodes it to mono 16-bit PCM at 8 kHz on its stdout, and each bar is the peak of its
  * slice. Only the members the app uses. */
 package com.masoudss.lib;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.media.MediaCodec;
-import android.media.MediaExtractor;
-import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
-import java.util.ArrayList;
-import java.util.List;
 
 public class WaveformSeekBar extends View {
     private static final int BARS = 100;
@@ -33,140 +30,49 @@ public class WaveformSeekBar extends View {
     private int waveProgressColor = 0xFFEF574D;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public WaveformSeekBar(Context context) {
-        this(context, null);
-    }
-
     public WaveformSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WaveformSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    public int[] getSample() {
-        return sample;
-    }
-
-    public void setSample(int[] sample) {
-        this.sample = sample;
-        invalidate();
-    }
-
-    public void setSampleFrom(int[] samples) {
-        setSample(samples);
-    }
-
-    public void setSampleFrom(String path) {
-        setSampleFrom(new File(path));
+        super(context, attrs);
     }
 
     /** Decodes the file off the main thread and shows its waveform when done. */
     public void setSampleFrom(final File audio) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            final int[] s = computeSample(audio, BARS);
-            main.post(() -> setSample(s));
+            final int[] s = computeSample(audio);
+            main.post(() -> {
+                sample = s;
+                invalidate();
+            });
         }, "waveform-sample").start();
     }
 
-    /** The peak absolute PCM value of each of `bars` equal slices of the decoded audio; an empty
-     * array when the file cannot be decoded. */
-    public static int[] computeSample(File audio, int bars) {
-        List<Integer> peaks = new ArrayList<>();
-        MediaExtractor extractor = new MediaExtractor();
-        MediaCodec codec = null;
+    /** The peak absolute PCM value of each of BARS equal slices of the audio that `ffmpeg`
+     * decodes; an empty array when it decodes none. */
+    private static int[] computeSample(File audio) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            extractor.setDataSource(audio.getAbsolutePath());
-            int track = -1;
-            MediaFormat format = null;
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                MediaFormat f = extractor.getTrackFormat(i);
-                String mime = f.getString(MediaFormat.KEY_MIME);
-                if (mime != null && mime.startsWith("audio/")) {
-                    track = i;
-                    format = f;
-                    break;
+            Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", audio.getAbsolutePath(),
+                    "-f", "s16le", "-ac", "1", "-ar", "8000", "-")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD)
+                    .redirectInput(new File("/dev/null"))
+                    .start();
+            try (InputStream in = p.getInputStream()) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
                 }
             }
-            if (track < 0) {
-                return new int[0];
-            }
-            extractor.selectTrack(track);
-            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-            codec.configure(format, null, null, 0);
-            codec.start();
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            boolean inputDone = false;
-            boolean outputDone = false;
-            int chunkPeak = 0;
-            int chunkCount = 0;
-            // Peaks are first taken per 1024 PCM values, then grouped into the bars.
-            while (!outputDone) {
-                if (!inputDone) {
-                    int in = codec.dequeueInputBuffer(10000);
-                    if (in >= 0) {
-                        ByteBuffer buf = codec.getInputBuffer(in);
-                        int size = extractor.readSampleData(buf, 0);
-                        if (size < 0) {
-                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            inputDone = true;
-                        } else {
-                            codec.queueInputBuffer(in, 0, size, extractor.getSampleTime(), 0);
-                            extractor.advance();
-                        }
-                    }
-                }
-                int out = codec.dequeueOutputBuffer(info, 10000);
-                if (out >= 0) {
-                    ByteBuffer buf = codec.getOutputBuffer(out);
-                    if (buf != null && info.size > 0) {
-                        buf.position(info.offset);
-                        buf.limit(info.offset + info.size);
-                        ShortBuffer pcm = buf.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-                        while (pcm.hasRemaining()) {
-                            chunkPeak = Math.max(chunkPeak, Math.abs((int) pcm.get()));
-                            if (++chunkCount == 1024) {
-                                peaks.add(chunkPeak);
-                                chunkPeak = 0;
-                                chunkCount = 0;
-                            }
-                        }
-                    }
-                    codec.releaseOutputBuffer(out, false);
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
-                        outputDone = true;
-                    }
-                }
-            }
-            if (chunkCount > 0) {
-                peaks.add(chunkPeak);
-            }
-        } catch (Throwable e) {
-            return new int[0];
-        } finally {
-            try {
-                if (codec != null) {
-                    codec.stop();
-                    codec.release();
-                }
-            } catch (Throwable ignored) {
-            }
-            extractor.release();
-        }
-        return group(peaks, bars);
-    }
-
-    static int[] group(List<Integer> peaks, int bars) {
-        if (peaks.isEmpty()) {
+            p.waitFor();
+        } catch (Exception e) {
             return new int[0];
         }
-        int n = Math.min(bars, peaks.size());
-        int[] result = new int[n];
-        for (int i = 0; i < peaks.size(); i++) {
-            int b = (int) ((long) i * n / peaks.size());
-            result[b] = Math.max(result[b], peaks.get(i));
+        ShortBuffer pcm = ByteBuffer.wrap(out.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        int count = pcm.remaining();
+        int[] result = new int[Math.min(BARS, count)];
+        for (int i = 0; i < count; i++) {
+            int b = (int) ((long) i * result.length / count);
+            result[b] = Math.max(result[b], Math.abs((int) pcm.get(i)));
         }
         return result;
     }
@@ -189,17 +95,9 @@ public class WaveformSeekBar extends View {
         invalidate();
     }
 
-    public int getWaveBackgroundColor() {
-        return waveBackgroundColor;
-    }
-
     public void setWaveBackgroundColor(int color) {
         this.waveBackgroundColor = color;
         invalidate();
-    }
-
-    public int getWaveProgressColor() {
-        return waveProgressColor;
     }
 
     public void setWaveProgressColor(int color) {
