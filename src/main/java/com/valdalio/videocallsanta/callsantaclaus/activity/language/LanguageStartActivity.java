@@ -84,6 +84,7 @@ public class LanguageStartActivity extends BaseActivity<ActivityLanguageStartBin
                 }
                 isChooseLanguage = true;
                 btn_done.setVisibility(View.VISIBLE);
+                binding.tvLabelDone.setVisibility(View.VISIBLE);
                 codeLang = languageModel.getIsoLanguage();
             }
         }, this);

@@ -47,6 +47,7 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
                 // Answering an audio call swaps the answer controls for the in-call actions.
                 binding.llMoreAction.visibility = View.VISIBLE
                 binding.ivAgree.visibility = View.GONE
+                binding.tvLabelAnswer.visibility = View.GONE
                 binding.ivUpward.visibility = View.GONE
                 binding.vEmpty.visibility = View.GONE
                 (requireActivity() as FakeCallAudioActivity).stopFlashAndVibration()

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.view.View
 import com.bumptech.glide.Glide
+import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.CallVideoActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.endcall.EndCallActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.FakeCallAudioActivity
@@ -59,6 +60,7 @@ class SamSungAudioCallFragment : BaseFragment<FragmentSamSungAudioCallBinding>()
             } else {
                 binding.llMoreAction.visibility = View.VISIBLE
                 binding.ivAgree.visibility = View.GONE
+                binding.root.findViewById<View>(R.id.tv_label_answer).visibility = View.GONE
                 binding.vEmpty.visibility = View.GONE
                 (requireActivity() as FakeCallAudioActivity).stopFlashAndVibration()
                 (requireActivity() as FakeCallAudioActivity).finishTimeCall()

@@ -182,15 +182,18 @@ class CustomizeActivity : BaseActivity<ActivityCustomizeBinding>() {
                 handler.post(updateProcessRunnable)
             }
         })
+        val clearLabel = findViewById<View>(R.id.tv_label_clear)
         // Toggles the selection of the wave strip. The clear button is only visible while it is
         // selected.
         binding.vTransparent.setOnClickListener {
             isSelectWaveSound = if (!isSelectWaveSound) {
                 binding.ivClearAudio.visibility = View.VISIBLE
+                clearLabel.visibility = View.VISIBLE
                 binding.frWaveSound.setBackgroundResource(R.drawable.bg_wave_sound_select)
                 true
             } else {
                 binding.ivClearAudio.visibility = View.INVISIBLE
+                clearLabel.visibility = View.INVISIBLE
                 binding.frWaveSound.setBackgroundResource(R.drawable.bg_wave_sound)
                 false
             }
@@ -206,6 +209,7 @@ class CustomizeActivity : BaseActivity<ActivityCustomizeBinding>() {
             binding.cvNext.isEnabled = false
             binding.llAddVoice.visibility = View.VISIBLE
             binding.ivClearAudio.visibility = View.INVISIBLE
+            clearLabel.visibility = View.INVISIBLE
             binding.frWaveSound.visibility = View.GONE
             binding.frWaveSound.setBackgroundResource(R.drawable.bg_wave_sound)
             binding.ivPlayOrPause.setImageResource(R.drawable.ic_play_video)

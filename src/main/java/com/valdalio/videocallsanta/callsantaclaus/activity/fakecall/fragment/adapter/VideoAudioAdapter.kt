@@ -114,6 +114,7 @@ class VideoAudioAdapter(
             // Each mode sets both icons, so a recycled row never shows the other mode's icon.
             binding.imgCheck.isVisible = onLongClick
             binding.imgMore.isVisible = !onLongClick
+            binding.tvLabelMore.isVisible = !onLongClick
             if (fakeCall.checkSelect) binding.imgCheck.setImageResource(R.drawable.ic_check_my_creation)
             else binding.imgCheck.setImageResource(R.drawable.ic_check_my_creation2)
         }

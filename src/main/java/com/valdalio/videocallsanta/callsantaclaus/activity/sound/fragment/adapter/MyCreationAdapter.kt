@@ -185,6 +185,7 @@ class MyCreationAdapter(
                 } else binding.imgCheck.setImageResource(R.drawable.ic_check_my_creation2)
                 binding.imgCheck.isVisible = true
                 binding.imgMore.isVisible = false
+                binding.tvLabelMore.isVisible = false
                 binding.tvName.text = soundModel.fileName
                 if (soundModel.checkSelect) binding.root.setBackgroundResource(R.drawable.bg_item_ringtone_and_sound_select)
                 else binding.root.setBackgroundResource(R.drawable.bg_item_ringtone_and_sound_un_select)
@@ -198,6 +199,7 @@ class MyCreationAdapter(
 
                 binding.imgCheck.isVisible = false
                 binding.imgMore.isVisible = true
+                binding.tvLabelMore.isVisible = true
                 binding.tvName.text = soundModel.fileName
             }
         }
