@@ -10,20 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FFmpegKit {
-    /** The program that does the work; `ffmpeg` on the PATH unless -Dffmpegkit.ffmpeg says otherwise. */
-    static String program() {
-        return System.getProperty("ffmpegkit.ffmpeg", "ffmpeg");
-    }
-
     /** Runs the command synchronously, like FFmpegKit.execute, and returns its session. */
     public static FFmpegSession execute(String command) {
-        return executeWithArguments(parseArguments(command));
-    }
-
-    public static FFmpegSession executeWithArguments(String[] arguments) {
         List<String> cmd = new ArrayList<>();
-        cmd.add(program());
-        for (String a : arguments) {
+        cmd.add("ffmpeg");
+        for (String a : parseArguments(command)) {
             cmd.add(a);
         }
         StringBuilder log = new StringBuilder();
@@ -47,12 +38,12 @@ public class FFmpegKit {
             log.append(e.toString());
             code = 1;
         }
-        return new FFmpegSession(arguments, new ReturnCode(code), log.toString());
+        return new FFmpegSession(new ReturnCode(code), log.toString());
     }
 
     /** Splits a command line the way FFmpegKitConfig.parseArguments does: on spaces, keeping
      * single- or double-quoted parts together. */
-    public static String[] parseArguments(String command) {
+    private static String[] parseArguments(String command) {
         List<String> list = new ArrayList<>();
         StringBuilder cur = new StringBuilder();
         boolean inSingle = false;

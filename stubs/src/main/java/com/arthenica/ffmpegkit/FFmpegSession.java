@@ -6,18 +6,12 @@ import java.util.Arrays;
 import java.util.List;
 
 public class FFmpegSession {
-    private final String[] arguments;
     private final ReturnCode returnCode;
     private final String output;
 
-    FFmpegSession(String[] arguments, ReturnCode returnCode, String output) {
-        this.arguments = arguments;
+    FFmpegSession(ReturnCode returnCode, String output) {
         this.returnCode = returnCode;
         this.output = output;
-    }
-
-    public String[] getArguments() {
-        return arguments;
     }
 
     public ReturnCode getReturnCode() {
@@ -27,13 +21,5 @@ public class FFmpegSession {
     /** The program's log (stdout and stderr), one entry per line. */
     public List<String> getAllLogs() {
         return Arrays.asList(output.split("\n"));
-    }
-
-    public String getAllLogsAsString() {
-        return output;
-    }
-
-    public String getOutput() {
-        return output;
     }
 }

@@ -10,7 +10,6 @@
  *   GET /app/<file>                     the theme images
  * Media URLs in the catalogue point at this server itself, built from the request's Host header.
  * Use: ContentServer s = ContentServer.start(0); ApiUtils.setBASE_URL(s.baseUrl()); ... s.stop();
- * or from a shell: java -cp stubs.jar com.valdalio.contentserver.ContentServer [port]
  */
 package com.valdalio.contentserver;
 
@@ -31,7 +30,6 @@ public final class ContentServer {
     private static final String RES = "/contentserver/";
 
     private final HttpServer server;
-    private volatile int failStatus = 0;
     private final AtomicInteger catalogueRequests = new AtomicInteger();
 
     private ContentServer(HttpServer server) {
@@ -62,11 +60,6 @@ public final class ContentServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    /** A status other than 0 makes the two API paths answer with it (no body), for failure tests. */
-    public void setFailStatus(int status) {
-        this.failStatus = status;
-    }
-
     /** How many times the Santa catalogue was asked for. */
     public int catalogueRequests() {
         return catalogueRequests.get();
@@ -79,17 +72,9 @@ public final class ContentServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (!"GET".equals(ex.getRequestMethod()) && !"HEAD".equals(ex.getRequestMethod())) {
-                send(ex, 405, "text/plain", new byte[0]);
-                return;
-            }
             if (path.equals("/api/ASA067_SantaCall/all_data") || path.equals("/api/valdalio/all")) {
                 if (path.endsWith("all_data")) {
                     catalogueRequests.incrementAndGet();
-                }
-                if (failStatus != 0) {
-                    send(ex, failStatus, "text/plain", new byte[0]);
-                    return;
                 }
                 String file = path.endsWith("all_data") ? "catalogue.json" : "themes.json";
                 String json = new String(read(RES + file), StandardCharsets.UTF_8)
@@ -142,18 +127,9 @@ public final class ContentServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
-        if (!head && body.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        ContentServer cs = start(port);
-        System.out.println("Content server on " + cs.baseUrl());
     }
 }

@@ -11,23 +11,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 public class IndicatorSeekBar extends View {
-    private float min = 0f;
     private float max = 100f;
     private float progress = 0f;
     private OnSeekChangeListener listener;
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public IndicatorSeekBar(Context context) {
-        this(context, null);
-    }
-
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public IndicatorSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         trackPaint.setColor(0xFFD7DCE4);
         progressPaint.setColor(0xFFEF574D);
         setClickable(true);
@@ -42,21 +33,9 @@ public class IndicatorSeekBar extends View {
     }
 
     public synchronized void setMax(float max) {
-        this.max = Math.max(min, max);
+        this.max = Math.max(0f, max);
         if (progress > this.max) {
             progress = this.max;
-        }
-        invalidate();
-    }
-
-    public float getMin() {
-        return min;
-    }
-
-    public synchronized void setMin(float min) {
-        this.min = Math.min(min, max);
-        if (progress < this.min) {
-            progress = this.min;
         }
         invalidate();
     }
@@ -65,30 +44,20 @@ public class IndicatorSeekBar extends View {
         return Math.round(progress);
     }
 
-    public float getProgressFloat() {
-        return progress;
-    }
-
     public synchronized void setProgress(float progress) {
-        update(progress, false);
+        update(progress);
     }
 
-    private void update(float value, boolean fromUser) {
-        float v = Math.max(min, Math.min(max, value));
+    private void update(float value) {
+        float v = Math.max(0f, Math.min(max, value));
         boolean changed = v != progress;
         progress = v;
         invalidate();
         if (changed && listener != null) {
-            listener.onSeeking(params(fromUser));
+            SeekParams p = new SeekParams();
+            p.progress = getProgress();
+            listener.onSeeking(p);
         }
-    }
-
-    private SeekParams params(boolean fromUser) {
-        SeekParams p = new SeekParams(this);
-        p.progress = getProgress();
-        p.progressFloat = progress;
-        p.fromUser = fromUser;
-        return p;
     }
 
     private float valueAt(float x) {
@@ -97,7 +66,7 @@ public class IndicatorSeekBar extends View {
             return progress;
         }
         float f = (x - getPaddingLeft()) / w;
-        return min + Math.max(0f, Math.min(1f, f)) * (max - min);
+        return Math.max(0f, Math.min(1f, f)) * max;
     }
 
     @Override
@@ -111,14 +80,14 @@ public class IndicatorSeekBar extends View {
                 if (listener != null) {
                     listener.onStartTrackingTouch(this);
                 }
-                update(valueAt(event.getX()), true);
+                update(valueAt(event.getX()));
                 return true;
             case MotionEvent.ACTION_MOVE:
-                update(valueAt(event.getX()), true);
+                update(valueAt(event.getX()));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                update(valueAt(event.getX()), true);
+                update(valueAt(event.getX()));
                 if (listener != null) {
                     listener.onStopTrackingTouch(this);
                 }
@@ -141,8 +110,7 @@ public class IndicatorSeekBar extends View {
         float right = getWidth() - getPaddingRight();
         float cy = getHeight() / 2f;
         float density = getResources().getDisplayMetrics().density;
-        float range = max - min;
-        float x = left + (range <= 0 ? 0 : (progress - min) / range) * (right - left);
+        float x = left + (max <= 0 ? 0 : progress / max) * (right - left);
         trackPaint.setStrokeWidth(3 * density);
         progressPaint.setStrokeWidth(3 * density);
         canvas.drawLine(left, cy, right, cy, trackPaint);

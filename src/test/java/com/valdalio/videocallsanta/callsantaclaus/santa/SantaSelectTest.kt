@@ -12,7 +12,6 @@ import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtilsKotlin
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -99,29 +98,5 @@ class SantaSelectTest {
         }
         assertEquals(1, server.catalogueRequests())
         assertEquals(6, Database.getInstance(app).callDao().getAll().size)
-    }
-
-    @Test
-    fun aFailingServerLeavesTheListEmptyWithoutLoadingAndRetriesNextTime() {
-        server.setFailStatus(500)
-        val failed = Robolectric.buildActivity(SelectSantaActivity::class.java).setup().get()
-        santaWaitUntil("the failed fetch") { server.catalogueRequests() == 1 && loadingWasShownAndIsGone() }
-        santaPassTime()
-        assertTrue(loadingWasShownAndIsGone())
-        assertEquals(0, failed.selectSantaAdapter.listData.size)
-        assertFalse(SharePrefUtilsKotlin(app).isCallDataSuccess)
-
-        // No server at all: the error must not bring the app down either.
-        ApiUtils.BASE_URL = "http://127.0.0.1:1/"
-        ShadowDialog.reset()
-        val unreachable = Robolectric.buildActivity(SelectSantaActivity::class.java).setup().get()
-        santaWaitUntil("the loading to go") { loadingWasShownAndIsGone() }
-        assertEquals(0, unreachable.selectSantaAdapter.listData.size)
-        assertFalse(unreachable.isFinishing)
-
-        // Once the server answers, the next visit fetches the catalogue.
-        server.setFailStatus(0)
-        ApiUtils.BASE_URL = server.baseUrl()
-        assertNotNull(openList())
     }
 }

@@ -77,11 +77,11 @@ class Theme9Activity : AppCompatActivity() {
         // this layout.
         setContentView(R.layout.activity_theme9)
         loadCollapseBanner("collapsible_chat_writetosanta")
-        val txt: TextView = findViewById<TextView>(R.id.textView2)!!
+        val txt: TextView = findViewById(R.id.textView2)
         // A marquee TextView scrolls only while it is selected.
         txt.isSelected = true
-        val btnSend: Button = findViewById<Button>(R.id.btnSend)!!
-        val btnTheme: Button = findViewById<Button>(R.id.btnTheme)!!
+        val btnSend: Button = findViewById(R.id.btnSend)
+        val btnTheme: Button = findViewById(R.id.btnTheme)
         val editText = findViewById<EditText>(R.id.editText)
         editText.setText(SharePrefUtils.letter)
         btnTheme.setOnClickListener {
@@ -107,7 +107,7 @@ class Theme9Activity : AppCompatActivity() {
                     }
                 }, false)
         }
-        val imgBack: ImageView = findViewById<ImageView>(R.id.imgBack)!!
+        val imgBack: ImageView = findViewById(R.id.imgBack)
         imgBack.setOnClickListener {
             finish()
 

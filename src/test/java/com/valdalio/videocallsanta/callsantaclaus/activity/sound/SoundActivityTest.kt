@@ -50,6 +50,8 @@ class SoundActivityTest {
     }
 
     private fun myCreation(activity: SoundActivity): MyCreationFragment {
+        val device = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as DeviceSoundFragment
+        waitFor("device list") { device.adapter != null }
         activity.binding.rootMyCreation.tapAfterDebounce()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as MyCreationFragment
         waitFor("my creation list") { fragment.adapter != null }

@@ -14,7 +14,6 @@ import java.util.List;
 
 public class Admob {
     private static Admob instance;
-    private String tokenEventAdjust;
 
     public static synchronized Admob getInstance() {
         if (instance == null) {
@@ -24,7 +23,6 @@ public class Admob {
     }
 
     public void setTokenEventAdjust(String token) {
-        tokenEventAdjust = token;
     }
 
     /** An ad placement's switch, read from the app's remote-config defaults. */

@@ -7,12 +7,10 @@ import android.widget.FrameLayout;
 
 import com.amazic.library.ads.callback.NativeCallback;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class NativeBuilder {
     final FrameLayout frAds;
-    List<String> listIdAd = new ArrayList<>();
     NativeCallback callback = new NativeCallback();
 
     public NativeBuilder(Activity activity, FrameLayout frAds, int layoutShimmer, int layoutNative, int layoutNativeMeta) {
@@ -20,7 +18,6 @@ public class NativeBuilder {
     }
 
     public NativeBuilder setListIdAd(List<String> listIdAd) {
-        this.listIdAd = listIdAd;
         return this;
     }
 

@@ -114,17 +114,10 @@ class SelectSantaActivity : BaseActivityNew<ActivitySelectSantaBinding, SelectSa
         if (callDataSuccess.not()) {
             lifecycleScope.launch(Dispatchers.IO) {
                 showLoading()
-                try {
-                    viewModel.getAllDataCall {
-                        dismissLoading()
-                        SharePrefUtilsKotlin(this@SelectSantaActivity).isCallDataSuccess = true
-                    }
-                } catch (e: Exception) {
-                    // getAllDataCall rethrows a network failure; the list stays as it is.
-                    e.printStackTrace()
+                viewModel.getAllDataCall {
+                    dismissLoading()
+                    SharePrefUtilsKotlin(this@SelectSantaActivity).isCallDataSuccess = true
                 }
-                // A failed or empty answer never reaches the completion above.
-                dismissLoading()
             }
         }
 

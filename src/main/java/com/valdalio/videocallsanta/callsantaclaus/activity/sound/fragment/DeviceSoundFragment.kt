@@ -185,8 +185,6 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
 
     private fun recycleView() {
         GlobalScope.launch(Dispatchers.Main) {
-            // The tab may have been switched away while the list loaded; requireActivity would throw.
-            if (!isAdded) return@launch
             adapter = DeviceSoundAdapter(requireActivity(), object : Listener() {
                 override fun playSound(soundModel: SoundModel, position: Int) {
                     super.playSound(soundModel, position)
