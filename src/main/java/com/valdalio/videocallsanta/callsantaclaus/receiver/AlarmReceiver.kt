@@ -20,7 +20,7 @@ class AlarmReceiver : BroadcastReceiver() {
         if (idCall != -1L) {
             // The alarm is dropped if any call screen is already showing, so a second call never
             // opens over one in progress.
-            if (!CallVideoActivity.isActivity && !InComingActivity.isActivity && !CallAudioActivity.isActivity && !FakeCallAudioActivity.isActivity() && !FakeCallVideoActivity.isActivity) {
+            if (!CallVideoActivity.isActivity && !InComingActivity.isActivity && !CallAudioActivity.isActivity && !FakeCallAudioActivity.isActivity && !FakeCallVideoActivity.isActivity) {
                 // A missing database, DAO or row falls back to an empty CallModel instead of
                 // failing.
                 val callModel = Database.getInstance(context.applicationContext)?.callDao()?.getCallById(idCall) ?: CallModel()

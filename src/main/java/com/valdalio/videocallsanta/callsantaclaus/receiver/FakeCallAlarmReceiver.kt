@@ -20,7 +20,7 @@ class FakeCallAlarmReceiver : BroadcastReceiver() {
             // call and is ignored.
             var fakeCall: FakeCall = intent2.getSerializableExtra(SystemUtil.DATA_FAKE_CALL) as? FakeCall ?: FakeCall()
             if (fakeCall.id != 0L) {
-                if (!CallVideoActivity.isActivity && !InComingActivity.isActivity && !CallAudioActivity.isActivity && !FakeCallAudioActivity.isActivity() && !FakeCallVideoActivity.isActivity) {
+                if (!CallVideoActivity.isActivity && !InComingActivity.isActivity && !CallAudioActivity.isActivity && !FakeCallAudioActivity.isActivity && !FakeCallVideoActivity.isActivity) {
                     val intentCall = Intent(context.applicationContext, FakeCallAudioActivity::class.java)
                     // The call is re-read from the database so that edits made after scheduling
                     // take effect. If the row is gone, the copy from the intent is used.

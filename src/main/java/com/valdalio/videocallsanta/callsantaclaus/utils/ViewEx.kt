@@ -60,11 +60,8 @@ fun AppCompatActivity.launchActivity(option: Bundle, clazz: Class<*>) {
     this.startActivity(intent)
 }
 
-fun launchActivity(activity: Activity, clazz: Class<*>) {
-    val option = Bundle()
-    option.putString("last_activity", clazz.name)
-    activity.startActivity(Intent(activity, clazz).putExtra("data_bundle", option))
-}
+@JvmName("launchActivityFrom")
+fun launchActivity(activity: AppCompatActivity, clazz: Class<*>) = activity.launchActivity(clazz)
 
 @JvmName("launchActivityWithBundle")
 fun launchActivity(activity: AppCompatActivity, option: Bundle, clazz: Class<*>) = activity.launchActivity(option, clazz)

@@ -50,7 +50,7 @@ class FakeCallAudioActivity : BaseActivity<ActivityFakeCallAudioBinding>() {
         // An alarm may start this screen while the device is locked.
         showOverLockScreen()
         super.onCreate(savedInstanceState)
-        active = true
+        isActivity = true
         fakeCall =
             intent.getSerializableExtra(SystemUtil.DATA_FAKE_CALL) as? FakeCall ?: FakeCall()
         fakeCall?.let {
@@ -140,7 +140,7 @@ class FakeCallAudioActivity : BaseActivity<ActivityFakeCallAudioBinding>() {
                 handler?.removeCallbacks(it)
             }
             stopFlashAndVibration()
-            active = false
+            isActivity = false
             setFirstOpen(false)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -151,9 +151,6 @@ class FakeCallAudioActivity : BaseActivity<ActivityFakeCallAudioBinding>() {
         /**
          * True only between onCreate and onDestroy of this screen.
          */
-        private var active = false
-
-        @JvmStatic
-        fun isActivity(): Boolean = active
+        var isActivity = false
     }
 }

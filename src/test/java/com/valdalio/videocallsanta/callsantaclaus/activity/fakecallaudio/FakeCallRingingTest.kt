@@ -85,7 +85,7 @@ class FakeCallRingingTest {
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
             assertEquals(theme, screen, fragment.javaClass)
             assertEquals("Caller $theme", fragment.requireView().findViewById<TextView>(R.id.tvName)!!.text.toString())
-            assertTrue(FakeCallAudioActivity.isActivity())
+            assertTrue(FakeCallAudioActivity.isActivity)
             activity.finish()
             shadowOf(Looper.getMainLooper()).idle()
         }

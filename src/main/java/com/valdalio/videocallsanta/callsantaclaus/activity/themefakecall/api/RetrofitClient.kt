@@ -1,5 +1,6 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.themefakecall.api
 
+import com.valdalio.videocallsanta.callsantaclaus.activity.api.ApiUtils
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -13,7 +14,7 @@ class RetrofitClient {
 
     companion object{
 
-        val BASE_URL get() = com.valdalio.videocallsanta.callsantaclaus.activity.api.ApiUtils.BASE_URL
+        val BASE_URL get() = ApiUtils.BASE_URL
         private var instance: RetrofitClient? = null
 
         @Synchronized
