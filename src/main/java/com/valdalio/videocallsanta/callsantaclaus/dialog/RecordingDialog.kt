@@ -51,7 +51,7 @@ class RecordingDialog(var activity: AppCompatActivity, var listener: Listener): 
             dismiss()
         }
         binding.btnCreateNext.tap {
-            if (binding.edtName.text.toString().isNotEmpty()){
+            if (binding.edtName.text.toString().trim().isNotEmpty()){
                 // The saved files are listed with their ".mp3" names, so the extension is added
                 // before comparing.
                 if (checkName(binding.edtName.text.toString().trim() + ".mp3")) {

@@ -54,7 +54,7 @@ class RenameDialogFakeCall(
                         listener.rename(binding.edtName.text.toString().trim())
                     }
                 } else {
-                    Toast.makeText(context, activity.getString(R.string.name_cannot_be_left_blank), Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, activity.getString(R.string.name_must_not_exceed_30_characters), Toast.LENGTH_LONG).show()
                 }
             } else {
                 Toast.makeText(context, activity.getString(R.string.cannot_be_left_blank), Toast.LENGTH_LONG).show()

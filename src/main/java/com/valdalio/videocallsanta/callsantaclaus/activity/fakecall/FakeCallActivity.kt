@@ -253,6 +253,7 @@ class FakeCallActivity : BaseActivity<ActivityFakeCallBinding>() {
         if (checkStart) {
             check = false
             viewpager()
+            binding.vpFakeCall.setCurrentItem(positionSelect, false)
             select(positionSelect)
         }
     }

@@ -30,6 +30,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
@@ -70,6 +71,9 @@ class FakeCallListTest {
         activity.binding.btnAddCall.tapAfterDebounce()
         val intent = activity.nextStarted(CreateFakeCallActivity::class.java)!!
         assertEquals(1, intent.getIntExtra(SystemUtil.TYPE_FAKE, -1))
+        // Back from the create screen, the list is on the tab the call was added from.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity)
+        assertEquals(1, activity.binding.vpFakeCall.currentItem)
     }
 
     @Test
@@ -92,6 +96,9 @@ class FakeCallListTest {
         val name = dialog.requireView().findViewById<EditText>(R.id.edtName)!!
         val ok = dialog.requireView().findViewById<AppCompatButton>(R.id.btnOK)!!
 
+        name.setText("x".repeat(31))
+        ok.tapAfterDebounce()
+        assertEquals(fakeApp.getString(R.string.name_must_not_exceed_30_characters), ShadowToast.getTextOfLatestToast())
         name.setText("Dad")
         ok.tapAfterDebounce()
         assertEquals(fakeApp.getString(R.string.the_name_already_exists), ShadowToast.getTextOfLatestToast())
@@ -123,6 +130,12 @@ class FakeCallListTest {
         fragment.binding.rcvFakeCall.rowAt(0).performLongClick()
         assertEquals(android.view.View.GONE, activity.binding.btnAddCall.visibility)
         fragment.binding.rcvFakeCall.rowAt(1).performClick()
+        assertEquals("2/2", fragment.binding.tvNumber.text.toString())
+        // Select all, Clear, then Select all again selects every row.
+        fragment.binding.imgSelectAll.performClick()
+        fragment.binding.imgClear.performClick()
+        fragment.binding.rcvFakeCall.rowAt(0).performLongClick()
+        fragment.binding.imgSelectAll.performClick()
         assertEquals("2/2", fragment.binding.tvNumber.text.toString())
         fragment.binding.btnDelete.performClick()
         waitFor("delete dialog") { true }

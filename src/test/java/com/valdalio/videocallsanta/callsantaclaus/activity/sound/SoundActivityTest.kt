@@ -112,6 +112,9 @@ class SoundActivityTest {
         record(activity, "hello")
         assertEquals(app.getString(R.string.the_name_already_exists), ShadowToast.getTextOfLatestToast())
         assertTrue(activity.recordingDialog!!.isAdded)
+        activity.recordingDialog!!.binding.edtName.setText("   ")
+        activity.recordingDialog!!.binding.btnCreateNext.tapAfterDebounce()
+        assertEquals("Cannot be left blank", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("hello.mp3"), recordings.list()!!.toList())
         assertEquals(128L, saved.length())
     }

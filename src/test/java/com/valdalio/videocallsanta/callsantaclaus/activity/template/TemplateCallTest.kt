@@ -145,6 +145,11 @@ class TemplateCallTest {
         assertEquals("video,audio", ffprobe(merged, "stream=codec_type").replace("\n", ","))
         val audioSecs = ffprobe(merged, "stream=duration", "a:0").toDouble()
         assertTrue("audio lasts $audioSecs s", audioSecs in 0.9..1.2)
+
+        // The row now holds the merged file: customizing again takes it as it is.
+        val again = start(CustomizeActivity::class.java, model)
+        waitUntil("the stored file") { again.binding.tvTotalTime.text == "00:02" || again.isFinishing }
+        assertEquals(merged, again.tempFile)
     }
 
     @Test
@@ -156,7 +161,7 @@ class TemplateCallTest {
 
         val dialog = openRecordDialog(activity, b)
         assertEquals(75L, dialog.maxSecondsRecord)
-        assertTrue(dialog.binding.tvMaxTime.text.endsWith(" 75s"))
+        assertEquals("Maximum recording time: 75s", dialog.binding.tvMaxTime.text.toString())
     }
 
     @Test

@@ -402,6 +402,8 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
             binding.rootCheck.visibility = View.GONE
             binding.btnDelete.visibility = View.GONE
             countAll = 0
+            checkAll = false
+            binding.imgSelectAll.setImageResource(R.drawable.ic_check_my_creation2)
             if (type == 0) {
                 checkShowRootAudio = false
             } else {

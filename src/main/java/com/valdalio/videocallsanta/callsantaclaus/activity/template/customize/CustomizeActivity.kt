@@ -87,7 +87,7 @@ class CustomizeActivity : BaseActivity<ActivityCustomizeBinding>() {
         lifecycleScope.launch(Dispatchers.IO) {
             showLoading()
             try {
-                tempFile = downloadVideoToCache(videoUrl = model.videoPath, context = this@CustomizeActivity)
+                tempFile = File(model.videoPath).takeIf { it.isFile } ?: downloadVideoToCache(videoUrl = model.videoPath, context = this@CustomizeActivity)
                 tempFile?.let { tempFile ->
                     withContext(Dispatchers.Main) {
                         simpleExoPlayer = ExoPlayer.Builder(this@CustomizeActivity).build()
