@@ -1,30 +1,43 @@
 package com.valdalio.videocallsanta.callsantaclaus
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.valdalio.contentserver.ContentServer
+import com.valdalio.videocallsanta.callsantaclaus.activity.api.ApiUtils
+import com.valdalio.videocallsanta.callsantaclaus.database.Database
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/** Runs the main looper until the condition holds (lists, Room and the server work on other threads). */
-fun waitFor(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 15000
+/**
+ * Runs the main looper until the condition holds (lists, Room, the server and the workers run on
+ * other threads). A step moves the fake clock on each round too, for timed work on other threads
+ * (ExoPlayer's playback thread).
+ */
+fun waitFor(what: String, step: Duration = Duration.ZERO, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(step)
         if (condition()) return
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(20)
     }
 }
 
-/** A tap the screens' 500 ms debounce lets through. */
+/**
+ * A tap the screens' 500 ms debounce lets through; then the main looper runs past the 300 ms row
+ * guard that every list row holder shares.
+ */
 fun View.tapAfterDebounce() {
-    ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-    check(SystemClock.elapsedRealtime() > 500)
-    performClick()
-    shadowOf(Looper.getMainLooper()).idle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    assertTrue(performClick())
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
 }
 
 /** The row view at a position, after laying the list out. */
@@ -32,4 +45,55 @@ fun RecyclerView.rowAt(position: Int): View {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 4000)
     return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
+private val started = mutableListOf<ActivityController<*>>()
+
+/**
+ * Starts a screen up to resumed without attaching its window: BaseActivityNew's hideNavigation
+ * re-lays the attached window out on every global layout, which never settles under Robolectric.
+ * The views are laid out by hand instead.
+ */
+fun <T : Activity> startScreen(clazz: Class<T>, intent: Intent? = null): T {
+    val controller = Robolectric.buildActivity(clazz, intent)
+    started.add(controller)
+    val activity = controller.create().start().postCreate(null).resume().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    activity.layOut()
+    return activity
+}
+
+/** Destroys the started screens, so their static "is up" flags do not leak into the next test. */
+fun closeScreens() {
+    started.forEach { runCatching { it.pause().stop().destroy() } }
+    started.clear()
+}
+
+fun Activity.layOut() {
+    val decor = window.decorView
+    decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    decor.layout(0, 0, 1080, 1920)
+}
+
+/**
+ * Forgets the open database so the next Database.getInstance opens the file anew, as a restart
+ * of the app does (Robolectric gives each test a fresh file, the Kotlin singleton would survive).
+ */
+fun reopenDatabase() {
+    val field = Database::class.java.getDeclaredField("database")
+    field.isAccessible = true
+    field.set(null, null)
+}
+
+/** The content server stand-in on a free port, with the app's BASE_URL pointed at it. */
+class ContentServerRule : ExternalResource() {
+    lateinit var server: ContentServer
+    val baseUrl get() = server.baseUrl()
+
+    override fun before() {
+        server = ContentServer.start(0)
+        ApiUtils.BASE_URL = server.baseUrl()
+    }
+
+    override fun after() = server.stop()
 }

@@ -12,7 +12,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
-import com.valdalio.contentserver.ContentServer
+import com.valdalio.videocallsanta.callsantaclaus.ContentServerRule
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.CallAudioActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.CallVideoActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.InComingActivity
@@ -22,10 +22,12 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.overview.OverviewActi
 import com.valdalio.videocallsanta.callsantaclaus.database.Database
 import com.valdalio.videocallsanta.callsantaclaus.database.call.CallModel
 import com.valdalio.videocallsanta.callsantaclaus.receiver.AlarmReceiver
-import org.junit.After
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,11 +44,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SantaCallTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: ContentServer
+
+    @get:Rule
+    val content = ContentServerRule()
 
     @Before
     fun setUp() {
-        server = ContentServer.start(0)
         santaCleanState(app)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         ShadowSettings.setCanDrawOverlays(true)
@@ -56,19 +59,14 @@ class SantaCallTest {
         CallAudioActivity.isActivity = false
         santaKnownMedia(
             app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE),
-            Uri.parse(server.baseUrl() + "media/santa_1.mp4")
+            Uri.parse(content.baseUrl + "media/santa_1.mp4")
         )
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun openOverview(model: CallModel): OverviewActivity {
         val intent = Intent(app, OverviewActivity::class.java)
             .putExtra("data_bundle", Bundle().apply { putSerializable("call_model", model) })
-        val activity = Robolectric.buildActivity(OverviewActivity::class.java, intent).setup().get()
-        santaPassTime()
-        return activity
+        return Robolectric.buildActivity(OverviewActivity::class.java, intent).setup().get()
     }
 
     private fun started(activity: android.app.Activity, expected: Class<*>): Intent {
@@ -79,11 +77,11 @@ class SantaCallTest {
 
     @Test
     fun savingWithNowStoresTheChoiceAndRingsAtOnce() {
-        val row = santaStoreRow(app, server.baseUrl(), "Santa Claus", 0)
+        val row = santaStoreRow(app, content.baseUrl, "Santa Claus", 0)
         val overview = openOverview(row)
-        overview.binding.tvCall.performClick()
-        overview.binding.tvOff.performClick()
-        overview.binding.btnSave.performClick()
+        overview.binding.tvCall.tapAfterDebounce()
+        overview.binding.tvOff.tapAfterDebounce()
+        overview.binding.btnSave.tapAfterDebounce()
 
         val next = started(overview, InComingActivity::class.java)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
@@ -95,10 +93,10 @@ class SantaCallTest {
 
     @Test
     fun savingWithADelaySetsAnExactAlarmForTheRow() {
-        val row = santaStoreRow(app, server.baseUrl(), "Santa Claus", 0)
+        val row = santaStoreRow(app, content.baseUrl, "Santa Claus", 0)
         val overview = openOverview(row)
-        overview.binding.tv30s.performClick()
-        overview.binding.btnSave.performClick()
+        overview.binding.tv30s.tapAfterDebounce()
+        overview.binding.btnSave.tapAfterDebounce()
 
         val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val alarm = shadowOf(alarmManager).peekNextScheduledAlarm()!!
@@ -114,7 +112,7 @@ class SantaCallTest {
 
     @Test
     fun theAlarmGoesThroughTheWorkerToTheRingingScreen() {
-        val row = santaStoreRow(app, server.baseUrl(), "Santa by the Fireplace", 1)
+        val row = santaStoreRow(app, content.baseUrl, "Santa by the Fireplace", 1)
         // What the device does at process start: the app's own process, WorkManager started by its
         // manifest InitializationProvider (Robolectric runs no providers; WorkManager's singleton would
         // otherwise keep an earlier test's application).
@@ -124,7 +122,7 @@ class SantaCallTest {
             .getMethod("createWorkManager", Context::class.java, Configuration::class.java)
         WorkManagerImpl.setDelegate(create.invoke(null, app, Configuration.Builder().build()) as WorkManagerImpl)
         app.sendBroadcast(Intent(app, AlarmReceiver::class.java).putExtra("idCall", row.id))
-        santaWaitUntil("the incoming call") {
+        waitFor("the incoming call") {
             shadowOf(app).peekNextStartedActivity()?.component?.className == InComingActivity::class.java.name
         }
         assertEquals("Santa by the Fireplace", InComingActivity.callModel.name)
@@ -153,7 +151,7 @@ class SantaCallTest {
         )
         shadowOf(cameraManager).addCamera("1", front)
 
-        val row = santaStoreRow(app, server.baseUrl(), "Santa Claus", 1)
+        val row = santaStoreRow(app, content.baseUrl, "Santa Claus", 1)
         InComingActivity.callModel = row
         val incoming = Robolectric.buildActivity(InComingActivity::class.java).setup().get()
         incoming.binding.btnStart.performClick()
@@ -161,7 +159,7 @@ class SantaCallTest {
         assertEquals(row.id, CallVideoActivity.callModel.id)
 
         val call = Robolectric.buildActivity(CallVideoActivity::class.java, callIntent).setup().get()
-        santaWaitUntil("CameraX to start", 20000) { call.cameraProvider != null }
+        waitFor("CameraX to start") { call.cameraProvider != null }
         assertTrue(CallVideoActivity.isActivity)
         assertTrue(call.binding.tvTime.text.toString().matches(Regex("00:0[1-9]")))
         call.binding.btnCall3.performClick()
@@ -172,14 +170,13 @@ class SantaCallTest {
         assertEquals(row.id, ended.id)
 
         val end = Robolectric.buildActivity(EndValdaLioActivity::class.java, endIntent).setup().get()
-        santaPassTime()
-        end.binding.btnExplore.performClick()
+        end.binding.btnExplore.tapAfterDebounce()
         started(end, MainActivity::class.java)
     }
 
     @Test
     fun acceptingAnAudioCallShowsSantaAndHangingUpEndsOnTheEndScreen() {
-        val row = santaStoreRow(app, server.baseUrl(), "Santa on the Sleigh", 0)
+        val row = santaStoreRow(app, content.baseUrl, "Santa on the Sleigh", 0)
         InComingActivity.callModel = row
         val incoming = Robolectric.buildActivity(InComingActivity::class.java).setup().get()
         incoming.binding.btnStart.performClick()
@@ -194,10 +191,9 @@ class SantaCallTest {
 
     @Test
     fun decliningTheIncomingCallEndsItOnTheEndScreen() {
-        InComingActivity.callModel = santaStoreRow(app, server.baseUrl(), "Santa Claus", 1)
+        InComingActivity.callModel = santaStoreRow(app, content.baseUrl, "Santa Claus", 1)
         val incoming = Robolectric.buildActivity(InComingActivity::class.java).setup().get()
-        santaPassTime()
-        incoming.binding.btnEnd.performClick()
+        incoming.binding.btnEnd.tapAfterDebounce()
         started(incoming, EndValdaLioActivity::class.java)
         assertTrue(incoming.isFinishing)
     }

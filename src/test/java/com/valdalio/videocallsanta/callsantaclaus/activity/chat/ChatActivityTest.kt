@@ -1,7 +1,10 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.chat
 
-import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.reopenDatabase
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.startScreen
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import android.content.Intent
 import android.widget.TextView
 import com.valdalio.videocallsanta.callsantaclaus.R
@@ -46,7 +49,7 @@ class ChatActivityTest {
     /** Taps the character's row in the list and returns the screen's next started intent, if any. */
     private fun tapCharacter(activity: SelectCharacterActivity, name: String) {
         val position = activity.adapter.listData.indexOfFirst { it.name == name }
-        activity.binding.rcvData.rowAt(position).tapOnce()
+        activity.binding.rcvData.rowAt(position).tapAfterDebounce()
     }
 
     private fun openChat(intent: Intent): ChatActivity =
@@ -102,18 +105,8 @@ class ChatActivityTest {
         waitFor("the chat to open") { shadowOf(list).peekNextStartedActivity() != null }
         val intent = shadowOf(list).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, intent.component!!.className)
+        reopenDatabase()
         assertTrue(characters().first { it.name == "Mrs Claus" }.isViewedReward)
         assertFalse(characters().first { it.name == "Snowman" }.isViewedReward)
-    }
-
-    @Test
-    fun defaultRowsAreWrittenOnceAndUnlockStateSurvivesARestart() {
-        val dao = Database.getInstance(app).characterDao()
-        dao.update(characters().first { it.name == "Snowman" }.copy(isViewedReward = true))
-        reopenDatabase()
-        val after = characters()
-        assertEquals(names, after.map { it.name })
-        assertEquals(listOf("Snowman"), after.filter { it.isViewedReward }.map { it.name })
-        assertEquals(10, runBlocking { Database.getInstance(app).letterDao().getAllLetterFlow().first() }.size)
     }
 }

@@ -3,13 +3,15 @@ package com.valdalio.videocallsanta.callsantaclaus.activity.createfakecall
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fakeApp
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fakeDao
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.grantFakeCallPermissions
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.nextStarted
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.openList
-import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.openScreen
+import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.storedCall
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
@@ -25,7 +27,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.closeScreens
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,7 +43,7 @@ class CreateFakeCallActivityTest {
     }
 
     private fun open(intent: Intent): CreateFakeCallActivity =
-        openScreen(CreateFakeCallActivity::class.java, intent)
+        startScreen(CreateFakeCallActivity::class.java, intent)
 
     private fun send(intent: Intent) {
         LocalBroadcastManager.getInstance(fakeApp).sendBroadcast(intent)
@@ -54,7 +56,7 @@ class CreateFakeCallActivityTest {
 
     @Test
     fun createsAVideoCallWithAPickedVideoAndARingtoneAnswerAndListsItInTheVideoTab() {
-        val (list, videoPage) = openList(page = 0)
+        val (_, videoPage) = openList(page = 0)
         val activity = open(Intent(fakeApp, CreateFakeCallActivity::class.java).putExtra(SystemUtil.TYPE_FAKE, 0))
         activity.binding.edtName.setText("Santa")
         activity.binding.edtPhone.setText("555")
@@ -81,9 +83,9 @@ class CreateFakeCallActivityTest {
         assertEquals(0, saved.type)
         assertTrue(saved.timeEnd > 0)
         assertTrue(activity.isFinishing)
-        // The list hears the insert with the stored id.
+        // The list hears the insert with the stored id and shows its row.
         assertEquals(listOf(saved.id), videoPage.list.map { it.id })
-        assertTrue(list.supportFragmentManager.fragments.isNotEmpty())
+        assertEquals("Santa", videoPage.binding.rcvFakeCall.rowAt(0).findViewById<TextView>(R.id.tvName)!!.text.toString())
     }
 
     @Test

@@ -1,8 +1,9 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.fakecall
 
-import com.valdalio.videocallsanta.callsantaclaus.waitFor
-import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.startScreen
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import android.app.AlarmManager
 import android.content.Context
 import android.widget.EditText
@@ -55,8 +56,7 @@ class FakeCallListTest {
     private fun popupAction(fragment: com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fragment.VideoAudioFragment, row: Int, action: Int) {
         fragment.binding.rcvFakeCall.rowAt(row).findViewById<android.view.View>(R.id.imgMore)!!.performClick()
         val popup = shadowOf(fakeApp).latestPopupWindow
-        popup.contentView.findViewById<android.view.View>(action)!!.performClick()
-        waitFor("dialog") { true }
+        popup.contentView.findViewById<android.view.View>(action)!!.tapAfterDebounce()
     }
 
     private fun shownDialog(fragment: androidx.fragment.app.Fragment): DialogFragment =
@@ -137,8 +137,7 @@ class FakeCallListTest {
         fragment.binding.rcvFakeCall.rowAt(0).performLongClick()
         fragment.binding.imgSelectAll.performClick()
         assertEquals("2/2", fragment.binding.tvNumber.text.toString())
-        fragment.binding.btnDelete.performClick()
-        waitFor("delete dialog") { true }
+        fragment.binding.btnDelete.tapAfterDebounce()
         (shownDialog(fragment) as DeleteDialog).binding.btnDelete.tapAfterDebounce()
         assertTrue(fakeDao.getAll().isEmpty())
         assertTrue(fragment.list.isEmpty())
@@ -178,7 +177,7 @@ class FakeCallListTest {
     fun theAlarmIsIgnoredWhileAFakeCallIsAlreadyRinging() {
         val ringing = storedCall("Ringing", 1)
         val later = storedCall("Later", 1, timeStart = 5000L)
-        openScreen(FakeCallAudioActivity::class.java, Intent(fakeApp, FakeCallAudioActivity::class.java).putExtra(SystemUtil.DATA_FAKE_CALL, ringing))
+        startScreen(FakeCallAudioActivity::class.java, Intent(fakeApp, FakeCallAudioActivity::class.java).putExtra(SystemUtil.DATA_FAKE_CALL, ringing))
         while (shadowOf(fakeApp).nextStartedActivity != null) { }
 
         FakeCallAlarmReceiver().onReceive(fakeApp, Intent(fakeApp, FakeCallAlarmReceiver::class.java).putExtra(SystemUtil.DATA_FAKE_CALL, later))

@@ -15,7 +15,7 @@ import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.endcall.EndCallActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fakeApp
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.nextStarted
-import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.openScreen
+import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.storedCall
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.DefaultAudioCallFragment
@@ -36,7 +36,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.closeScreens
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,7 +58,7 @@ class FakeCallRingingTest {
 
     private fun ring(call: FakeCall): FakeCallAudioActivity {
         val intent = Intent(fakeApp, FakeCallAudioActivity::class.java).putExtra(SystemUtil.DATA_FAKE_CALL, call)
-        return openScreen(FakeCallAudioActivity::class.java, intent)
+        return startScreen(FakeCallAudioActivity::class.java, intent)
     }
 
     private fun passTime(millis: Long) {
@@ -135,7 +135,7 @@ class FakeCallRingingTest {
         val videoIntent = activity.nextStarted(FakeCallVideoActivity::class.java)!!
         assertTrue(activity.isFinishing)
 
-        val video = openScreen(FakeCallVideoActivity::class.java, videoIntent)
+        val video = startScreen(FakeCallVideoActivity::class.java, videoIntent)
         assertTrue(video.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is OppoVideoCallFragment)
         passTime(call.timeEnd + 500)
         assertNotNull(video.nextStarted(EndCallActivity::class.java))
@@ -151,7 +151,7 @@ class FakeCallRingingTest {
         val endIntent = activity.nextStarted(EndCallActivity::class.java)!!
         assertTrue(activity.isFinishing)
 
-        val end = openScreen(EndCallActivity::class.java, endIntent)
+        val end = startScreen(EndCallActivity::class.java, endIntent)
         assertEquals("Grandpa", end.binding.tvName.text.toString())
         end.binding.btnReturn.tapAfterDebounce()
         assertNotNull(end.nextStarted(MainActivity::class.java))

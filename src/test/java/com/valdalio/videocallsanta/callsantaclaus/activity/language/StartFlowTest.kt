@@ -1,10 +1,10 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.language
 
-import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.valdalio.videocallsanta.callsantaclaus.R
+import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.activity.intro.IntroActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.permission.PermissionActivity
@@ -21,22 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.TimeUnit
-
-/** Taps past the 500 ms debounce of the app's TapListener. */
-fun View.press() {
-    shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
-    assertTrue(performClick())
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
-/** The row view of a list position, bound by the list's own adapter. */
-fun RecyclerView.row(position: Int): View {
-    val adapter = adapter!!
-    val holder = adapter.createViewHolder(this, adapter.getItemViewType(position))
-    adapter.bindViewHolder(holder, position)
-    return holder.itemView
-}
 
 @RunWith(RobolectricTestRunner::class)
 class StartFlowTest {
@@ -48,7 +32,7 @@ class StartFlowTest {
     /** Presses Next until the intro leaves or stays on its last page. */
     private fun pressNextToEnd(intro: IntroActivity) {
         val pages = intro.binding.viewPager2.adapter!!.itemCount
-        repeat(pages) { intro.binding.tvNext.press() }
+        repeat(pages) { intro.binding.tvNext.tapAfterDebounce() }
     }
 
     @Test
@@ -59,9 +43,9 @@ class StartFlowTest {
         val done = language.findViewById<View>(R.id.btnDone)!!
         assertEquals(View.INVISIBLE, done.visibility)
 
-        language.findViewById<RecyclerView>(R.id.recyclerView)!!.row(3).findViewById<View>(R.id.layoutItem)!!.press()
+        language.findViewById<RecyclerView>(R.id.recyclerView)!!.rowAt(3).findViewById<View>(R.id.layoutItem)!!.tapAfterDebounce()
         assertEquals(View.VISIBLE, done.visibility)
-        done.press()
+        done.tapAfterDebounce()
         assertEquals("es", SystemUtil.getPreLanguage(app))
         assertTrue(SharePrefUtils.language(app))
         assertEquals(IntroActivity::class.java.name, shadowOf(language).nextStartedActivity.component!!.className)

@@ -4,11 +4,11 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import com.valdalio.videocallsanta.callsantaclaus.R
-import com.valdalio.videocallsanta.callsantaclaus.activity.chat.reopenDatabase
+import com.valdalio.videocallsanta.callsantaclaus.reopenDatabase
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
-import com.valdalio.videocallsanta.callsantaclaus.activity.chat.tapOnce
+import com.valdalio.videocallsanta.callsantaclaus.startScreen
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
-import com.valdalio.videocallsanta.callsantaclaus.activity.chat.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.send.SendActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.theme.Theme1Activity
@@ -52,7 +52,7 @@ class SelectLetterActivityTest {
         assertEquals(themes, list.selectLetterAdapter.listData.map { it.nameTheme })
         assertEquals(10, list.selectLetterAdapter.listData.map { it.image }.toSet().size)
 
-        list.binding.rcvData.rowAt(2).findViewById<android.view.View>(R.id.btnApply)!!.tapOnce()
+        list.binding.rcvData.rowAt(2).findViewById<android.view.View>(R.id.btnApply)!!.tapAfterDebounce()
         val intent = shadowOf(list).nextStartedActivity
         assertEquals(Theme3Activity::class.java.name, intent.component!!.className)
         // The paper screen opens and shows the letter field.
@@ -73,14 +73,14 @@ class SelectLetterActivityTest {
     @Test
     fun sendReachesTheDoneScreenWhoseButtonGoesHome() {
         val theme = Robolectric.buildActivity(Theme1Activity::class.java).setup().get()
-        theme.findViewById<Button>(R.id.btnSend)!!.tapOnce()
+        theme.findViewById<Button>(R.id.btnSend)!!.tapAfterDebounce()
         val sent = shadowOf(theme).nextStartedActivity
         assertEquals(SendActivity::class.java.name, sent.component!!.className)
         assertTrue(theme.isFinishing)
 
         val done = startScreen(SendActivity::class.java, sent)
         assertNotNull(done.findViewById<ImageView>(R.id.imageView19))
-        done.binding.llSave.tapOnce()
+        done.binding.llSave.tapAfterDebounce()
         assertEquals(MainActivity::class.java.name, shadowOf(done).nextStartedActivity.component!!.className)
         assertTrue(done.isFinishing)
     }

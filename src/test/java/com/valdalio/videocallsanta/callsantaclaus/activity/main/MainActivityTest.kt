@@ -9,14 +9,14 @@ import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.chat.select_character.SelectCharacterActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.FakeCallActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.language.LanguageActivity
-import com.valdalio.videocallsanta.callsantaclaus.activity.language.press
-import com.valdalio.videocallsanta.callsantaclaus.activity.language.row
 import com.valdalio.videocallsanta.callsantaclaus.activity.letter.SelectLetterActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.policy.PolicyActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.select.select_santa.SelectSantaActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.transparent.PermissionTransparentActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.wellcome.WellComeActivity
 import com.valdalio.videocallsanta.callsantaclaus.databinding.DialogRateBinding
+import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.dialog.RateDialog
 import com.valdalio.videocallsanta.callsantaclaus.utils.Data
 import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtils
@@ -56,13 +56,13 @@ class MainActivityTest {
     fun eachHomeButtonOpensItsList() {
         ShadowSettings.setCanDrawOverlays(true)
         val home = home()
-        home.binding.imageView14.press()
+        home.binding.imageView14.tapAfterDebounce()
         assertEquals(FakeCallActivity::class.java.name, home.started())
-        home.binding.imageView15.press()
+        home.binding.imageView15.tapAfterDebounce()
         assertEquals(SelectSantaActivity::class.java.name, home.started())
-        home.binding.imageView16.press()
+        home.binding.imageView16.tapAfterDebounce()
         assertEquals(SelectCharacterActivity::class.java.name, home.started())
-        home.binding.imageView17.press()
+        home.binding.imageView17.tapAfterDebounce()
         assertEquals(SelectLetterActivity::class.java.name, home.started())
     }
 
@@ -70,28 +70,28 @@ class MainActivityTest {
     fun santaCallAsksForTheOverlayPermissionFirst() {
         ShadowSettings.setCanDrawOverlays(false)
         val home = home()
-        home.binding.imageView15.press()
+        home.binding.imageView15.tapAfterDebounce()
         assertNull(home.started())
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cbutton)!!.press()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cbutton)!!.tapAfterDebounce()
         // The guide opens over the overlay settings page (latest first).
         val guide = shadowOf(home).nextStartedActivity
         assertEquals(PermissionTransparentActivity::class.java.name, guide.component!!.className)
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(home).nextStartedActivity.action)
         val overlay = Robolectric.buildActivity(PermissionTransparentActivity::class.java, guide).setup().get()
-        overlay.findViewById<View>(R.id.parent)!!.press()
+        overlay.findViewById<View>(R.id.parent)!!.tapAfterDebounce()
         assertTrue(overlay.isFinishing)
     }
 
     @Test
     fun drawerSwitchesAreStoredAndReadBack() {
         val home = home()
-        home.binding.layoutDrawer.imgVibration.press()
-        home.binding.layoutDrawer.imgFlash.press()
+        home.binding.layoutDrawer.imgVibration.tapAfterDebounce()
+        home.binding.layoutDrawer.imgFlash.tapAfterDebounce()
         assertFalse(Data.getTypeVibration(app))
         assertFalse(Data.getTypeFlash(app))
         // A new home screen starts from the stored values: one more tap turns vibration back on.
         val again = home()
-        again.binding.layoutDrawer.imgVibration.press()
+        again.binding.layoutDrawer.imgVibration.tapAfterDebounce()
         assertTrue(Data.getTypeVibration(app))
         assertFalse(Data.getTypeFlash(app))
         assertEquals(app.getString(R.string.version) + " 1.2.5", again.binding.layoutDrawer.tvVersion.text.toString())
@@ -100,7 +100,7 @@ class MainActivityTest {
     @Test
     fun shareOpensAChooserWithTheAppLink() {
         val home = home()
-        home.binding.layoutDrawer.rootShare.press()
+        home.binding.layoutDrawer.rootShare.tapAfterDebounce()
         val chooser = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
@@ -111,7 +111,7 @@ class MainActivityTest {
     @Test
     fun privacyPolicyOpensItsPage() {
         val home = home()
-        home.binding.layoutDrawer.rootPrivacyPolicy.press()
+        home.binding.layoutDrawer.rootPrivacyPolicy.tapAfterDebounce()
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(PolicyActivity::class.java.name, intent.component!!.className)
         assertTrue(home.isFinishing)
@@ -122,12 +122,12 @@ class MainActivityTest {
     @Test
     fun languageChangeIsSavedAndHomeOpensInIt() {
         val home = home()
-        home.binding.layoutDrawer.rootLanguage.press()
+        home.binding.layoutDrawer.rootLanguage.tapAfterDebounce()
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(LanguageActivity::class.java.name, intent.component!!.className)
         val language = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
         // Row 2 of the settings list is Spanish.
-        language.findViewById<RecyclerView>(R.id.rv_language)!!.row(2).findViewById<View>(R.id.layoutItem)!!.press()
+        language.findViewById<RecyclerView>(R.id.rv_language)!!.rowAt(2).findViewById<View>(R.id.layoutItem)!!.tapAfterDebounce()
         assertEquals("es", SystemUtil.getPreLanguage(app))
         val next = shadowOf(language).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
@@ -136,14 +136,14 @@ class MainActivityTest {
     }
 
     private fun rateDialog(home: MainActivity): DialogRateBinding {
-        home.binding.layoutDrawer.rootRate.press()
+        home.binding.layoutDrawer.rootRate.tapAfterDebounce()
         return (home.supportFragmentManager.findFragmentByTag("RateDialog") as RateDialog).binding
     }
 
     @Test
     fun fiveStarsMarksTheAppRatedAndHidesTheEntry() {
         val home = home()
-        rateDialog(home).btnRate.press()
+        rateDialog(home).btnRate.tapAfterDebounce()
         assertTrue(SharePrefUtils.isRated(app))
         assertEquals(View.GONE, home.binding.layoutDrawer.rootRate.visibility)
         assertEquals(View.GONE, home.binding.layoutDrawer.lineRate.visibility)
@@ -155,8 +155,8 @@ class MainActivityTest {
     fun fewerStarsThankAndMarkTheAppRated() {
         val home = home()
         val dialog = rateDialog(home)
-        dialog.rootRate3.press()
-        dialog.btnRate.press()
+        dialog.rootRate3.tapAfterDebounce()
+        dialog.btnRate.tapAfterDebounce()
         assertTrue(SharePrefUtils.isRated(app))
         assertEquals("Thank you for rating", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, home.binding.layoutDrawer.rootRate.visibility)
@@ -165,7 +165,7 @@ class MainActivityTest {
     @Test
     fun closingTheRateDialogLeavesTheAppUnrated() {
         val home = home()
-        rateDialog(home).imgClose.press()
+        rateDialog(home).imgClose.tapAfterDebounce()
         assertFalse(SharePrefUtils.isRated(app))
         assertEquals(View.VISIBLE, home.binding.layoutDrawer.rootRate.visibility)
     }
@@ -178,7 +178,7 @@ class MainActivityTest {
         val intent = shadowOf(controller.get()).nextStartedActivity
         assertEquals(WellComeActivity::class.java.name, intent.component!!.className)
         val welcome = Robolectric.buildActivity(WellComeActivity::class.java, intent).setup().get()
-        welcome.binding.btnFinish.press()
+        welcome.binding.btnFinish.tapAfterDebounce()
         assertTrue(welcome.isFinishing)
     }
 }

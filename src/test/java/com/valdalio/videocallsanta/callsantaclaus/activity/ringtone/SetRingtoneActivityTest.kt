@@ -5,8 +5,8 @@ import android.os.Environment
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.BroadcastLog
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.FakeMediaStore
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.grantPickerPermissions
-import com.valdalio.videocallsanta.callsantaclaus.activity.sound.open
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
@@ -15,7 +15,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -35,7 +34,7 @@ class SetRingtoneActivityTest {
 
         val intent = Intent(app, SetRingtoneActivity::class.java)
             .putExtra(SystemUtil.DATA_RING_TONE, bells.absolutePath).putExtra(SystemUtil.DATA_NAME_RING_TONE, "bells.mp3")
-        val activity = Robolectric.buildActivity(SetRingtoneActivity::class.java, intent).open()
+        val activity = startScreen(SetRingtoneActivity::class.java, intent)
         waitFor("ringtone list") { activity.binding.rcvSound.adapter != null }
         assertEquals(listOf("bells.mp3", "jingle.mp3"), activity.list.map { it.fileName })
         assertEquals(listOf(true, false), activity.list.map { it.checkSelect })

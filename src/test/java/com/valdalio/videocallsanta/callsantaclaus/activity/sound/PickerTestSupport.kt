@@ -1,7 +1,6 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.sound
 
 import android.Manifest
-import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.ContentProvider
 import android.content.ContentValues
@@ -11,19 +10,12 @@ import android.content.IntentFilter
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
-import android.os.SystemClock
 import android.provider.MediaStore
-import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
-import java.time.Duration
 
 /** The device's media store as the pickers query it: audio rows (_id, _data, name, size). */
 class FakeMediaStore : ContentProvider() {
@@ -75,12 +67,6 @@ fun grantPickerPermissions() {
         Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.RECORD_AUDIO
     )
 }
-
-/**
- * Starts a screen without attaching its window: BaseActivityNew's hideNavigation re-lays the
- * attached window out on every global layout, which never settles under Robolectric.
- */
-fun <T : Activity> ActivityController<T>.open(): T = create().start().postCreate(null).resume().get()
 
 /** Records the local broadcasts of the given actions. */
 class BroadcastLog(context: Context, vararg actions: String) {

@@ -3,6 +3,7 @@ package com.valdalio.videocallsanta.callsantaclaus.activity.sound
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import android.content.Intent
 import android.os.Environment
 import android.view.View
@@ -21,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,7 +46,7 @@ class SoundActivityTest {
     private fun launch(sound: String = ""): SoundActivity {
         val intent = Intent(app, SoundActivity::class.java)
             .putExtra(SystemUtil.DATA_SOUND, sound).putExtra(SystemUtil.DATA_NAME_SOUND, File(sound).name)
-        return Robolectric.buildActivity(SoundActivity::class.java, intent).open()
+        return startScreen(SoundActivity::class.java, intent)
     }
 
     private fun myCreation(activity: SoundActivity): MyCreationFragment {

@@ -1,18 +1,18 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.template
 
+import com.valdalio.videocallsanta.callsantaclaus.ContentServerRule
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.valdalio.contentserver.ContentServer
-import com.valdalio.videocallsanta.callsantaclaus.activity.api.ApiUtils
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.InComingActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.template.call_setting.CallSettingActivity
@@ -32,6 +32,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,26 +42,24 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
-import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Issue 4: a personal Santa call from a template, against the local content server. */
 @RunWith(RobolectricTestRunner::class)
 class TemplateCallTest {
 
-    private object Server {
-        val instance: ContentServer by lazy { ContentServer.start(0) }
-    }
+    @get:Rule
+    val content = ContentServerRule()
 
     private val app: Context get() = RuntimeEnvironment.getApplication()
-    private val base get() = Server.instance.baseUrl()
+    private val base get() = content.baseUrl
+    // Waits move the fake clock too, so ExoPlayer's playback thread goes on.
+    private val playing = Duration.ofMillis(20)
 
     @Before
     fun setUp() {
-        ApiUtils.BASE_URL = base
         Database.getInstance(app).clearAllTables()
         SharePrefUtilsKotlin(app).isCallDataSuccess = false
     }
@@ -69,10 +68,10 @@ class TemplateCallTest {
     fun templateListComesFromServerAndOpensPreview() {
         val activity = Robolectric.buildActivity(SelectTemplateActivity::class.java).setup().get()
         val list = activity.binding.rvTemplate
-        waitUntil("catalogue") { (list.adapter?.itemCount ?: 0) >= 6 }
+        waitFor("catalogue", playing) { (list.adapter?.itemCount ?: 0) >= 6 }
 
         // Row 0 is unlocked at import: a tap opens the preview of that template.
-        list.rowAt(0).tapNow()
+        list.rowAt(0).tapAfterDebounce()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(PreviewTemplateActivity::class.java.name, next.component?.className)
         val model = next.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel
@@ -83,12 +82,12 @@ class TemplateCallTest {
     fun lockedTemplateStaysLockedWithoutReward() {
         val activity = Robolectric.buildActivity(SelectTemplateActivity::class.java).setup().get()
         val list = activity.binding.rvTemplate
-        waitUntil("catalogue") { (list.adapter?.itemCount ?: 0) >= 6 }
+        waitFor("catalogue", playing) { (list.adapter?.itemCount ?: 0) >= 6 }
 
         // Row 1 is locked; the ad stand-in never rewards, so watching the ad opens nothing.
-        list.rowAt(1).tapNow()
+        list.rowAt(1).tapAfterDebounce()
         val dialog = activity.supportFragmentManager.findFragmentByTag("WatchAdsDialog") as WatchAdsDialog
-        dialog.binding.btnApply.tapNow()
+        dialog.binding.btnApply.tapAfterDebounce()
         assertEquals(null, shadowOf(activity).nextStartedActivity)
         val rows = Database.getInstance(app).callDao().getAll()
         assertFalse(rows.first { it.videoPath.endsWith("santa_2.mp4") }.isViewedReward)
@@ -98,15 +97,15 @@ class TemplateCallTest {
     fun previewPlaysTemplateAndGoesToCustomize() {
         val activity = start(PreviewTemplateActivity::class.java, template("santa_1.mp4"))
         val b = activity.binding
-        waitUntil("template ready") { b.tvTotalTime.text == "00:02" }
+        waitFor("template ready", playing) { b.tvTotalTime.text == "00:02" }
         assertEquals(2f, b.isbVideo.max)
 
-        b.ivPlayOrPause.tapNow(Duration.ZERO)
+        b.ivPlayOrPause.tapAfterDebounce()
         assertTrue(activity.simpleExoPlayer!!.playWhenReady)
-        b.ivPlayOrPause.tapNow(Duration.ZERO)
+        b.ivPlayOrPause.tapAfterDebounce()
         assertFalse(activity.simpleExoPlayer!!.playWhenReady)
 
-        b.llUseTemplate.tapNow()
+        b.llUseTemplate.tapAfterDebounce()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(CustomizeActivity::class.java.name, next.component?.className)
     }
@@ -116,7 +115,7 @@ class TemplateCallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = start(CustomizeActivity::class.java, template("santa_1.mp4"))
         val b = activity.binding
-        waitUntil("download and ready") { b.tvTotalTime.text == "00:02" }
+        waitFor("download and ready", playing) { b.tvTotalTime.text == "00:02" }
         val served = ContentServer::class.java.getResourceAsStream("/contentserver/media/santa_1.mp4")!!.readBytes()
         assertTrue(activity.tempFile!!.readBytes().contentEquals(served))
 
@@ -126,17 +125,17 @@ class TemplateCallTest {
         ffmpeg("-f", "lavfi", "-i", "sine=frequency=880:duration=1", "-c:a", "aac", "-f", "mp4", voice.absolutePath)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.absolutePath), ShadowMediaPlayer.MediaInfo(1000, 0))
         val d = dialog.binding
-        d.ivRecord.tapNow()
+        d.ivRecord.tapAfterDebounce()
         // The recording ends when the limit (the video's 2 s) runs out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
-        waitUntil("silent video") { b.frWaveSound.visibility == View.VISIBLE }
+        waitFor("silent video", playing) { b.frWaveSound.visibility == View.VISIBLE }
         assertTrue(b.cvNext.isEnabled)
         assertEquals(View.GONE, b.llAddVoice.visibility)
 
-        b.cvNext.tapNow()
+        b.cvNext.tapAfterDebounce()
         var next: Intent? = null
-        waitUntil("merge") { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        waitFor("merge", playing) { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
         assertEquals(CallSettingActivity::class.java.name, next!!.component?.className)
         val model = next!!.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel
         val merged = File(model.videoPath)
@@ -148,7 +147,7 @@ class TemplateCallTest {
 
         // The row now holds the merged file: customizing again takes it as it is.
         val again = start(CustomizeActivity::class.java, model)
-        waitUntil("the stored file") { again.binding.tvTotalTime.text == "00:02" || again.isFinishing }
+        waitFor("the stored file", playing) { again.binding.tvTotalTime.text == "00:02" || again.isFinishing }
         assertEquals(merged, again.tempFile)
     }
 
@@ -157,7 +156,7 @@ class TemplateCallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         val activity = start(CustomizeActivity::class.java, template("template_75s.mp4"))
         val b = activity.binding
-        waitUntil("download and ready") { b.tvTotalTime.text == "01:15" }
+        waitFor("download and ready", playing) { b.tvTotalTime.text == "01:15" }
 
         val dialog = openRecordDialog(activity, b)
         assertEquals(75L, dialog.maxSecondsRecord)
@@ -168,10 +167,10 @@ class TemplateCallTest {
     fun closingCustomizeAsksBeforeQuitting() {
         val activity = start(CustomizeActivity::class.java, template("santa_1.mp4"))
         val b = activity.binding
-        b.ivCloseCustomize.tapNow()
+        b.ivCloseCustomize.tapAfterDebounce()
         val dialog = activity.supportFragmentManager.findFragmentByTag("ConfirmQuitDialog") as ConfirmQuitDialog
         assertFalse(activity.isFinishing)
-        dialog.binding.tvQuit.tapNow()
+        dialog.binding.tvQuit.tapAfterDebounce()
         assertTrue(activity.isFinishing)
     }
 
@@ -180,7 +179,7 @@ class TemplateCallTest {
         val row = savedTemplate()
         allowCallPermissions()
         val activity = start(CallSettingActivity::class.java, row.copy(videoPath = "/cache/video_with_audio_1.mp4"))
-        activity.binding.btnSave.tapNow()
+        activity.binding.btnSave.tapAfterDebounce()
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(InComingActivity::class.java.name, next.component?.className)
@@ -197,9 +196,9 @@ class TemplateCallTest {
         allowCallPermissions()
         val activity = start(CallSettingActivity::class.java, row)
         val b = activity.binding
-        b.tv10s.tapNow()
+        b.tv10s.tapAfterDebounce()
         val before = System.currentTimeMillis()
-        b.btnSave.tapNow()
+        b.btnSave.tapAfterDebounce()
 
         val alarm = shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm!!
         assertTrue(alarm.triggerAtMs in before + 10_000..System.currentTimeMillis() + 10_000)
@@ -216,7 +215,7 @@ class TemplateCallTest {
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         ShadowSettings.setCanDrawOverlays(false)
         val activity = start(CallSettingActivity::class.java, row)
-        activity.binding.btnSave.tapNow()
+        activity.binding.btnSave.tapAfterDebounce()
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next.action)
@@ -250,27 +249,8 @@ class TemplateCallTest {
     }
 
     private fun openRecordDialog(activity: CustomizeActivity, b: ActivityCustomizeBinding): RecordCustomizeDialog {
-        b.llAddVoice.tapNow()
+        b.llAddVoice.tapAfterDebounce()
         return activity.supportFragmentManager.fragments.filterIsInstance<RecordCustomizeDialog>().single()
-    }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (true) {
-            // The fake clock moves too, so timed work (ExoPlayer's playback thread) goes on.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
-    }
-
-    /** A tap past the 500 ms tap debounce; then the main looper runs for `settle` (past the
-     * list's 300 ms row guard, which every row holder shares). */
-    private fun View.tapNow(settle: Duration = Duration.ofMillis(400)) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
-        performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(settle)
     }
 
     private fun ffmpeg(vararg args: String) {

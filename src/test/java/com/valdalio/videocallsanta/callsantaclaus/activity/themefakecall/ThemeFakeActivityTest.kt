@@ -2,23 +2,21 @@ package com.valdalio.videocallsanta.callsantaclaus.activity.themefakecall
 
 import android.content.Intent
 import android.os.Environment
-import com.valdalio.contentserver.ContentServer
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.BroadcastLog
-import com.valdalio.videocallsanta.callsantaclaus.activity.sound.open
+import com.valdalio.videocallsanta.callsantaclaus.ContentServerRule
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
-import com.valdalio.videocallsanta.callsantaclaus.activity.api.ApiUtils
 import com.valdalio.videocallsanta.callsantaclaus.database.Database
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
@@ -26,22 +24,17 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ThemeFakeActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var server: ContentServer
+
+    @get:Rule
+    val content = ContentServerRule()
 
     @Before
-    fun setUp() {
-        server = ContentServer.start(0)
-        ApiUtils.BASE_URL = server.baseUrl()
-        Database.getInstance(app).clearAllTables()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    fun setUp() = Database.getInstance(app).clearAllTables()
 
     private fun launch(themeName: String): ThemeFakeActivity {
         val intent = Intent(app, ThemeFakeActivity::class.java)
             .putExtra(SystemUtil.DATA_THEME_NAME, themeName).putExtra(SystemUtil.TYPE_FAKE, 0)
-        val activity = Robolectric.buildActivity(ThemeFakeActivity::class.java, intent).open()
+        val activity = startScreen(ThemeFakeActivity::class.java, intent)
         waitFor("theme list") { activity.list.isNotEmpty() }
         return activity
     }
