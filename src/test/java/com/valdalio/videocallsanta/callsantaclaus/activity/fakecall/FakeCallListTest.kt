@@ -1,8 +1,9 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.fakecall
 
-import com.valdalio.videocallsanta.callsantaclaus.waitFor
-import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
+import com.valdalio.videocallsanta.callsantaclaus.startScreen
+import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import android.app.AlarmManager
 import android.content.Context
 import android.widget.EditText
@@ -30,6 +31,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
@@ -54,8 +56,7 @@ class FakeCallListTest {
     private fun popupAction(fragment: com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fragment.VideoAudioFragment, row: Int, action: Int) {
         fragment.binding.rcvFakeCall.rowAt(row).findViewById<android.view.View>(R.id.imgMore)!!.performClick()
         val popup = shadowOf(fakeApp).latestPopupWindow
-        popup.contentView.findViewById<android.view.View>(action)!!.performClick()
-        waitFor("dialog") { true }
+        popup.contentView.findViewById<android.view.View>(action)!!.tapAfterDebounce()
     }
 
     private fun shownDialog(fragment: androidx.fragment.app.Fragment): DialogFragment =
@@ -70,6 +71,9 @@ class FakeCallListTest {
         activity.binding.btnAddCall.tapAfterDebounce()
         val intent = activity.nextStarted(CreateFakeCallActivity::class.java)!!
         assertEquals(1, intent.getIntExtra(SystemUtil.TYPE_FAKE, -1))
+        // Back from the create screen, the list is on the tab the call was added from.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity)
+        assertEquals(1, activity.binding.vpFakeCall.currentItem)
     }
 
     @Test
@@ -92,6 +96,9 @@ class FakeCallListTest {
         val name = dialog.requireView().findViewById<EditText>(R.id.edtName)!!
         val ok = dialog.requireView().findViewById<AppCompatButton>(R.id.btnOK)!!
 
+        name.setText("x".repeat(31))
+        ok.tapAfterDebounce()
+        assertEquals(fakeApp.getString(R.string.name_must_not_exceed_30_characters), ShadowToast.getTextOfLatestToast())
         name.setText("Dad")
         ok.tapAfterDebounce()
         assertEquals(fakeApp.getString(R.string.the_name_already_exists), ShadowToast.getTextOfLatestToast())
@@ -124,8 +131,13 @@ class FakeCallListTest {
         assertEquals(android.view.View.GONE, activity.binding.btnAddCall.visibility)
         fragment.binding.rcvFakeCall.rowAt(1).performClick()
         assertEquals("2/2", fragment.binding.tvNumber.text.toString())
-        fragment.binding.btnDelete.performClick()
-        waitFor("delete dialog") { true }
+        // Select all, Clear, then Select all again selects every row.
+        fragment.binding.imgSelectAll.performClick()
+        fragment.binding.imgClear.performClick()
+        fragment.binding.rcvFakeCall.rowAt(0).performLongClick()
+        fragment.binding.imgSelectAll.performClick()
+        assertEquals("2/2", fragment.binding.tvNumber.text.toString())
+        fragment.binding.btnDelete.tapAfterDebounce()
         (shownDialog(fragment) as DeleteDialog).binding.btnDelete.tapAfterDebounce()
         assertTrue(fakeDao.getAll().isEmpty())
         assertTrue(fragment.list.isEmpty())
@@ -165,7 +177,7 @@ class FakeCallListTest {
     fun theAlarmIsIgnoredWhileAFakeCallIsAlreadyRinging() {
         val ringing = storedCall("Ringing", 1)
         val later = storedCall("Later", 1, timeStart = 5000L)
-        openScreen(FakeCallAudioActivity::class.java, Intent(fakeApp, FakeCallAudioActivity::class.java).putExtra(SystemUtil.DATA_FAKE_CALL, ringing))
+        startScreen(FakeCallAudioActivity::class.java, Intent(fakeApp, FakeCallAudioActivity::class.java).putExtra(SystemUtil.DATA_FAKE_CALL, ringing))
         while (shadowOf(fakeApp).nextStartedActivity != null) { }
 
         FakeCallAlarmReceiver().onReceive(fakeApp, Intent(fakeApp, FakeCallAlarmReceiver::class.java).putExtra(SystemUtil.DATA_FAKE_CALL, later))
