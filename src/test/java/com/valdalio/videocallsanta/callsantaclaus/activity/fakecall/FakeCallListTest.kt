@@ -155,7 +155,7 @@ class FakeCallListTest {
     }
 
     @Test
-    fun aDelayedRowSetsTheAlarmAndTheReceiverStartsTheRingingScreenWithTheStoredRow() {
+    fun aDelayedRowSetsTheAlarmAndTheReceiverRingsTheStoredRowWithNoWelcomeBack() {
         val call = storedCall("Later", 0, timeStart = 5000L)
         val (activity, fragment) = openList(page = 0)
         val before = System.currentTimeMillis()
@@ -167,10 +167,14 @@ class FakeCallListTest {
         // The row is edited after scheduling; the receiver shows the stored row.
         fakeDao.update(fakeDao.getCallById(call.id)!!.apply { name = "Later edited" })
         val fired = shadowOf(alarm.operation).savedIntent
+        // The user has left the app when the alarm rings: the call rings with no welcome back over it.
+        closeScreens()
         FakeCallAlarmReceiver().onReceive(fakeApp, fired)
         val intent = shadowOf(fakeApp).nextStartedActivity
         assertEquals(FakeCallAudioActivity::class.java.name, intent.component?.className)
         assertEquals("Later edited", (intent.getSerializableExtra(SystemUtil.DATA_FAKE_CALL) as FakeCall).name)
+        startScreen(FakeCallAudioActivity::class.java, intent)
+        assertNull(shadowOf(fakeApp).nextStartedActivity)
     }
 
     @Test

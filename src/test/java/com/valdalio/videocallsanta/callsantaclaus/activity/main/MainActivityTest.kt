@@ -185,7 +185,7 @@ class MainActivityTest {
     @Test
     fun comingBackFromTheShareChooserOpensNoWelcomeBack() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        controller.get().binding.layoutDrawer.rootShare.press()
+        controller.get().binding.layoutDrawer.rootShare.tapAfterDebounce()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(controller.get()).nextStartedActivity.action)
         controller.pause().stop()
         controller.restart().start().resume()
