@@ -2,7 +2,11 @@ package com.valdalio.videocallsanta.callsantaclaus
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.ImageFormat
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Looper
+import android.util.Size
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.valdalio.contentserver.ContentServer
@@ -11,8 +15,11 @@ import com.valdalio.videocallsanta.callsantaclaus.database.Database
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.time.Duration
 
 /**
@@ -96,4 +103,26 @@ class ContentServerRule : ExternalResource() {
     }
 
     override fun after() = server.stop()
+}
+
+/**
+ * A front camera as a phone gives it, with what CameraX reads to start. CameraX is one per
+ * process: a camera it can't start on keeps it retrying into later tests.
+ */
+fun addFrontCamera() {
+    val front = ShadowCameraCharacteristics.newCameraCharacteristics()
+    shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
+    shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270)
+    shadowOf(front).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+    val sizes = StreamConfigurationMapBuilder.newBuilder()
+    // Formats as the camera HAL names them: implementation-defined (preview), YUV_420_888, BLOB (JPEG).
+    listOf(0x22, ImageFormat.YUV_420_888, 0x21).forEach {
+        sizes.addOutputSize(it, Size(320, 240)).addOutputSize(it, Size(640, 480))
+    }
+    shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
+    shadowOf(front).set(
+        CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+        intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE)
+    )
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)).addCamera("1", front)
 }

@@ -3,16 +3,13 @@ package com.valdalio.videocallsanta.callsantaclaus.santa
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
-import android.graphics.ImageFormat
 import android.media.RingtoneManager
-import android.util.Size
 import android.net.Uri
 import android.os.Bundle
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import com.valdalio.videocallsanta.callsantaclaus.ContentServerRule
+import com.valdalio.videocallsanta.callsantaclaus.addFrontCamera
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.CallAudioActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.CallVideoActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.InComingActivity
@@ -36,8 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowApplication
-import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
@@ -134,22 +129,7 @@ class SantaCallTest {
 
     @Test
     fun acceptingAVideoCallShowsSantaAndTheCameraAndHangingUpEndsOnTheEndScreen() {
-        val cameraManager = app.getSystemService(CameraManager::class.java)
-        val front = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
-        shadowOf(front).set(CameraCharacteristics.SENSOR_ORIENTATION, 270)
-        shadowOf(front).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
-        val sizes = StreamConfigurationMapBuilder.newBuilder()
-        // Formats as the camera HAL names them: implementation-defined (preview), YUV_420_888, BLOB (JPEG).
-        listOf(0x22, ImageFormat.YUV_420_888, 0x21).forEach {
-            sizes.addOutputSize(it, Size(320, 240)).addOutputSize(it, Size(640, 480))
-        }
-        shadowOf(front).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build())
-        shadowOf(front).set(
-            CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
-            intArrayOf(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE)
-        )
-        shadowOf(cameraManager).addCamera("1", front)
+        addFrontCamera()
 
         val row = santaStoreRow(app, content.baseUrl, "Santa Claus", 1)
         InComingActivity.callModel = row

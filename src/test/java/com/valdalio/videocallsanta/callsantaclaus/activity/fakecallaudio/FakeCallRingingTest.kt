@@ -2,8 +2,6 @@ package com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio
 
 import android.content.Context
 import android.content.Intent
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -16,6 +14,8 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.endcall.EndCallActivi
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fakeApp
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.nextStarted
 import com.valdalio.videocallsanta.callsantaclaus.startScreen
+import com.valdalio.videocallsanta.callsantaclaus.addFrontCamera
+import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.storedCall
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.DefaultAudioCallFragment
@@ -41,7 +41,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -120,10 +119,7 @@ class FakeCallRingingTest {
 
     @Test
     fun answeringAVideoCallOpensTheThemesVideoScreenWhichEndsByItself() {
-        val cameraManager = fakeApp.getSystemService(CameraManager::class.java)
-        val front = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(front).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
-        shadowOf(cameraManager).addCamera("1", front)
+        addFrontCamera()
         val call = storedCall("Dad", 0, themeName = "OPPO")
         val activity = ring(call)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as OppoAudioCallFragment
@@ -136,7 +132,8 @@ class FakeCallRingingTest {
         assertTrue(activity.isFinishing)
 
         val video = startScreen(FakeCallVideoActivity::class.java, videoIntent)
-        assertTrue(video.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is OppoVideoCallFragment)
+        val videoFragment = video.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as OppoVideoCallFragment
+        waitFor("the camera to start") { videoFragment.getCameraProvider() != null }
         passTime(call.timeEnd + 500)
         assertNotNull(video.nextStarted(EndCallActivity::class.java))
         assertTrue(video.isFinishing)
