@@ -14,9 +14,9 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,16 +70,12 @@ public class AXVideoTimelineView extends View {
                 .redirectError(ProcessBuilder.Redirect.DISCARD)
                 .redirectInput(new File("/dev/null"))
                 .start();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        String out;
         try (InputStream in = p.getInputStream()) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            out = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         p.waitFor();
-        return out.toString("UTF-8");
+        return out;
     }
 
     @Override

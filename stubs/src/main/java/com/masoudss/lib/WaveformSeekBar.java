@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -49,7 +48,7 @@ public class WaveformSeekBar extends View {
     /** The peak absolute PCM value of each of BARS equal slices of the audio that `ffmpeg`
      * decodes; an empty array when it decodes none. */
     private static int[] computeSample(File audio) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] data;
         try {
             Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-i", audio.getAbsolutePath(),
                     "-f", "s16le", "-ac", "1", "-ar", "8000", "-")
@@ -57,17 +56,13 @@ public class WaveformSeekBar extends View {
                     .redirectInput(new File("/dev/null"))
                     .start();
             try (InputStream in = p.getInputStream()) {
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
+                data = in.readAllBytes();
             }
             p.waitFor();
         } catch (Exception e) {
             return new int[0];
         }
-        ShortBuffer pcm = ByteBuffer.wrap(out.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        ShortBuffer pcm = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
         int count = pcm.remaining();
         int[] result = new int[Math.min(BARS, count)];
         for (int i = 0; i < count; i++) {
