@@ -98,8 +98,12 @@ class CallAudioActivity : BaseActivity<ActivityCallAudioBinding>() {
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                     val surface = Surface(surface)
                     mediaPlayer?.setSurface(surface)
-                    mediaPlayer?.prepare()
-                    mediaPlayer?.start()
+                    try {
+                        mediaPlayer?.prepare()
+                        mediaPlayer?.start()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
 
                 override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
@@ -143,6 +147,7 @@ class CallAudioActivity : BaseActivity<ActivityCallAudioBinding>() {
 
     override fun onDestroy() {
         try {
+            countDownTimer?.cancel()
             isActivity = false
             callModel = CallModel()
             mediaPlayer?.release()

@@ -195,6 +195,7 @@ class CallVideoActivity : BaseActivity<ActivityCallBinding>() {
 
     override fun onDestroy() {
         try {
+            countDownTimer?.cancel()
             releaseCurrentCamera()
             isActivity = false
             callModel = CallModel()

@@ -98,6 +98,7 @@ class SelectLetterAdapter(
                     Admob.getInstance().populateNativeAdView(nativeItemSelectLetter, nativeAd)
                     if (position == 4){
                         nativeItemSelectLetter?.destroy()
+                        nativeItemSelectLetter = null
                     }
                 }
             },200)

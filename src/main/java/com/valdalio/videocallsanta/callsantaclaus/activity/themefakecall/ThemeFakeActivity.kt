@@ -168,9 +168,13 @@ class ThemeFakeActivity : BaseActivity<ActivityThemeFakeBinding>() {
             val asyncTask2 = async(Dispatchers.IO) {
                 downloadImage(backgroundURL, backgroundPath)
             }
-            asyncTask1.await()
-            asyncTask2.await()
+            val downloaded = asyncTask1.await() and asyncTask2.await()
             withContext(Dispatchers.Main) {
+                // A failed download stores nothing; the theme can be tapped again.
+                if (!downloaded) {
+                    checkOnClick = false
+                    return@withContext
+                }
                 // This row points at the two local file paths rather than the server names.
                 val model = ThemeFakeModel(0, backgroundPath, themePath, themeFakeModel.name, 1, false, false)
                 val insert = Database.getInstance(baseContext)?.themeFakeDao()?.insert(model)
@@ -226,7 +230,7 @@ class ThemeFakeActivity : BaseActivity<ActivityThemeFakeBinding>() {
         return file2.absolutePath
     }
 
-    suspend fun downloadImage(url: String, destination: String) {
+    suspend fun downloadImage(url: String, destination: String): Boolean {
         try {
             withContext(Dispatchers.IO) {
                 val urlObj = URL(url)
@@ -249,7 +253,9 @@ class ThemeFakeActivity : BaseActivity<ActivityThemeFakeBinding>() {
         } catch (e: Exception) {
             e.printStackTrace()
             dialog?.dismiss()
+            return false
         }
+        return true
     }
 
     override fun onResume() {

@@ -115,6 +115,12 @@ class FakeCallRingingTest {
         val end = activity.nextStarted(EndCallActivity::class.java)!!
         assertEquals(call.id, (end.getSerializableExtra(SystemUtil.DATA_FAKE_CALL) as FakeCall).id)
         assertTrue(activity.isFinishing)
+
+        // Once the screen is gone, its call clock stops.
+        closeScreens()
+        val shown = fragment.binding.tvTime.text.toString()
+        passTime(3000)
+        assertEquals(shown, fragment.binding.tvTime.text.toString())
     }
 
     @Test

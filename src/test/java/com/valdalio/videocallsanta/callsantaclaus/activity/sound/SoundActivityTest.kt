@@ -5,6 +5,7 @@ import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.view.View
 import android.widget.EditText
@@ -25,7 +26,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -87,6 +90,28 @@ class SoundActivityTest {
         assertTrue(activity.isFinishing)
     }
 
+    @Test
+    fun playingAnotherSoundAfterAPauseReleasesThePausedPlayer() {
+        val sounds = listOf(File(music, "bells.mp3"), File(music, "sleigh.mp3"))
+        FakeMediaStore.install(*sounds.toTypedArray())
+        sounds.forEach {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(it.absolutePath)), ShadowMediaPlayer.MediaInfo(5000, 0))
+        }
+        val activity = launch()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as DeviceSoundFragment
+        waitFor("device list") { fragment.adapter != null }
+        val rows = fragment.binding.rcvSound
+
+        rows.rowAt(0).performClick()
+        val first = fragment.mediaPlayer!!
+        assertTrue(first.isPlaying)
+        rows.rowAt(0).performClick()
+        assertFalse(first.isPlaying)
+        rows.rowAt(1).performClick()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
+        assertTrue(fragment.mediaPlayer!!.isPlaying)
+    }
+
     private fun record(activity: SoundActivity, name: String) {
         activity.binding.btnRecording.tapAfterDebounce()
         val dialog = activity.recordingDialog!!
@@ -129,10 +154,13 @@ class SoundActivityTest {
         val fragment = myCreation(activity)
         val position = fragment.list.indexOfFirst { it.fileName == "a.mp3" }
 
-        fragment.binding.rcvSound.rowAt(position).findViewById<View>(R.id.imgMore)!!.performClick()
-        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.rootRename)!!.performClick()
-        waitFor("rename dialog") { fragment.childFragmentManager.findFragmentByTag("RenameDialog") != null }
-        val dialog = fragment.childFragmentManager.findFragmentByTag("RenameDialog") as RenameDialog
+        fun openRename(): RenameDialog {
+            fragment.binding.rcvSound.rowAt(position).findViewById<View>(R.id.imgMore)!!.performClick()
+            shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.rootRename)!!.performClick()
+            waitFor("rename dialog") { fragment.childFragmentManager.findFragmentByTag("RenameDialog") != null }
+            return fragment.childFragmentManager.findFragmentByTag("RenameDialog") as RenameDialog
+        }
+        val dialog = openRename()
         val name = dialog.binding.edtName as EditText
 
         name.setText("x".repeat(31))
@@ -154,6 +182,13 @@ class SoundActivityTest {
         assertEquals(carol.absolutePath, row.sound)
         assertEquals("carol.mp3", row.nameSound)
         assertEquals(carol.absolutePath, log.intents.last().getStringExtra(SystemUtil.DATA_SOUND))
+
+        // A recording gone from its folder can't be renamed and keeps its name.
+        carol.delete()
+        val again = openRename()
+        (again.binding.edtName as EditText).setText("dave")
+        again.binding.btnOK.tapAfterDebounce()
+        assertEquals("carol.mp3", fragment.list[position].fileName)
     }
 
     @Test

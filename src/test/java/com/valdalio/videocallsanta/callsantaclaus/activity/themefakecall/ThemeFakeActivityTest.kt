@@ -9,6 +9,7 @@ import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import com.valdalio.videocallsanta.callsantaclaus.database.Database
+import com.valdalio.videocallsanta.callsantaclaus.database.theme.ThemeFakeModel
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +47,25 @@ class ThemeFakeActivityTest {
         assertEquals(listOf(false, true, false, false, false), activity.list.map { it.checkSelect })
         assertEquals(5, activity.binding.rcvTheme.adapter!!.itemCount)
         // Nothing is picked yet on this screen, so Save cannot run with no row.
+        assertFalse(activity.binding.btnSave.isEnabled)
+    }
+
+    @Test
+    fun offlineTheDefaultAndTheStoredThemesStillShow() {
+        Database.getInstance(app).themeFakeDao().insert(ThemeFakeModel(0, "/b.png", "/t.png", "VIVO", 1, false, false))
+        content.server.stop()
+        val activity = launch("vivo")
+        assertEquals(listOf("Default", "VIVO"), activity.list.map { it.name })
+        assertEquals(listOf(false, true), activity.list.map { it.checkSelect })
+    }
+
+    @Test
+    fun aFailedDownloadStoresNothingAndLeavesSaveOff() {
+        val activity = launch("Default")
+        content.server.stop()
+        activity.binding.rcvTheme.rowAt(1).performClick()
+        waitFor("the download to end") { !activity.checkOnClick }
+        assertTrue(Database.getInstance(app).themeFakeDao().getAll().isEmpty())
         assertFalse(activity.binding.btnSave.isEnabled)
     }
 

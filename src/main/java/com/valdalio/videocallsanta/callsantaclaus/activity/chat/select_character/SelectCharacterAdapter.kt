@@ -73,6 +73,7 @@ class SelectCharacterAdapter(
                         Admob.getInstance().populateNativeAdView(nativeItemSelectCharacter, viewAds)
                         if (position == listData.size - 1) {
                             nativeItemSelectCharacter?.destroy()
+                            nativeItemSelectCharacter = null
                         }
                     }
                 },

@@ -175,6 +175,7 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
 
     private var countDownTimer: CountDownTimer? = null
     override fun onDestroy() {
+        countDownTimer?.cancel()
         try {
             // Calling stop on a player that is released or was never prepared throws
             // IllegalStateException.

@@ -234,6 +234,7 @@ class OppoAudioCallFragment : BaseFragment<FragmentOppoAudioCallBinding>() {
      * Frees the player so sound stops once the fragment is gone.
      */
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
         stopMusic()
     }

@@ -166,6 +166,7 @@ class RealmeAudioCallFragment : BaseFragment<FragmentRealmeAudioCallBinding>() {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
         // Releases the player so sound stops when the fragment is destroyed.
         stopMusic()

@@ -173,6 +173,7 @@ class SamSungAudioCallFragment : BaseFragment<FragmentSamSungAudioCallBinding>()
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
         stopMusic()
     }

@@ -213,7 +213,7 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
         mediaPlayer?.release()
     }
 
-    private lateinit var countDownTimer: CountDownTimer
+    private var countDownTimer: CountDownTimer? = null
     var time = 0L
     fun textTimeCall() {
         binding.tvTime.text = "00:00"
@@ -248,6 +248,7 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
      * The player is released with the fragment so the ringtone does not outlive the screen.
      */
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
         stopMusic()
     }

@@ -105,10 +105,13 @@ class DefaultVideoCallFragment : BaseFragment<FragmentDefaultVideoCallBinding>()
                         val surface = Surface(surface)
                         mediaPlayer?.setSurface(surface)
                         // prepare is synchronous on the UI thread. This callback runs later,
-                        // outside the try in video(), so an error here is not caught by that
-                        // catch.
-                        mediaPlayer?.prepare()
-                        mediaPlayer?.start()
+                        // outside the try in video(), so it has a catch of its own.
+                        try {
+                            mediaPlayer?.prepare()
+                            mediaPlayer?.start()
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
                     }
 
                     override fun onSurfaceTextureSizeChanged(
@@ -202,6 +205,7 @@ class DefaultVideoCallFragment : BaseFragment<FragmentDefaultVideoCallBinding>()
     private var mediaPlayer: MediaPlayer? = null
     override fun onDestroy() {
         try {
+            countDownTimer?.cancel()
             // The camera is unbound and the player released before super.onDestroy().
             releaseCurrentCamera()
             mediaPlayer?.release()

@@ -117,8 +117,12 @@ class OppoVideoCallFragment : BaseFragment<FragmentOppoVideoCallBinding>() {
                     mediaPlayer?.setSurface(surface)
                     // prepare() runs synchronously here, only once a surface exists, so playback
                     // never starts before the video has somewhere to draw.
-                    mediaPlayer?.prepare()
-                    mediaPlayer?.start()
+                    try {
+                        mediaPlayer?.prepare()
+                        mediaPlayer?.start()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 override fun onSurfaceTextureSizeChanged(
                     surfaceTexture: SurfaceTexture,

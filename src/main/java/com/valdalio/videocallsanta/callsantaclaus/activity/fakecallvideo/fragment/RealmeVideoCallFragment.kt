@@ -98,8 +98,12 @@ class RealmeVideoCallFragment : BaseFragment<FragmentRealmeVideoCallBinding>() {
                 override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                     val surface = Surface(surfaceTexture)
                     mediaPlayer?.setSurface(surface)
-                    mediaPlayer?.prepare()
-                    mediaPlayer?.start()
+                    try {
+                        mediaPlayer?.prepare()
+                        mediaPlayer?.start()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
 
                 override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) {

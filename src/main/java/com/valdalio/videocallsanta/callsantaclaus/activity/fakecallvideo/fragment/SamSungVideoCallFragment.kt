@@ -81,8 +81,12 @@ class SamSungVideoCallFragment : BaseFragment<FragmentSamsungVideoCallBinding>()
                 override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                     val surface = Surface(surfaceTexture)
                     mediaPlayer?.setSurface(surface)
-                    mediaPlayer?.prepare()
-                    mediaPlayer?.start()
+                    try {
+                        mediaPlayer?.prepare()
+                        mediaPlayer?.start()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
 
                 override fun onSurfaceTextureSizeChanged(surfaceTexture: SurfaceTexture, width: Int, height: Int) {

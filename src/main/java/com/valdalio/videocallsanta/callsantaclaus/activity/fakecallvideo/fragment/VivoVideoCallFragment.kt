@@ -116,8 +116,12 @@ class VivoVideoCallFragment : BaseFragment<FragmentVivoVideoCallBinding>() {
                 override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                     val surface = Surface(surface)
                     mediaPlayer?.setSurface(surface)
-                    mediaPlayer?.prepare()
-                    mediaPlayer?.start()
+                    try {
+                        mediaPlayer?.prepare()
+                        mediaPlayer?.start()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
 
                 override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {}
@@ -183,6 +187,7 @@ class VivoVideoCallFragment : BaseFragment<FragmentVivoVideoCallBinding>() {
      */
     override fun onDestroy() {
         try {
+            countDownTimer?.cancel()
             releaseCurrentCamera()
             mediaPlayer?.release()
             super.onDestroy()

@@ -90,6 +90,7 @@ class SelectSantaAdapter(
                         // fills the slot at the last list index, it is destroyed.
                         if (position == listData.size - 1) {
                             nativeItemSelectSanta?.destroy()
+                            nativeItemSelectSanta = null
                         }
                     }
                 }

@@ -131,8 +131,8 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
         try {
             if (mediaPlayer?.isPlaying == true) {
                 mediaPlayer?.stop()
-                mediaPlayer?.release()
             }
+            mediaPlayer?.release()
             // MediaPlayer.create returns null if the source cannot be prepared; the safe calls
             // below then do nothing.
             mediaPlayer = MediaPlayer.create(requireActivity(), Uri.parse(soundModel.filePath))

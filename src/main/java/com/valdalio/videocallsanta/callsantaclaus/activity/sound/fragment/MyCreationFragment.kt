@@ -273,8 +273,8 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
         try{
             if(mediaPlayer?.isPlaying==true){
                 mediaPlayer?.stop()
-                mediaPlayer?.release()
             }
+            mediaPlayer?.release()
             // MediaPlayer.create returns null when the file cannot be prepared; mediaPlayer is
             // then null and the calls below do nothing.
             mediaPlayer = MediaPlayer.create(requireActivity(), Uri.parse(soundModel.filePath))
@@ -414,8 +414,8 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                 if (resultFile != null) {
                     updateRenameDatabase(list[position].filePath,resultFile.absolutePath,name+".mp3")
                     list[position].filePath = resultFile.absolutePath
+                    list[position].fileName=name+".mp3"
                 }
-                list[position].fileName=name+".mp3"
                 adapter?.notifyItemChanged(position)
             }
             override fun cancel() {

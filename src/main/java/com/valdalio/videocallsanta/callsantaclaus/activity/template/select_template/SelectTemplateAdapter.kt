@@ -132,6 +132,7 @@ class SelectTemplateAdapter(
 
                     if (position == listData.size - 1) {
                         nativeItemSelectSanta?.destroy()
+                        nativeItemSelectSanta = null
                     }
                 }
             }, 200)

@@ -57,7 +57,11 @@ class Model {
                     }
 
                     override fun onFailure(call: Call<List<ThemeFakeModel>>, t: Throwable) {
-                        // Failures are ignored; the listener is not called
+                        // Without the server the default and the stored themes still show.
+                        list.forEach {
+                            it.checkSelect = it.name.equals(theme, ignoreCase = true)
+                        }
+                        listener.loadDataSuccess(list)
                     }
                 })
             }
