@@ -6,6 +6,8 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
+import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import com.valdalio.videocallsanta.callsantaclaus.ContentServerRule
@@ -30,11 +32,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SantaCallTest {
@@ -127,6 +131,14 @@ class SantaCallTest {
         assertTrue(InComingActivity.isActivity)
     }
 
+    /** Once the call screen is gone, its call clock stands still. */
+    private fun clockStopsWith(screen: ActivityController<*>, clock: TextView) {
+        screen.pause().stop().destroy()
+        val shown = clock.text.toString()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(shown, clock.text.toString())
+    }
+
     @Test
     fun acceptingAVideoCallShowsSantaAndTheCameraAndHangingUpEndsOnTheEndScreen() {
         addFrontCamera()
@@ -138,7 +150,8 @@ class SantaCallTest {
         val callIntent = started(incoming, CallVideoActivity::class.java)
         assertEquals(row.id, CallVideoActivity.callModel.id)
 
-        val call = Robolectric.buildActivity(CallVideoActivity::class.java, callIntent).setup().get()
+        val screen = Robolectric.buildActivity(CallVideoActivity::class.java, callIntent).setup()
+        val call = screen.get()
         waitFor("CameraX to start") { call.cameraProvider != null }
         assertTrue(CallVideoActivity.isActivity)
         assertTrue(call.binding.tvTime.text.toString().matches(Regex("00:0[1-9]")))
@@ -148,6 +161,7 @@ class SantaCallTest {
         assertTrue(CallVideoActivity.rate)
         val ended = endIntent.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel
         assertEquals(row.id, ended.id)
+        clockStopsWith(screen, call.binding.tvTime)
 
         val end = Robolectric.buildActivity(EndValdaLioActivity::class.java, endIntent).setup().get()
         end.binding.btnExplore.tapAfterDebounce()
@@ -162,11 +176,13 @@ class SantaCallTest {
         incoming.binding.btnStart.performClick()
         val callIntent = started(incoming, CallAudioActivity::class.java)
 
-        val call = Robolectric.buildActivity(CallAudioActivity::class.java, callIntent).setup().get()
+        val screen = Robolectric.buildActivity(CallAudioActivity::class.java, callIntent).setup()
+        val call = screen.get()
         assertEquals("Santa on the Sleigh", call.binding.tvName.text.toString())
         call.binding.btnCall4.performClick()
         val endIntent = started(call, EndValdaLioActivity::class.java)
         assertEquals(row.id, (endIntent.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel).id)
+        clockStopsWith(screen, call.binding.tvTime)
     }
 
     @Test

@@ -173,7 +173,7 @@ class IntroActivity : BaseActivityNew<ActivityIntroBinding, CommonVM>() {
                 super.send(number)
                 SharePrefUtils.forceRated(this@IntroActivity)
                 Toast.makeText(baseContext, "Thank you for rating", Toast.LENGTH_SHORT).show()
-                AppOpenManager.getInstance().disableAppResumeWithActivity(this.javaClass)
+                AppOpenManager.getInstance().disableAppResumeWithActivity(IntroActivity::class.java)
             }
         }).show(supportFragmentManager, "RateDialog")
     }

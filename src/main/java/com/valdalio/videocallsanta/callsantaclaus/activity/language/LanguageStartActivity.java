@@ -50,7 +50,7 @@ public class LanguageStartActivity extends BaseActivity<ActivityLanguageStartBin
         // Suffixed events are sent only for counts up to 10. Example: 3 logs "language_fo_open_3".
         long countOpenSplash = RemoteConfigHelper.getInstance().get_config_long(this, "countOpenSplash");
         if (countOpenSplash <= 10){
-            Log.d(TAG, "logEvent: $countOpenSplash");
+            Log.d(TAG, "logEvent: " + countOpenSplash);
             EventTrackingHelper.logEvent(this, "language_fo_open_" + countOpenSplash);
         }
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -78,7 +78,7 @@ public class LanguageStartActivity extends BaseActivity<ActivityLanguageStartBin
                 EventTrackingHelper.logEvent(LanguageStartActivity.this, "language_fo_choose");
                 if (!isChooseLanguage) {
                     if (countOpenSplash <= 10){
-                        Log.d(TAG, "logEvent: $countOpenSplash");
+                        Log.d(TAG, "logEvent: " + countOpenSplash);
                         EventTrackingHelper.logEvent(LanguageStartActivity.this, "language_fo_choose_" + countOpenSplash);
                     }
                 }
@@ -95,7 +95,7 @@ public class LanguageStartActivity extends BaseActivity<ActivityLanguageStartBin
             public void onClick(View v) {
                 EventTrackingHelper.logEvent(LanguageStartActivity.this, "language_fo_save_click");
                 if (countOpenSplash <= 10){
-                    Log.d(TAG, "logEvent: $countOpenSplash");
+                    Log.d(TAG, "logEvent: " + countOpenSplash);
                     EventTrackingHelper.logEvent(LanguageStartActivity.this, "language_fo_save_click_" + countOpenSplash);
                 }
                 // Saves the code from the last tap; earlier taps are overwritten.

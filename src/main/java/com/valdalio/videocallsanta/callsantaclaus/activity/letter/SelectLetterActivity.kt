@@ -41,6 +41,7 @@ class SelectLetterActivity :
             object : NativeCallback() {
                 override fun onNativeAdLoaded(nativeAd: NativeAd) {
                     super.onNativeAdLoaded(nativeAd)
+                    this@SelectLetterActivity.nativeAd?.destroy()
                     this@SelectLetterActivity.nativeAd = nativeAd
                     selectLetterAdapter.setNativeAd(nativeAd)
                     // Cancelling before starting resets the countdown, so there are never two
@@ -66,6 +67,8 @@ class SelectLetterActivity :
         // gone.
         nativeAd?.destroy()
         countDownTimer?.cancel()
+        // A load answered after destroy finds no timer to start again.
+        countDownTimer = null
     }
 
     private fun loadInter() {

@@ -196,7 +196,7 @@ class OverviewActivity : BaseActivity<ActivityOvervewBinding>() {
         // With no schedule option tapped, time stays 0, so Save starts the call immediately.
         time = 0L
         binding.tvOff.setOnClickListener {
-            if (callModel.type == 0) EventTrackingHelper.logEventWithAParam(
+            if (type == 0) EventTrackingHelper.logEventWithAParam(
                 this@OverviewActivity,
                 "santa_call_schedule_click",
                 "audio_call",
@@ -213,7 +213,7 @@ class OverviewActivity : BaseActivity<ActivityOvervewBinding>() {
             time = -1
         }
         binding.tv5S.setOnClickListener {
-            if (callModel.type == 0) EventTrackingHelper.logEventWithAParam(
+            if (type == 0) EventTrackingHelper.logEventWithAParam(
                 this@OverviewActivity,
                 "santa_call_schedule_click",
                 "audio_call",
@@ -228,7 +228,7 @@ class OverviewActivity : BaseActivity<ActivityOvervewBinding>() {
             time = 5000L
         }
         binding.tv10s.setOnClickListener {
-            if (callModel.type == 0) EventTrackingHelper.logEventWithAParam(
+            if (type == 0) EventTrackingHelper.logEventWithAParam(
                 this@OverviewActivity,
                 "santa_call_schedule_click",
                 "audio_call",
@@ -243,7 +243,7 @@ class OverviewActivity : BaseActivity<ActivityOvervewBinding>() {
             time = 10000L
         }
         binding.tv15S.setOnClickListener {
-            if (callModel.type == 0) EventTrackingHelper.logEventWithAParam(
+            if (type == 0) EventTrackingHelper.logEventWithAParam(
                 this@OverviewActivity,
                 "santa_call_schedule_click",
                 "audio_call",
@@ -258,7 +258,7 @@ class OverviewActivity : BaseActivity<ActivityOvervewBinding>() {
             time = 15000L
         }
         binding.tv20s.setOnClickListener {
-            if (callModel.type == 0) EventTrackingHelper.logEventWithAParam(
+            if (type == 0) EventTrackingHelper.logEventWithAParam(
                 this@OverviewActivity,
                 "santa_call_schedule_click",
                 "audio_call",
@@ -273,7 +273,7 @@ class OverviewActivity : BaseActivity<ActivityOvervewBinding>() {
             time = 20000L
         }
         binding.tv25s.setOnClickListener {
-            if (callModel.type == 0) EventTrackingHelper.logEventWithAParam(
+            if (type == 0) EventTrackingHelper.logEventWithAParam(
                 this@OverviewActivity,
                 "santa_call_schedule_click",
                 "audio_call",
@@ -288,7 +288,7 @@ class OverviewActivity : BaseActivity<ActivityOvervewBinding>() {
             time = 25000L
         }
         binding.tv30s.setOnClickListener {
-            if (callModel.type == 0) EventTrackingHelper.logEventWithAParam(
+            if (type == 0) EventTrackingHelper.logEventWithAParam(
                 this@OverviewActivity,
                 "santa_call_schedule_click",
                 "audio_call",
@@ -303,7 +303,7 @@ class OverviewActivity : BaseActivity<ActivityOvervewBinding>() {
             time = 30000L
         }
         binding.tv60s.setOnClickListener {
-            if (callModel.type == 0) EventTrackingHelper.logEventWithAParam(
+            if (type == 0) EventTrackingHelper.logEventWithAParam(
                 this@OverviewActivity,
                 "santa_call_schedule_click",
                 "audio_call",

@@ -158,9 +158,8 @@ class PermissionActivity : BaseActivity<ActivityPermissionUpdateBinding>() {
      */
     private val permissionsResult  =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            // An empty result map also passes all{} as true, so checkStorage is set even though
-            // the switch image stays off.
-            if (it.values.all { granted -> granted }) {
+            // A request that comes back cancelled has an empty result and counts as not granted.
+            if (it.isNotEmpty() && it.values.all { granted -> granted }) {
                 checkStorage = true
                 // Update UI to reflect that storage permission is granted
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -100,7 +100,7 @@ class Theme10Activity : AppCompatActivity() {
             // Only this button writes the draft back, so reopening the activity restores the text
             // through setText in onCreate.
             SharePrefUtils.letter = edtLetter.text.toString()
-            SharePrefUtils.position = 1
+            SharePrefUtils.position = 9
             startActivity(Intent(this, SelectLetterActivity::class.java))
             isFirstOpen = false
         }

@@ -25,7 +25,6 @@ import com.amazic.library.ads.collapse_banner_ads.CollapseBannerManager
 import com.amazic.library.ads.inter_ads.InterManager
 import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.letter.SelectLetterActivity
-import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.send.SendActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.wellcome.WellComeActivity
 import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtils
@@ -187,7 +186,7 @@ class Theme4Activity : AppCompatActivity() {
 
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
-        startActivity(Intent(this, MainActivity::class.java))
+        finish()
     }
 
 }

@@ -90,7 +90,7 @@ class Theme8Activity : AppCompatActivity() {
             // The draft is saved before leaving, so the text is restored when a theme screen reads
             // SharePrefUtils.letter.
             SharePrefUtils.letter = editText.text.toString()
-            SharePrefUtils.position = 1
+            SharePrefUtils.position = 7
             startActivity(Intent(this, SelectLetterActivity::class.java))
             isFirstOpen = false
         }

@@ -89,7 +89,7 @@ class Theme9Activity : AppCompatActivity() {
             // Saves the draft before leaving so this screen can reload it from
             // SharePrefUtils.letter when it opens again.
             SharePrefUtils.letter = editText.text.toString()
-            SharePrefUtils.position = 1
+            SharePrefUtils.position = 8
             startActivity(Intent(this, SelectLetterActivity::class.java))
             isFirstOpen = false
         }

@@ -74,6 +74,7 @@ class SelectCharacterActivity : BaseActivityNew<ActivitySelectCharacterBinding, 
             object : NativeCallback() {
                 override fun onNativeAdLoaded(nativeAd: NativeAd) {
                     super.onNativeAdLoaded(nativeAd)
+                    this@SelectCharacterActivity.nativeAd?.destroy()
                     this@SelectCharacterActivity.nativeAd = nativeAd
                     adapter.setNativeAd(nativeAd)
                     // Cancelling first restarts the countdown from full, whether the load worked
@@ -95,10 +96,12 @@ class SelectCharacterActivity : BaseActivityNew<ActivitySelectCharacterBinding, 
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only the last loaded ad is held here, so earlier ones are not destroyed. Cancelling the
-        // timer stops onFinish from loading again after destroy.
+        // Each load released the ad before it, so only the last one is left. Cancelling the timer
+        // stops onFinish from loading again after destroy.
         nativeAd?.destroy()
         countDownTimer?.cancel()
+        // A load answered after destroy finds no timer to start again.
+        countDownTimer = null
     }
 
     override fun initView() {

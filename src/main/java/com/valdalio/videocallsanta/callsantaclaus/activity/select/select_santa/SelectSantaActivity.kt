@@ -55,7 +55,9 @@ class SelectSantaActivity : BaseActivityNew<ActivitySelectSantaBinding, SelectSa
                 object : NativeCallback() {
                     override fun onNativeAdLoaded(nativeAd: NativeAd) {
                         super.onNativeAdLoaded(nativeAd)
-                        // Kept so onDestroy can release the ad.
+                        // The ad it replaces is released; this one is kept so onDestroy can
+                        // release it.
+                        this@SelectSantaActivity.nativeAd?.destroy()
                         this@SelectSantaActivity.nativeAd = nativeAd
                         selectSantaAdapter.setNativeAd(nativeAd)
                         // Restarting the timer after every load, success or failure, schedules the
@@ -80,6 +82,8 @@ class SelectSantaActivity : BaseActivityNew<ActivitySelectSantaBinding, SelectSa
         super.onDestroy()
         nativeAd?.destroy()
         countDownTimer?.cancel()
+        // A load answered after destroy finds no timer to start again.
+        countDownTimer = null
     }
 
     private fun loadInter() {
