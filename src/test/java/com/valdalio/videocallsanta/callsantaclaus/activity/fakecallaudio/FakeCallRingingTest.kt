@@ -25,6 +25,9 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragmen
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment.VivoAudioCallFragment
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallvideo.FakeCallVideoActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallvideo.fragment.OppoVideoCallFragment
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallvideo.fragment.DefaultVideoCallFragment
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecallvideo.fragment.VivoVideoCallFragment
+import androidx.fragment.app.Fragment
 import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import com.valdalio.videocallsanta.callsantaclaus.database.Database
 import com.valdalio.videocallsanta.callsantaclaus.database.fakecall.FakeCall
@@ -32,6 +35,7 @@ import com.valdalio.videocallsanta.callsantaclaus.utils.Data
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -130,10 +134,7 @@ class FakeCallRingingTest {
         val activity = ring(call)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as OppoAudioCallFragment
         // The OPPO screen answers by a swipe up on the green button.
-        val agree = fragment.binding.ivAgree
-        val now = SystemClock.uptimeMillis()
-        agree.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 100f, 0))
-        agree.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        press(fragment.binding.ivAgree, 100f, 10f)
         val videoIntent = activity.nextStarted(FakeCallVideoActivity::class.java)!!
         assertTrue(activity.isFinishing)
 
@@ -143,6 +144,50 @@ class FakeCallRingingTest {
         passTime(call.timeEnd + 500)
         assertNotNull(video.nextStarted(EndCallActivity::class.java))
         assertTrue(video.isFinishing)
+    }
+
+    /** A finger put down on the view at one height and lifted at another. */
+    private fun press(view: View, downY: Float, upY: Float) {
+        val now = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, downY, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10f, upY, 0))
+    }
+
+    private fun clockStopsWithItsScreen(theme: String, clock: TextView) {
+        passTime(2000)
+        assertNotEquals(theme, "00:00", clock.text.toString())
+        closeScreens()
+        val shown = clock.text.toString()
+        passTime(3000)
+        assertEquals(theme, shown, clock.text.toString())
+    }
+
+    @Test
+    fun eachThemesCallClockStopsWithItsScreen() {
+        // Each audio theme answered by its own gesture; the clock it then shows.
+        val answer = mapOf<String, (Fragment) -> TextView>(
+            "OPPO" to { f -> (f as OppoAudioCallFragment).binding.also { press(it.ivAgree, 100f, 10f) }.tvTime },
+            "REALME" to { f -> (f as RealmeAudioCallFragment).binding.also { it.ivAgree.tapAfterDebounce() }.tvTime },
+            "SAMSUNG" to { f -> (f as SamSungAudioCallFragment).binding.also { it.ivAgree.tapAfterDebounce() }.tvTime },
+            "VIVO" to { f -> (f as VivoAudioCallFragment).binding.also { press(it.llCircle, 10f, 10f) }.tvTime }
+        )
+        for ((theme, answerAndClock) in answer) {
+            val activity = ring(storedCall("Caller $theme", 1, themeName = theme))
+            clockStopsWithItsScreen(theme, answerAndClock(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!))
+        }
+        addFrontCamera()
+        val videoClock = mapOf<String, (Fragment) -> TextView>(
+            "Default" to { f -> (f as DefaultVideoCallFragment).binding.tvTime },
+            "VIVO" to { f -> (f as VivoVideoCallFragment).binding.tvTime }
+        )
+        for ((theme, clock) in videoClock) {
+            val call = storedCall("Video $theme", 0, themeName = theme)
+            val video = startScreen(FakeCallVideoActivity::class.java, Intent(fakeApp, FakeCallVideoActivity::class.java).putExtra(SystemUtil.DATA_FAKE_CALL, call))
+            val fragment = video.supportFragmentManager.findFragmentById(R.id.fragmentContainer)!!
+            val camera = fragment.javaClass.getDeclaredField("cameraProvider").apply { isAccessible = true }
+            waitFor("the camera to start") { camera.get(fragment) != null }
+            clockStopsWithItsScreen(theme, clock(fragment))
+        }
     }
 
     @Test

@@ -111,6 +111,7 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
                 if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                     mediaPlayer?.stop()
                 }
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer()
                 mediaPlayer?.reset()
                 val assetFileDescriptor = requireActivity().getAssets().openFd("ringtone/call.mp3")
@@ -119,6 +120,7 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
                     assetFileDescriptor.startOffset,
                     assetFileDescriptor.length
                 )
+                assetFileDescriptor.close()
                 mediaPlayer?.prepare()
                 mediaPlayer?.isLooping = isLoop
                 mediaPlayer?.start()

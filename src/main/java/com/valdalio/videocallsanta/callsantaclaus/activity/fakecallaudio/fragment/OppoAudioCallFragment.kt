@@ -174,6 +174,7 @@ class OppoAudioCallFragment : BaseFragment<FragmentOppoAudioCallBinding>() {
                         if (it.isPlaying) {
                             it.stop()
                         }
+                        it.release()
                     }
                     mediaPlayer = MediaPlayer()
                     mediaPlayer?.reset()
@@ -181,6 +182,7 @@ class OppoAudioCallFragment : BaseFragment<FragmentOppoAudioCallBinding>() {
                     // The descriptor refers into the app package, so the offset and length limit
                     // playback to just this asset.
                     mediaPlayer?.setDataSource(afd1.fileDescriptor, afd1.startOffset, afd1.length)
+                    afd1.close()
                     mediaPlayer?.prepare()
                     mediaPlayer?.isLooping = loop
                     mediaPlayer?.start()

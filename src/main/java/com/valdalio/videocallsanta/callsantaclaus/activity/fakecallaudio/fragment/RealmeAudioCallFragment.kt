@@ -105,6 +105,7 @@ class RealmeAudioCallFragment : BaseFragment<FragmentRealmeAudioCallBinding>() {
                 if (mediaPlayer?.isPlaying == true) {
                     mediaPlayer?.stop()
                 }
+                mediaPlayer?.release()
                 // No custom sound: fall back to the bundled ringtone asset
                 mediaPlayer = MediaPlayer()
                 mediaPlayer?.reset()
@@ -116,6 +117,7 @@ class RealmeAudioCallFragment : BaseFragment<FragmentRealmeAudioCallBinding>() {
                     afd.startOffset,
                     afd.length,
                 )
+                afd.close()
                 mediaPlayer?.prepare()
                 mediaPlayer?.isLooping = loop
                 mediaPlayer?.start()

@@ -113,6 +113,7 @@ class SamSungAudioCallFragment : BaseFragment<FragmentSamSungAudioCallBinding>()
                 if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                     mediaPlayer!!.stop()
                 }
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer()
                 mediaPlayer!!.reset()
                 val afd: AssetFileDescriptor
@@ -124,6 +125,7 @@ class SamSungAudioCallFragment : BaseFragment<FragmentSamSungAudioCallBinding>()
                     afd.startOffset,
                     afd.length
                 )
+                afd.close()
                 mediaPlayer!!.prepare()
                 mediaPlayer?.isLooping = isLooping
                 mediaPlayer!!.start()

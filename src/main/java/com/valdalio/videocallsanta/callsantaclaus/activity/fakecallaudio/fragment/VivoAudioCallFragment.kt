@@ -30,6 +30,7 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
     private var dY: Float = 0f
 
     private lateinit var alphaAnimator: ObjectAnimator
+    private val alphaAnimators = ArrayList<ObjectAnimator>()
 
     override fun getViewBinding(): FragmentVivoAudioCallBinding =
         FragmentVivoAudioCallBinding.inflate(layoutInflater)
@@ -188,6 +189,7 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
                 if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                     mediaPlayer!!.stop()
                 }
+                mediaPlayer?.release()
                 mediaPlayer = MediaPlayer().apply {
                     reset()
                 }
@@ -198,6 +200,7 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
                     descriptor.startOffset,
                     descriptor.length
                 )
+                descriptor.close()
                 mediaPlayer?.prepare()
                 mediaPlayer?.isLooping = isLoop
                 mediaPlayer?.start()
@@ -249,6 +252,7 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
      */
     override fun onDestroy() {
         countDownTimer?.cancel()
+        alphaAnimators.forEach { it.cancel() }
         super.onDestroy()
         stopMusic()
     }
@@ -265,13 +269,14 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
 
     private fun startAlphaAnimationOneToZero(view: View) {
         // Alpha goes 1→0→1 over 1200 ms and repeats forever. Views started with the opposite curve
-        // are dim when these are bright, so the two sets blink in alternation. The field only
-        // keeps the last animator started.
+        // are dim when these are bright, so the two sets blink in alternation. Each one is kept
+        // so onDestroy can cancel it.
         alphaAnimator = ObjectAnimator.ofFloat(view, View.ALPHA, 1f, 0f, 1f)
         alphaAnimator.duration = 1200
         alphaAnimator.repeatMode = ObjectAnimator.REVERSE
         alphaAnimator.repeatCount = ObjectAnimator.INFINITE
         alphaAnimator.start()
+        alphaAnimators.add(alphaAnimator)
     }
 
     private fun startAlphaAnimationZeroToOne(view: View) {
@@ -280,5 +285,6 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
         alphaAnimator.repeatMode = ObjectAnimator.REVERSE
         alphaAnimator.repeatCount = ObjectAnimator.INFINITE
         alphaAnimator.start()
+        alphaAnimators.add(alphaAnimator)
     }
 }

@@ -92,9 +92,8 @@ class DefaultVideoCallFragment : BaseFragment<FragmentDefaultVideoCallBinding>()
         try {
             // Only the data source is set here. prepare and start wait until the TextureView has a
             // surface.
-            mediaPlayer = MediaPlayer().apply {
-                setDataSource(requireActivity(), Uri.parse(videoPath))
-            }
+            mediaPlayer = MediaPlayer()
+            mediaPlayer?.setDataSource(requireActivity(), Uri.parse(videoPath))
             binding.textureView.surfaceTextureListener =
                 object : TextureView.SurfaceTextureListener {
                     override fun onSurfaceTextureAvailable(

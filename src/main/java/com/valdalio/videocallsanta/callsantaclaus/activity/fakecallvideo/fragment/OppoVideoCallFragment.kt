@@ -99,14 +99,13 @@ class OppoVideoCallFragment : BaseFragment<FragmentOppoVideoCallBinding>() {
         return "$formattedMinutes:$formattedSeconds"
     }
     /**
-     * If setDataSource throws, mediaPlayer is never assigned and no listeners are set, so the
-     * TextureView stays blank.
+     * If setDataSource throws, no listeners are set, so the TextureView stays blank; the player
+     * is already assigned, so onDestroy releases it.
      */
     fun video(videoPath: String) {
         try {
-            mediaPlayer = MediaPlayer().apply {
-                setDataSource(requireActivity(), Uri.parse(videoPath))
-            }
+            mediaPlayer = MediaPlayer()
+            mediaPlayer?.setDataSource(requireActivity(), Uri.parse(videoPath))
             binding.textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
                 override fun onSurfaceTextureAvailable(
                     surfaceTexture: SurfaceTexture,

@@ -107,9 +107,8 @@ class VivoVideoCallFragment : BaseFragment<FragmentVivoVideoCallBinding>() {
 
     fun video(videoPath: String) {
         try {
-            mediaPlayer = MediaPlayer().apply {
-                setDataSource(requireActivity(), Uri.parse(videoPath))
-            }
+            mediaPlayer = MediaPlayer()
+            mediaPlayer?.setDataSource(requireActivity(), Uri.parse(videoPath))
             // prepare and start wait until the TextureView has a surface, so the player always has
             // somewhere to draw when playback begins.
             binding.textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
