@@ -38,6 +38,22 @@ fun waitFor(what: String, step: Duration = Duration.ZERO, condition: () -> Boole
 }
 
 /**
+ * What the block leaves thrown and not caught, on the main looper or another thread: on a phone,
+ * each one is a crash of the app.
+ */
+fun uncaughtDuring(block: () -> Unit): List<Throwable> {
+    val thrown = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+    val before = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown.add(e) }
+    try {
+        block()
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(before)
+    }
+    return thrown
+}
+
+/**
  * A tap the screens' 500 ms debounce lets through; then the main looper runs past the 300 ms row
  * guard that every list row holder shares.
  */

@@ -57,8 +57,8 @@ class RecordCustomizeDialog(
         maxMinutesRecord = (maxSecondsRecord / 60).toInt()
         binding.tvMaxTime.text = "${context?.getString(R.string.max_recording_time)} ${maxSecondsRecord}s"
         binding.ivRecord.tap {
-            // Only the first tap starts a recorder. Later taps change nothing because isRecording
-            // is already true.
+            // Only the first tap that starts a recorder counts. Later taps change nothing because
+            // isRecording is then true; a start that failed leaves it false, so a tap tries again.
             if (!isRecording) {
                 // Blocks back-press dismissal while the recorder runs, so it is stopped only
                 // through Cancel or the timer.
@@ -69,7 +69,7 @@ class RecordCustomizeDialog(
                 binding.tvMaxTime.setVisibility(View.VISIBLE)
                 startRecording()
             }
-            isRecording = true
+            isRecording = mediaRecorder != null
         }
         binding.tvCancel.tap {
             stopRecording()
@@ -86,7 +86,8 @@ class RecordCustomizeDialog(
         try {
             // MediaRecorder requires this call order: source, format, encoder, file, prepare,
             // start. Out of order, it throws IllegalStateException.
-            mediaRecorder = MediaRecorder().apply {
+            mediaRecorder = MediaRecorder()
+            mediaRecorder?.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
@@ -98,9 +99,11 @@ class RecordCustomizeDialog(
             startCountDownTimer(maxSecondsRecord * 1000)
         } catch (e: IOException) {
             // Only IOException from prepare is caught. Here the timer never starts, so
-            // onRecordSuccess is never called.
+            // onRecordSuccess is never called; the recorder is released.
             Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show()
             e.printStackTrace()
+            mediaRecorder?.release()
+            mediaRecorder = null
         }
     }
 
@@ -111,7 +114,12 @@ class RecordCustomizeDialog(
     fun stopRecording() {
         countDownTimer?.cancel()
         mediaRecorder?.apply {
-            stop()
+            // stop throws when nothing was recorded yet (a stop right after the start).
+            try {
+                stop()
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+            }
             release()
         }
         mediaRecorder = null

@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import com.amazic.library.Utils.EventTrackingHelper
 import com.amazic.library.ads.callback.InterCallback
 import com.valdalio.videocallsanta.callsantaclaus.R
@@ -24,7 +25,6 @@ import com.valdalio.videocallsanta.callsantaclaus.utils.Recording
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
 import com.valdalio.videocallsanta.callsantaclaus.utils.tap
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.io.File
@@ -207,7 +207,7 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
     private fun recycleView() {
         // Runs on Main because loadFileMP3 calls this from the IO dispatcher, and views must be
         // touched on the main thread.
-        GlobalScope.launch(Dispatchers.Main){
+        lifecycleScope.launch(Dispatchers.Main){
             adapter = SetRingtoneAdapter(this@SetRingtoneActivity, object : Listener() {
                 override fun playSound(soundModel: SoundModel) {
                     super.playSound(soundModel)
@@ -245,7 +245,7 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
     }
 
     fun loadFileMP3(ringtone: String) {
-        GlobalScope.launch(Dispatchers.IO){
+        lifecycleScope.launch(Dispatchers.IO){
             val songPath: String =  Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).toString() + "/" + Recording.folder
             val mProjection = arrayOf(MediaStore.Audio.Media._ID, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.SIZE)
             val selection: String = MediaStore.Audio.Media.DATA + " like ?"

@@ -4,6 +4,12 @@ import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.startScreen
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
+import com.valdalio.videocallsanta.callsantaclaus.uncaughtDuring
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
@@ -46,11 +52,10 @@ class SoundActivityTest {
         grantPickerPermissions()
     }
 
-    private fun launch(sound: String = ""): SoundActivity {
-        val intent = Intent(app, SoundActivity::class.java)
-            .putExtra(SystemUtil.DATA_SOUND, sound).putExtra(SystemUtil.DATA_NAME_SOUND, File(sound).name)
-        return startScreen(SoundActivity::class.java, intent)
-    }
+    private fun intent(sound: String = "") = Intent(app, SoundActivity::class.java)
+        .putExtra(SystemUtil.DATA_SOUND, sound).putExtra(SystemUtil.DATA_NAME_SOUND, File(sound).name)
+
+    private fun launch(sound: String = ""): SoundActivity = startScreen(SoundActivity::class.java, intent(sound))
 
     private fun myCreation(activity: SoundActivity): MyCreationFragment {
         val device = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as DeviceSoundFragment
@@ -110,6 +115,42 @@ class SoundActivityTest {
         rows.rowAt(1).performClick()
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
         assertTrue(fragment.mediaPlayer!!.isPlaying)
+    }
+
+    @Test
+    fun leavingBeforeEitherListIsShownCrashesNothing() {
+        FakeMediaStore.install(File(music, "bells.mp3"))
+        recording("a.mp3")
+        // Leaves once the page's rows are read on their thread, before the main thread shows them.
+        fun leaveBeforeShown(screen: ActivityController<SoundActivity>, rows: () -> List<*>) {
+            while (rows().isEmpty()) Thread.sleep(10)
+            Thread.sleep(200)
+            screen.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val thrown = uncaughtDuring {
+            val device = Robolectric.buildActivity(SoundActivity::class.java, intent()).create().start().postCreate(null).resume()
+            leaveBeforeShown(device) { (device.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as DeviceSoundFragment).list }
+
+            val mine = Robolectric.buildActivity(SoundActivity::class.java, intent()).create().start().postCreate(null).resume()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            mine.get().binding.rootMyCreation.performClick()
+            mine.get().supportFragmentManager.executePendingTransactions()
+            leaveBeforeShown(mine) { (mine.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as MyCreationFragment).list }
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
+    }
+
+    @Test
+    fun aRecordingsPlayerIsReleasedWithTheScreen() {
+        val a = recording("a.mp3")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(a.absolutePath)), ShadowMediaPlayer.MediaInfo(5000, 0))
+        val fragment = myCreation(launch())
+        fragment.binding.rcvSound.rowAt(0).performClick()
+        val player = fragment.mediaPlayer!!
+        assertTrue(player.isPlaying)
+        closeScreens()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
     }
 
     private fun record(activity: SoundActivity, name: String) {
@@ -219,6 +260,12 @@ class SoundActivityTest {
         assertEquals(View.VISIBLE, fragment.binding.rootCheck.visibility)
         assertEquals(View.GONE, activity.binding.btnSetSound.visibility)
         rcv.rowAt(at(b)).performClick()
+        assertEquals("2/2", fragment.binding.tvNumber.text.toString())
+        // Select all, Clear, then Select all again selects every row.
+        fragment.binding.imgSelectAll.performClick()
+        fragment.binding.imgClear.performClick()
+        rcv.rowAt(0).performLongClick()
+        fragment.binding.imgSelectAll.performClick()
         assertEquals("2/2", fragment.binding.tvNumber.text.toString())
         fragment.binding.btnDelete.tapAfterDebounce()
         confirmDelete()

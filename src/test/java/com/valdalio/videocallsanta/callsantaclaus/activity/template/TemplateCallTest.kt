@@ -39,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
@@ -164,6 +165,39 @@ class TemplateCallTest {
     }
 
     @Test
+    fun theProgressClockStopsWithPauseAndWithTheScreen() {
+        val screen = screen(CustomizeActivity::class.java, template("santa_1.mp4"))
+        val activity = screen.get()
+        val b = activity.binding
+        waitFor("download and ready", playing) { b.tvTotalTime.text == "00:02" }
+        fun ticking() = activity.handler.hasCallbacks(activity.updateProcessRunnable)
+
+        b.ivPlayOrPause.tapAfterDebounce()
+        waitFor("playing", playing) { activity.simpleExoPlayer!!.isPlaying }
+        assertTrue(ticking())
+        b.ivPlayOrPause.tapAfterDebounce()
+        assertFalse(ticking())
+        b.ivPlayOrPause.tapAfterDebounce()
+        assertTrue(ticking())
+        screen.pause().stop().destroy()
+        assertFalse(ticking())
+    }
+
+    @Test
+    fun leavingWhileRecordingStopsAndClosesTheRecordDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val screen = screen(CustomizeActivity::class.java, template("santa_1.mp4"))
+        val activity = screen.get()
+        val b = activity.binding
+        waitFor("download and ready", playing) { b.tvTotalTime.text == "00:02" }
+        val dialog = openRecordDialog(activity, b)
+        dialog.binding.ivRecord.tapAfterDebounce()
+        screen.pause().stop()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isAdded)
+    }
+
+    @Test
     fun closingCustomizeAsksBeforeQuitting() {
         val activity = start(CustomizeActivity::class.java, template("santa_1.mp4"))
         val b = activity.binding
@@ -243,9 +277,12 @@ class TemplateCallTest {
         ShadowSettings.setCanDrawOverlays(true)
     }
 
-    private fun <T : androidx.appcompat.app.AppCompatActivity> start(clazz: Class<T>, model: CallModel): T {
+    private fun <T : androidx.appcompat.app.AppCompatActivity> start(clazz: Class<T>, model: CallModel): T =
+        screen(clazz, model).get()
+
+    private fun <T : androidx.appcompat.app.AppCompatActivity> screen(clazz: Class<T>, model: CallModel): ActivityController<T> {
         val intent = Intent(app, clazz).putExtra("data_bundle", Bundle().apply { putSerializable("call_model", model) })
-        return Robolectric.buildActivity(clazz, intent).setup().get()
+        return Robolectric.buildActivity(clazz, intent).setup()
     }
 
     private fun openRecordDialog(activity: CustomizeActivity, b: ActivityCustomizeBinding): RecordCustomizeDialog {

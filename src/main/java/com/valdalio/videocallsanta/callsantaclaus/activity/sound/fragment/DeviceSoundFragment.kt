@@ -13,6 +13,7 @@ import android.view.View
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.SoundActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.fragment.adapter.DeviceSoundAdapter
@@ -28,7 +29,6 @@ import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
 import java.io.File
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
@@ -184,7 +184,7 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
     }
 
     private fun recycleView() {
-        GlobalScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             adapter = DeviceSoundAdapter(requireActivity(), object : Listener() {
                 override fun playSound(soundModel: SoundModel, position: Int) {
                     super.playSound(soundModel, position)
@@ -228,7 +228,7 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
 
 
     fun loadFileMP3() {
-        GlobalScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             Recording.folder = SharePrefUtils.getFolder(requireContext())
             val pathVideoDelPrefix = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_MUSIC

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 
 import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.sound.SoundActivity
@@ -34,7 +35,6 @@ import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
 import java.io.File
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
@@ -199,7 +199,8 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
         }catch (e:Exception){
             e.printStackTrace()
         }
-
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
     fun listener(){
         binding.btnDelete.setOnClickListener{
@@ -225,6 +226,8 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
             binding.rootCheck.isVisible=false
             binding.btnDelete.isVisible=false
             countAll=0
+            checkAll=false
+            binding.imgSelectAll.setImageResource(R.drawable.ic_check_my_creation2)
             checkShowRoot=false
             (requireActivity() as SoundActivity).isOffEnable()
         }
@@ -324,7 +327,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
     private fun recycleView(){
             // The adapter and views are set up on the main thread, because this is reached from
             // the IO coroutine.
-            GlobalScope.launch(Dispatchers.Main) {
+            lifecycleScope.launch(Dispatchers.Main) {
                 adapter= MyCreationAdapter(requireActivity(),object : Listener(){
                     override fun playSound(soundModel: SoundModel,position:Int) {
                         super.playSound(soundModel,position)
@@ -466,7 +469,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
      fun loadFileMP3() {
         // position counts only mp3 files, so itemSelect matches the index of the item whose path
         // equals sound, ignoring case; it stays -1 when none matches.
-        GlobalScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             Recording.folder = SharePrefUtils.getFolder(requireContext())
             // The folder is the public Music directory plus the folder name saved in preferences.
             val filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC)

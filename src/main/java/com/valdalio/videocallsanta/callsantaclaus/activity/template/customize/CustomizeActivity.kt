@@ -140,6 +140,7 @@ class CustomizeActivity : BaseActivity<ActivityCustomizeBinding>() {
                     mediaPlayer?.pause()
                 }
                 simpleExoPlayer?.pause()
+                handler.removeCallbacks(updateProcessRunnable)
                 binding.ivPlayOrPause.setImageResource(R.drawable.ic_play_video)
             } else {
                 handler.post(updateProcessRunnable)
@@ -294,9 +295,11 @@ class CustomizeActivity : BaseActivity<ActivityCustomizeBinding>() {
         super.onStop()
         simpleExoPlayer?.pause()
         mediaPlayer?.pause()
+        handler.removeCallbacks(updateProcessRunnable)
         binding.ivPlayOrPause.setImageResource(R.drawable.ic_play_video)
         customizeDialog?.stopRecording()
-        customizeDialog?.dismiss()
+        // The state is already saved here, so a plain dismiss would throw.
+        customizeDialog?.dismissAllowingStateLoss()
     }
 
     /**
@@ -304,6 +307,7 @@ class CustomizeActivity : BaseActivity<ActivityCustomizeBinding>() {
      * later null-checks skip it.
      */
     override fun onDestroy() {
+        handler.removeCallbacks(updateProcessRunnable)
         simpleExoPlayer?.release()
         cancelAudio()
         super.onDestroy()
@@ -380,6 +384,7 @@ class CustomizeActivity : BaseActivity<ActivityCustomizeBinding>() {
                 // A non-2xx status becomes an exception, which the caller in onCreate turns into a
                 // "Download error" toast and finish().
                 if (!response.isSuccessful) {
+                    response.close()
                     if (continuation.isActive) {
                         continuation.resumeWithException(Exception("HTTP error: ${response.code}"))
                     }

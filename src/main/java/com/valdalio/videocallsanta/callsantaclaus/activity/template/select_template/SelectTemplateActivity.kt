@@ -49,6 +49,7 @@ class SelectTemplateActivity :
             object : NativeCallback() {
                 override fun onNativeAdLoaded(nativeAd: NativeAd) {
                     super.onNativeAdLoaded(nativeAd)
+                    this@SelectTemplateActivity.nativeAd?.destroy()
                     this@SelectTemplateActivity.nativeAd = nativeAd
                     selectTemplateAdapter.setNativeAd(nativeAd)
                     // Cancel before start so the countdown always restarts from the full interval.
@@ -76,6 +77,8 @@ class SelectTemplateActivity :
         // Also cancelling the timer stops the reload loop from running after the activity is gone.
         nativeAd?.destroy()
         countDownTimer?.cancel()
+        // A load answered after destroy finds no timer to start again.
+        countDownTimer = null
     }
 
     override fun initView() {

@@ -3,6 +3,7 @@ package com.valdalio.videocallsanta.callsantaclaus.activity.sound.fragment.adapt
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
@@ -132,8 +133,9 @@ class MyCreationAdapter(
 
                     // This shifts the popup left by half the width difference to center it over
                     // the button. Example: popup 300 px, button 100 px at x = 500 gives x = 500 -
-                    // 100 = 400.
-                    val widthDiff = popupView.width - it.width
+                    // 100 = 400. The popup is not laid out yet, so its width is measured.
+                    popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                    val widthDiff = popupView.measuredWidth - it.width
                     val x = location[0] - widthDiff / 2
                     // The popup's top edge lines up with the button's top edge, so the popup
                     // covers the button.
