@@ -1,6 +1,11 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.fakecall
 
 import com.valdalio.videocallsanta.callsantaclaus.closeScreens
+import com.valdalio.videocallsanta.callsantaclaus.layOut
+import com.valdalio.videocallsanta.callsantaclaus.uncaughtDuring
+import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fragment.VideoAudioFragment
+import android.os.Looper
+import org.robolectric.Robolectric
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
@@ -142,6 +147,26 @@ class FakeCallListTest {
         assertTrue(fakeDao.getAll().isEmpty())
         assertTrue(fragment.list.isEmpty())
         assertEquals(android.view.View.VISIBLE, activity.binding.btnAddCall.visibility)
+    }
+
+    @Test
+    fun leavingBeforeTheListIsShownCrashesNothing() {
+        storedCall("Mom", 0)
+        val thrown = uncaughtDuring {
+            val controller = Robolectric.buildActivity(FakeCallActivity::class.java).create().start().postCreate(null).resume()
+            var page: VideoAudioFragment? = null
+            while (page == null) {
+                controller.get().layOut()
+                page = controller.get().supportFragmentManager.fragments.filterIsInstance<VideoAudioFragment>().firstOrNull()
+                if (page == null) shadowOf(Looper.getMainLooper()).idle()
+            }
+            // The rows are read on their thread; the screen goes before the main thread shows them.
+            while (page.list.isEmpty()) Thread.sleep(10)
+            Thread.sleep(200)
+            controller.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
     }
 
     @Test

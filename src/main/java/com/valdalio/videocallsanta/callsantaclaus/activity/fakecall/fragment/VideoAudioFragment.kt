@@ -13,6 +13,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.lifecycle.lifecycleScope
 import com.amazic.library.Utils.EventTrackingHelper
 import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.createfakecall.CreateFakeCallActivity
@@ -31,7 +32,6 @@ import com.valdalio.videocallsanta.callsantaclaus.utils.Constant
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
 import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
@@ -192,7 +192,7 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
     fun getData() {
         // The query runs on the IO dispatcher, and recycleView then moves to Main for the view
         // work.
-        GlobalScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.IO) {
             val lst = Database.getInstance(requireActivity())?.fakeDao()?.getAll(type)
                 ?: ArrayList<FakeCall>()
             // The loaded rows are appended to whatever the list already holds.
@@ -224,7 +224,7 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
 
     private fun recycleView() {
         // Building the adapter touches views, so it runs on the main dispatcher.
-        GlobalScope.launch(Dispatchers.Main) {
+        lifecycleScope.launch(Dispatchers.Main) {
             adapter = VideoAudioAdapter(requireActivity(), object : Listener() {
                 override fun onClick(position: Int) {
                     super.onClick(position)
@@ -271,7 +271,7 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
                     super.onLongClick(position)
                     dataSelect(position)
                     if (type == 0) {
-                        checkShowRootAudio = true
+                        checkShowRootVideo = true
                     } else {
                         checkShowRootAudio = true
                     }
@@ -280,7 +280,7 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
                 override fun onClickByLong(position: Int) {
                     super.onClickByLong(position)
                     if (type == 0) {
-                        checkShowRootAudio = true
+                        checkShowRootVideo = true
                     } else {
                         checkShowRootAudio = true
                     }
@@ -405,7 +405,7 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
             checkAll = false
             binding.imgSelectAll.setImageResource(R.drawable.ic_check_my_creation2)
             if (type == 0) {
-                checkShowRootAudio = false
+                checkShowRootVideo = false
             } else {
                 checkShowRootAudio = false
             }
