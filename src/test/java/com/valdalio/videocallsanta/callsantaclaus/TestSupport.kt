@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdalio.contentserver.ContentServer
 import com.valdalio.videocallsanta.callsantaclaus.activity.api.ApiUtils
 import com.valdalio.videocallsanta.callsantaclaus.database.Database
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -51,6 +52,25 @@ fun uncaughtDuring(block: () -> Unit): List<Throwable> {
         Thread.setDefaultUncaughtExceptionHandler(before)
     }
     return thrown
+}
+
+/**
+ * Closes the screen once its page's rows are read on their own thread, before the main looper has
+ * run to show them.
+ */
+fun leaveBeforeShown(screen: ActivityController<*>, rows: () -> List<*>) {
+    while (rows().isEmpty()) Thread.sleep(10)
+    Thread.sleep(200)
+    screen.pause().stop().destroy()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The clock shows the same time for 3 s once close has run. */
+fun clockStandsStillAfter(clock: android.widget.TextView, close: () -> Unit) {
+    close()
+    val shown = clock.text.toString()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    assertEquals(shown, clock.text.toString())
 }
 
 /**

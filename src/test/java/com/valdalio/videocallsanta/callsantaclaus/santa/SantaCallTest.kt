@@ -6,12 +6,11 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
-import android.widget.TextView
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import com.valdalio.videocallsanta.callsantaclaus.ContentServerRule
 import com.valdalio.videocallsanta.callsantaclaus.addFrontCamera
+import com.valdalio.videocallsanta.callsantaclaus.clockStandsStillAfter
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.CallAudioActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.CallVideoActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.call.InComingActivity
@@ -32,13 +31,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SantaCallTest {
@@ -131,14 +128,6 @@ class SantaCallTest {
         assertTrue(InComingActivity.isActivity)
     }
 
-    /** Once the call screen is gone, its call clock stands still. */
-    private fun clockStopsWith(screen: ActivityController<*>, clock: TextView) {
-        screen.pause().stop().destroy()
-        val shown = clock.text.toString()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        assertEquals(shown, clock.text.toString())
-    }
-
     @Test
     fun acceptingAVideoCallShowsSantaAndTheCameraAndHangingUpEndsOnTheEndScreen() {
         addFrontCamera()
@@ -161,7 +150,7 @@ class SantaCallTest {
         assertTrue(CallVideoActivity.rate)
         val ended = endIntent.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel
         assertEquals(row.id, ended.id)
-        clockStopsWith(screen, call.binding.tvTime)
+        clockStandsStillAfter(call.binding.tvTime) { screen.pause().stop().destroy() }
 
         val end = Robolectric.buildActivity(EndValdaLioActivity::class.java, endIntent).setup().get()
         end.binding.btnExplore.tapAfterDebounce()
@@ -182,7 +171,7 @@ class SantaCallTest {
         call.binding.btnCall4.performClick()
         val endIntent = started(call, EndValdaLioActivity::class.java)
         assertEquals(row.id, (endIntent.getBundleExtra("data_bundle")!!.getSerializable("call_model") as CallModel).id)
-        clockStopsWith(screen, call.binding.tvTime)
+        clockStandsStillAfter(call.binding.tvTime) { screen.pause().stop().destroy() }
     }
 
     @Test

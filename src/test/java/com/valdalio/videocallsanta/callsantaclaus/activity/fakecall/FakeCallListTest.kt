@@ -3,6 +3,7 @@ package com.valdalio.videocallsanta.callsantaclaus.activity.fakecall
 import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import com.valdalio.videocallsanta.callsantaclaus.layOut
 import com.valdalio.videocallsanta.callsantaclaus.uncaughtDuring
+import com.valdalio.videocallsanta.callsantaclaus.leaveBeforeShown
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fragment.VideoAudioFragment
 import android.os.Looper
 import org.robolectric.Robolectric
@@ -160,11 +161,7 @@ class FakeCallListTest {
                 page = controller.get().supportFragmentManager.fragments.filterIsInstance<VideoAudioFragment>().firstOrNull()
                 if (page == null) shadowOf(Looper.getMainLooper()).idle()
             }
-            // The rows are read on their thread; the screen goes before the main thread shows them.
-            while (page.list.isEmpty()) Thread.sleep(10)
-            Thread.sleep(200)
-            controller.pause().stop().destroy()
-            shadowOf(Looper.getMainLooper()).idle()
+            leaveBeforeShown(controller) { page.list }
         }
         assertEquals(emptyList<Throwable>(), thrown)
     }

@@ -15,6 +15,7 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.fakeApp
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.nextStarted
 import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.addFrontCamera
+import com.valdalio.videocallsanta.callsantaclaus.clockStandsStillAfter
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
 import com.valdalio.videocallsanta.callsantaclaus.activity.fakecall.storedCall
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
@@ -156,10 +157,7 @@ class FakeCallRingingTest {
     private fun clockStopsWithItsScreen(theme: String, clock: TextView) {
         passTime(2000)
         assertNotEquals(theme, "00:00", clock.text.toString())
-        closeScreens()
-        val shown = clock.text.toString()
-        passTime(3000)
-        assertEquals(theme, shown, clock.text.toString())
+        clockStandsStillAfter(clock) { closeScreens() }
     }
 
     @Test

@@ -6,9 +6,9 @@ import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import com.valdalio.videocallsanta.callsantaclaus.uncaughtDuring
+import com.valdalio.videocallsanta.callsantaclaus.leaveBeforeShown
 import android.os.Looper
 import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import android.content.Intent
 import android.net.Uri
@@ -121,13 +121,6 @@ class SoundActivityTest {
     fun leavingBeforeEitherListIsShownCrashesNothing() {
         FakeMediaStore.install(File(music, "bells.mp3"))
         recording("a.mp3")
-        // Leaves once the page's rows are read on their thread, before the main thread shows them.
-        fun leaveBeforeShown(screen: ActivityController<SoundActivity>, rows: () -> List<*>) {
-            while (rows().isEmpty()) Thread.sleep(10)
-            Thread.sleep(200)
-            screen.pause().stop().destroy()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
         val thrown = uncaughtDuring {
             val device = Robolectric.buildActivity(SoundActivity::class.java, intent()).create().start().postCreate(null).resume()
             leaveBeforeShown(device) { (device.get().supportFragmentManager.findFragmentById(R.id.fragmentContainer) as DeviceSoundFragment).list }
