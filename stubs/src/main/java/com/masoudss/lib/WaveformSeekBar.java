@@ -67,7 +67,7 @@ public class WaveformSeekBar extends View {
         int[] result = new int[Math.min(BARS, count)];
         for (int i = 0; i < count; i++) {
             int b = (int) ((long) i * result.length / count);
-            result[b] = Math.max(result[b], Math.abs((int) pcm.get(i)));
+            result[b] = Math.max(result[b], Math.abs(pcm.get(i)));
         }
         return result;
     }
