@@ -70,7 +70,7 @@ class EndCallActivity :
         }
 
         binding.btnReturn.tap {
-            main()
+            returnToMain()
         }
     }
 
@@ -87,7 +87,7 @@ class EndCallActivity :
     /**
      * Finishing this activity keeps Back on MainActivity from returning to this screen.
      */
-    fun main() {
+    fun returnToMain() {
         startActivity(Intent(this, MainActivity::class.java))
         finish()
     }
