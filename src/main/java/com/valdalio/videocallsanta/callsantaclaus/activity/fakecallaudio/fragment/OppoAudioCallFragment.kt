@@ -50,35 +50,35 @@ class OppoAudioCallFragment : BaseFragment<FragmentOppoAudioCallBinding>() {
         super.onViewCreated(view, savedInstanceState)
         fakeCall = arguments?.getSerializable(SystemUtil.DATA_FAKE_CALL) as FakeCall
         binding.tvName.isSelected = true
-        val animUpToDown = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_up)
-        val animDownToUp = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_down)
+        val animUp = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_up)
+        val animDown = AnimationUtils.loadAnimation(requireContext(), R.anim.anim_down)
 
         // The two animations restart each other when they end, so the answer button keeps bouncing
         // until the view goes away.
-        animUpToDown.setAnimationListener(object : Animation.AnimationListener {
+        animUp.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                binding.ivAgree.startAnimation(animDownToUp)
+                binding.ivAgree.startAnimation(animDown)
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
 
-        animDownToUp.setAnimationListener(object : Animation.AnimationListener {
+        animDown.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
 
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                binding.ivAgree.startAnimation(animUpToDown)
+                binding.ivAgree.startAnimation(animUp)
             }
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
 
-        binding.ivAgree.startAnimation(animUpToDown)
+        binding.ivAgree.startAnimation(animUp)
         // Swiping up on the answer button accepts the call
         binding.ivAgree.setOnTouchListener(object : View.OnTouchListener {
             private var initialY = 0f
@@ -178,11 +178,11 @@ class OppoAudioCallFragment : BaseFragment<FragmentOppoAudioCallBinding>() {
                     }
                     mediaPlayer = MediaPlayer()
                     mediaPlayer?.reset()
-                    val afd1 = requireActivity().assets.openFd("ringtone/call.mp3")
+                    val afd = requireActivity().assets.openFd("ringtone/call.mp3")
                     // The descriptor refers into the app package, so the offset and length limit
                     // playback to just this asset.
-                    mediaPlayer?.setDataSource(afd1.fileDescriptor, afd1.startOffset, afd1.length)
-                    afd1.close()
+                    mediaPlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                    afd.close()
                     mediaPlayer?.prepare()
                     mediaPlayer?.isLooping = loop
                     mediaPlayer?.start()
