@@ -1,7 +1,6 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.fakecallaudio.fragment
 
 import android.content.Intent
-import android.content.res.AssetFileDescriptor
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
@@ -116,10 +115,9 @@ class SamSungAudioCallFragment : BaseFragment<FragmentSamSungAudioCallBinding>()
                 mediaPlayer?.release()
                 mediaPlayer = MediaPlayer()
                 mediaPlayer!!.reset()
-                val afd: AssetFileDescriptor
                 // A missing asset throws here; the catch only prints it, so the call continues
                 // silently.
-                afd = requireActivity().assets.openFd("ringtone/call.mp3")
+                val afd = requireActivity().assets.openFd("ringtone/call.mp3")
                 mediaPlayer!!.setDataSource(
                     afd.fileDescriptor,
                     afd.startOffset,
@@ -148,8 +146,7 @@ class SamSungAudioCallFragment : BaseFragment<FragmentSamSungAudioCallBinding>()
         countDownTimer = object : CountDownTimer(Long.MAX_VALUE, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                time += 1000
-                val s = formatTime(time)
-                updateUI(s)
+                updateUI(formatTime(time))
             }
 
             override fun onFinish() {
