@@ -52,10 +52,9 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
                 binding.vEmpty.visibility = View.GONE
                 (requireActivity() as FakeCallAudioActivity).stopFlashAndVibration()
                 (requireActivity() as FakeCallAudioActivity).finishTimeCall()
-                val sound = fakeCall?.sound ?: ""
                 // The answered-call sound plays once; an empty sound falls back to the bundled
                 // ringtone.
-                play(sound, false)
+                play(fakeCall?.sound ?: "", false)
                 textTimeCall()
             }
         }
@@ -74,9 +73,8 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
         // Only an empty string skips the avatar load.
         if (fakeCall?.avatar != "") Glide.with(requireActivity()).load(fakeCall?.avatar)
             .into(binding.imgAvatar)
-        val ringtone = fakeCall?.ringtone ?: ""
         // The incoming ringtone loops until the call is answered or declined.
-        play(ringtone)
+        play(fakeCall?.ringtone ?: "")
     }
 
     companion object {
@@ -103,7 +101,7 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
                 mediaPlayer = MediaPlayer.create(requireContext(), Uri.parse(uri))
                 mediaPlayer?.isLooping = isLoop
                 mediaPlayer?.start()
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
@@ -114,7 +112,7 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
                 mediaPlayer?.release()
                 mediaPlayer = MediaPlayer()
                 mediaPlayer?.reset()
-                val assetFileDescriptor = requireActivity().getAssets().openFd("ringtone/call.mp3")
+                val assetFileDescriptor = requireActivity().assets.openFd("ringtone/call.mp3")
                 mediaPlayer?.setDataSource(
                     assetFileDescriptor.fileDescriptor,
                     assetFileDescriptor.startOffset,
@@ -124,7 +122,7 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
                 mediaPlayer?.prepare()
                 mediaPlayer?.isLooping = isLoop
                 mediaPlayer?.start()
-            } catch (e: java.lang.Exception) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
@@ -148,8 +146,7 @@ class DefaultAudioCallFragment : BaseFragment<FragmentDefaultAudioCallBinding>()
             override fun onTick(millisUntilFinished: Long) {
                 // Elapsed call time in milliseconds, counted from the moment the call is answered.
                 time += 1000
-                val formattedTime = formatTime(time)
-                updateUI(formattedTime)
+                updateUI(formatTime(time))
             }
 
             override fun onFinish() {
