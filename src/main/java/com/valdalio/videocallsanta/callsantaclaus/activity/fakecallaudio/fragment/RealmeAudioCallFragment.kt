@@ -140,8 +140,7 @@ class RealmeAudioCallFragment : BaseFragment<FragmentRealmeAudioCallBinding>() {
         countDownTimer = object : CountDownTimer(Long.MAX_VALUE, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 time += 1000
-                val formattedTime = formatTime(time)
-                updateUI(formattedTime)
+                updateUI(formatTime(time))
             }
 
             override fun onFinish() {

@@ -193,8 +193,7 @@ class VivoAudioCallFragment : BaseFragment<FragmentVivoAudioCallBinding>() {
                 mediaPlayer = MediaPlayer().apply {
                     reset()
                 }
-                val assetManager = requireActivity().assets
-                val descriptor = assetManager.openFd("ringtone/call.mp3")
+                val descriptor = requireActivity().assets.openFd("ringtone/call.mp3")
                 mediaPlayer?.setDataSource(
                     descriptor.fileDescriptor,
                     descriptor.startOffset,
