@@ -63,8 +63,7 @@ class DefaultVideoCallFragment : BaseFragment<FragmentDefaultVideoCallBinding>()
         countDownTimer = object : CountDownTimer(Long.MAX_VALUE, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 time += 1000
-                val formattedTime = formatTime(time)
-                updateUI(formattedTime)
+                updateUI(formatTime(time))
             }
 
             override fun onFinish() {
@@ -97,11 +96,11 @@ class DefaultVideoCallFragment : BaseFragment<FragmentDefaultVideoCallBinding>()
             binding.textureView.surfaceTextureListener =
                 object : TextureView.SurfaceTextureListener {
                     override fun onSurfaceTextureAvailable(
-                        surface: SurfaceTexture,
+                        surfaceTexture: SurfaceTexture,
                         width: Int,
                         height: Int
                     ) {
-                        val surface = Surface(surface)
+                        val surface = Surface(surfaceTexture)
                         mediaPlayer?.setSurface(surface)
                         // prepare is synchronous on the UI thread. This callback runs later,
                         // outside the try in video(), so it has a catch of its own.
@@ -197,8 +196,7 @@ class DefaultVideoCallFragment : BaseFragment<FragmentDefaultVideoCallBinding>()
     }
 
     private fun releaseCurrentCamera() {
-        val cameraProvider = getCameraProvider()
-        cameraProvider?.unbindAll()
+        getCameraProvider()?.unbindAll()
     }
 
     private var mediaPlayer: MediaPlayer? = null

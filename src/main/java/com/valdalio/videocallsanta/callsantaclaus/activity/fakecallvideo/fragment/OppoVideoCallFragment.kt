@@ -64,8 +64,7 @@ class OppoVideoCallFragment : BaseFragment<FragmentOppoVideoCallBinding>() {
         countDownTimer = object : CountDownTimer(Long.MAX_VALUE, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 time += 1000
-                val formattedTime = formatTime(time)
-                updateUI(formattedTime)
+                updateUI(formatTime(time))
             }
 
             override fun onFinish() {
