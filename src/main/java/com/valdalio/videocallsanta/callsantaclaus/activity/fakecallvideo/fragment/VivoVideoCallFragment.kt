@@ -98,9 +98,9 @@ class VivoVideoCallFragment : BaseFragment<FragmentVivoVideoCallBinding>() {
     private fun formatTime(millis: Long): String {
         val seconds = millis / 1000
         val minutes = (millis / (1000 * 60)) % 60
-        val remainingSeconds = String.format("%02d", seconds % 60)
+        val formattedSeconds = String.format("%02d", seconds % 60)
         val formattedMinutes = String.format("%02d", minutes)
-        return "$formattedMinutes:$remainingSeconds"
+        return "$formattedMinutes:$formattedSeconds"
     }
 
     private var mediaPlayer: MediaPlayer? = null
@@ -112,8 +112,8 @@ class VivoVideoCallFragment : BaseFragment<FragmentVivoVideoCallBinding>() {
             // prepare and start wait until the TextureView has a surface, so the player always has
             // somewhere to draw when playback begins.
             binding.textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-                override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                    val surface = Surface(surface)
+                override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
+                    val surface = Surface(surfaceTexture)
                     mediaPlayer?.setSurface(surface)
                     try {
                         mediaPlayer?.prepare()
