@@ -38,7 +38,7 @@ class FakeCallActivity : BaseActivity<ActivityFakeCallBinding>() {
 
     private  var type = 0
 
-    var check = false
+    var galleryRequested = false
 
     private var positionSelect = 0
 
@@ -57,11 +57,11 @@ class FakeCallActivity : BaseActivity<ActivityFakeCallBinding>() {
                 // Denied again after a previous request: point the user to the app settings
                 checkStorage = false
                 // Only reacts when requestGallery launched the request, since onResume clears
-                // check after a create-call visit.
-                if (check) {
-                    // requestGallery increments count before launching, so count is at least 1
+                // galleryRequested after a create-call visit.
+                if (galleryRequested) {
+                    // requestGallery increments galleryRequestCount before launching, so it is at least 1
                     // whenever that method started the request.
-                    if (count >= 1) {
+                    if (galleryRequestCount >= 1) {
                         // The positive button exists only once the dialog is shown, so its text
                         // colour is set from the show listener.
                         alertDialog?.setOnShowListener {
@@ -77,9 +77,9 @@ class FakeCallActivity : BaseActivity<ActivityFakeCallBinding>() {
         }
 
     var checkStorage = false
-    var count=0
+    var galleryRequestCount=0
 
-    private fun loadInter(){
+    private fun loadInterCreateCall(){
         loadInter("inter_createcall")
     }
 
@@ -90,7 +90,7 @@ class FakeCallActivity : BaseActivity<ActivityFakeCallBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MyCreationFragment.checkShowRoot = false
-        loadInter()
+        loadInterCreateCall()
         loadInterFakeCall()
         loadNative(binding.frAds, "native_call", R.layout.ads_native_call, R.layout.ads_shimmer_native_ma, R.layout.ads_native_call)
         listener()
@@ -251,7 +251,7 @@ class FakeCallActivity : BaseActivity<ActivityFakeCallBinding>() {
         // checkStart becomes true only after an add-call tap with permissions granted. From then
         // on, every resume rebuilds the pager and restores the saved tab.
         if (checkStart) {
-            check = false
+            galleryRequested = false
             viewpager()
             binding.vpFakeCall.setCurrentItem(positionSelect, false)
             select(positionSelect)
@@ -259,8 +259,8 @@ class FakeCallActivity : BaseActivity<ActivityFakeCallBinding>() {
     }
 
     private fun requestGallery() {
-        check = true
-        count+=1
+        galleryRequested = true
+        galleryRequestCount+=1
         // From API 33 the media permissions are split by type, so READ_EXTERNAL_STORAGE is
         // replaced by the granular media permissions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
