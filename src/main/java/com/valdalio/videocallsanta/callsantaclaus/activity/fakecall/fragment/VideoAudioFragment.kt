@@ -30,7 +30,6 @@ import com.valdalio.videocallsanta.callsantaclaus.dialog.RenameDialogFakeCall
 import com.valdalio.videocallsanta.callsantaclaus.listener.Listener
 import com.valdalio.videocallsanta.callsantaclaus.utils.Constant
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
-import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -114,14 +113,14 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
                     val fakeCallTempt =
                         intent.getSerializableExtra(SystemUtil.UPDATE_AUDIO_FAKE_CALL) as? FakeCall
                             ?: FakeCall()
-                    updateBro(fakeCallTempt)
+                    updateInList(fakeCallTempt)
                 }
 
                 SystemUtil.DELETE_AUDIO_FAKE_CALL -> {
                     val fakeCallTempt =
                         intent.getSerializableExtra(SystemUtil.DELETE_AUDIO_FAKE_CALL) as? FakeCall
                             ?: FakeCall()
-                    deleteBro(fakeCallTempt)
+                    removeFromList(fakeCallTempt)
                 }
 
                 SystemUtil.INSERT_VIDEO_FAKE_CALL -> {
@@ -136,14 +135,14 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
                     val fakeCallTempt =
                         intent.getSerializableExtra(SystemUtil.UPDATE_VIDEO_FAKE_CALL) as? FakeCall
                             ?: FakeCall()
-                    updateBro(fakeCallTempt)
+                    updateInList(fakeCallTempt)
                 }
 
                 SystemUtil.DELETE_VIDEO_FAKE_CALL -> {
                     val fakeCallTempt =
                         intent.getSerializableExtra(SystemUtil.DELETE_VIDEO_FAKE_CALL) as? FakeCall
                             ?: FakeCall()
-                    deleteBro(fakeCallTempt)
+                    removeFromList(fakeCallTempt)
                 }
             }
         }
@@ -152,7 +151,7 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
     /**
      * Entries are matched by id; when several share an id, the last one found is the one removed.
      */
-    fun deleteBro(fakeCallTempt: FakeCall) {
+    fun removeFromList(fakeCallTempt: FakeCall) {
         var f = FakeCall()
         for (fakeCall in list) {
             if (fakeCall.id == fakeCallTempt.id) {
@@ -167,7 +166,7 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
      * Fields are copied onto the matching entries in place through binData, so the objects already
      * in the list change rather than being replaced.
      */
-    fun updateBro(fakeCall: FakeCall) {
+    fun updateInList(fakeCall: FakeCall) {
         for (fakeCallTempt in list) {
             if (fakeCallTempt.id == fakeCall.id) {
                 fakeCallTempt.binData(fakeCall)
@@ -253,18 +252,18 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
                         Intent(
                             requireActivity(),
                             CreateFakeCallActivity::class.java
-                        ).putExtra(SystemUtil.DATA_FAKE_CALL, list[position] as Serializable)
+                        ).putExtra(SystemUtil.DATA_FAKE_CALL, list[position])
                     )
                 }
 
                 override fun delete(position: Int) {
                     super.delete(position)
-                    delete2(position)
+                    showDeleteDialog(position)
                 }
 
                 override fun rename(position: Int) {
                     super.rename(position)
-                    rename2(position)
+                    showRenameDialog(position)
                 }
 
                 override fun onLongClick(position: Int) {
@@ -333,7 +332,7 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
     }
 
 
-    fun delete2(position: Int) {
+    fun showDeleteDialog(position: Int) {
         DeleteDialog(requireActivity() as AppCompatActivity, object : Listener() {
             override fun delete() {
                 super.delete()
@@ -354,7 +353,7 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
         }).show(childFragmentManager, "DeleteDialog")
     }
 
-    fun rename2(position: Int) {
+    fun showRenameDialog(position: Int) {
         RenameDialogFakeCall(
             requireActivity() as AppCompatActivity,
             object : Listener() {
