@@ -51,11 +51,11 @@ class CreateFakeCallActivity : BaseActivity<ActivityCreateFakeCallBinding>() {
     private var nameOld = ""
     private var typeOld = 0
 
-    /** The end-time options of dialog_end_call_after; timeStart holds the call length in ms. */
+    /** The end-time options of dialog_end_call_after; duration holds the call length in ms. */
     val listTimeCall: MutableList<TimeCall> = mutableListOf()
 
     /** The option ticked in the end-time dialog, taken on its Save. */
-    var timeEndTemple = 0L
+    var pendingTimeEnd = 0L
 
     private val pickVideo = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         uri?.let { copyVideo(it) }
@@ -126,7 +126,7 @@ class CreateFakeCallActivity : BaseActivity<ActivityCreateFakeCallBinding>() {
         if (data != null) {
             // Edit: work on a copy, so the list's row changes only through the UPDATE_ broadcast.
             isCreate = false
-            fakeCall.binData(data)
+            fakeCall.copyFrom(data)
             nameOld = data.name
             typeOld = data.type
             binding.tvTitle.text = getString(R.string.edit_fake_call)
@@ -280,13 +280,13 @@ class CreateFakeCallActivity : BaseActivity<ActivityCreateFakeCallBinding>() {
         val dialog = Dialog(this, R.style.BoderDialogEndCallAfter)
         val dialogBinding = DialogEndCallAfterBinding.inflate(layoutInflater)
         dialog.setContentView(dialogBinding.root)
-        for (timeCall in listTimeCall) timeCall.isChecked = timeCall.timeStart == fakeCall.timeEnd
-        timeEndTemple = fakeCall.timeEnd
+        for (timeCall in listTimeCall) timeCall.isChecked = timeCall.duration == fakeCall.timeEnd
+        pendingTimeEnd = fakeCall.timeEnd
         dialogBinding.rcTimeCall.layoutManager = LinearLayoutManager(this)
         dialogBinding.rcTimeCall.adapter = EndCallAfterAdapter(this, listTimeCall, TimeEndSelectListener(this))
         dialogBinding.tvCancel.setOnClickListener { dialog.dismiss() }
         dialogBinding.tvSave.setOnClickListener {
-            fakeCall.timeEnd = timeEndTemple
+            fakeCall.timeEnd = pendingTimeEnd
             showChoices()
             dialog.dismiss()
         }

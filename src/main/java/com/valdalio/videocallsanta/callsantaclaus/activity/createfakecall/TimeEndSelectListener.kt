@@ -7,8 +7,8 @@ class TimeEndSelectListener(
 ): Listener() {
     override fun onClick(position: Int) {
         super.onClick(position)
-        // Stores the tapped option's timeStart as the pending end time. The position must be a
+        // Stores the tapped option's duration as the pending end time. The position must be a
         // valid index into listTimeCall.
-        activity.timeEndTemple = activity.listTimeCall[position].timeStart
+        activity.pendingTimeEnd = activity.listTimeCall[position].duration
     }
 }

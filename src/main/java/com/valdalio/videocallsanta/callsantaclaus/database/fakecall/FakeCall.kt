@@ -58,7 +58,7 @@ class FakeCall(
      * Copies every column, including id, so a later update through this object writes to the
      * source's row. Add any new column here too.
      */
-    fun binData(fakeCall: FakeCall) {
+    fun copyFrom(fakeCall: FakeCall) {
         id = fakeCall.id
         turnOff = fakeCall.turnOff
         avatar = fakeCall.avatar

@@ -37,7 +37,7 @@ class EndCallAfterAdapter(
         holder.itemView.setOnClickListener {
             // The check state is updated before the listener runs, so mList already holds the new
             // selection when the listener is called.
-            load(position)
+            select(position)
             listener.onClick(position)
         }
 
@@ -55,7 +55,7 @@ class EndCallAfterAdapter(
      * Clears every item and then checks one, which keeps a single selection. All rows are redrawn
      * because the previously checked row is not tracked.
      */
-    fun load(position: Int) {
+    fun select(position: Int) {
         for (itemData in mList) itemData.isChecked = false
         mList[position].isChecked = true
         notifyDataSetChanged()

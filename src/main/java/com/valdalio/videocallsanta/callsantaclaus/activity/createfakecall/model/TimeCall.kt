@@ -1,11 +1,11 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.createfakecall.model
 
 /**
- * Holds one call time option; timeStart defaults to 0 when omitted, while time and isChecked must
+ * Holds one call time option; duration defaults to 0 when omitted, while time and isChecked must
  * always be supplied.
  */
 data class TimeCall(
-    var timeStart : Long = 0,
+    var duration : Long = 0,
     var time : String,
     var isChecked: Boolean
 )

@@ -163,13 +163,13 @@ class VideoAudioFragment : BaseFragment<FragmentVideoAudioBinding>() {
     }
 
     /**
-     * Fields are copied onto the matching entries in place through binData, so the objects already
+     * Fields are copied onto the matching entries in place through copyFrom, so the objects already
      * in the list change rather than being replaced.
      */
     fun updateInList(fakeCall: FakeCall) {
         for (fakeCallTempt in list) {
             if (fakeCallTempt.id == fakeCall.id) {
-                fakeCallTempt.binData(fakeCall)
+                fakeCallTempt.copyFrom(fakeCall)
             }
         }
         adapter?.notifyDataSetChanged()
