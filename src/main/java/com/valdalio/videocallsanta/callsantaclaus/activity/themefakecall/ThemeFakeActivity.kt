@@ -132,14 +132,14 @@ class ThemeFakeActivity : BaseActivity<ActivityThemeFakeBinding>() {
                         dialog?.show(
                             supportFragmentManager, dialog?.tag
                         )
-                        // Save stays disabled until dowFileFromServer calls isEnabled() after the
+                        // Save stays disabled until downloadFileFromServer calls enableSave() after the
                         // database insert.
                         binding.btnSave.isEnabled = false
                         binding.btnSave.setBackgroundResource(R.drawable.bg_button_save_white)
-                        dowFileFromServer(list[position])
+                        downloadFileFromServer(list[position])
                     } else {
                         checkOnClick = false
-                        isEnabled()
+                        enableSave()
                     }
                 }
             }
@@ -154,7 +154,7 @@ class ThemeFakeActivity : BaseActivity<ActivityThemeFakeBinding>() {
     }
 
     private var job: Job? = null
-    private fun dowFileFromServer(themeFakeModel: ThemeFakeModel) {
+    private fun downloadFileFromServer(themeFakeModel: ThemeFakeModel) {
         job = CoroutineScope(Dispatchers.Main).launch {
             val themeUrl = RetrofitClient.BASE_URL + "app/" + themeFakeModel.theme
             val themePath = createDownloadFile(themeFakeModel.theme)
@@ -162,13 +162,13 @@ class ThemeFakeActivity : BaseActivity<ActivityThemeFakeBinding>() {
             val backgroundPath = createDownloadFile(themeFakeModel.background)
             // Theme and background download at the same time. Both are awaited before anything is
             // written to the database.
-            val asyncTask1 = async(Dispatchers.IO) {
+            val themeDownload = async(Dispatchers.IO) {
                 downloadImage(themeUrl, themePath)
             }
-            val asyncTask2 = async(Dispatchers.IO) {
+            val backgroundDownload = async(Dispatchers.IO) {
                 downloadImage(backgroundURL, backgroundPath)
             }
-            val downloaded = asyncTask1.await() and asyncTask2.await()
+            val downloaded = themeDownload.await() and backgroundDownload.await()
             withContext(Dispatchers.Main) {
                 // A failed download stores nothing; the theme can be tapped again.
                 if (!downloaded) {
@@ -189,15 +189,15 @@ class ThemeFakeActivity : BaseActivity<ActivityThemeFakeBinding>() {
                 list[positionSelect].name = model.name
                 list[positionSelect].type = model.type
                 list[positionSelect].checkSelect = true
-                adapter?.success(positionSelect)
+                adapter?.select(positionSelect)
                 dialog?.dismiss()
                 checkOnClick = false
-                isEnabled()
+                enableSave()
             }
         }
     }
 
-    fun isEnabled() {
+    fun enableSave() {
         binding.btnSave.isEnabled = true
         binding.btnSave.setBackgroundResource(R.drawable.bg_button_save_red)
     }

@@ -27,7 +27,7 @@ interface ThemeFakeDao {
     fun getAll(type: Int): List<ThemeFakeModel>
 
     @Query("select * from theme where id = :id")
-    fun getCallById(id: Long): ThemeFakeModel?
+    fun getThemeById(id: Long): ThemeFakeModel?
 
     @Query("delete from theme where id = :id")
     fun deleteById(id: Long)

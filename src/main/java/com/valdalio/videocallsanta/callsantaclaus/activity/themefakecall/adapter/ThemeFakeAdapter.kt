@@ -21,13 +21,13 @@ class ThemeFakeAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
-        private const val VIEW_TYPE_1 = 1
-        private const val VIEW_TYPE_2 = 2
+        private const val VIEW_TYPE_THEME = 1
+        private const val VIEW_TYPE_ADS = 2
     }
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return if (viewType == VIEW_TYPE_1) {
+        return if (viewType == VIEW_TYPE_THEME) {
             val view =
                 ItemThemeFakeBinding.bind(
                     LayoutInflater.from(parent.context)
@@ -39,7 +39,7 @@ class ThemeFakeAdapter(
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_ads_letter, parent, false)
             )
-            ViewHolder2(view)
+            AdsViewHolder(view)
         }
     }
 
@@ -71,7 +71,7 @@ class ThemeFakeAdapter(
         }
     }
 
-    class ViewHolder2(val binding: ItemAdsLetterBinding) : RecyclerView.ViewHolder(binding.root) {
+    class AdsViewHolder(val binding: ItemAdsLetterBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(context: Context, position: Int) {
         }
     }
@@ -79,15 +79,15 @@ class ThemeFakeAdapter(
     @SuppressLint("NotifyDataSetChanged")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
-            VIEW_TYPE_1 -> {
+            VIEW_TYPE_THEME -> {
                 val viewHolder = holder as ViewHolder
                 viewHolder.bind(context, list[position])
-                // The position is captured at bind time, and the full refresh in success rebinds
+                // The position is captured at bind time, and the full refresh in select rebinds
                 // the rows so it stays current. listener.onClick runs before the flags change, so
                 // it still sees the previous selection.
                 viewHolder.binding.root.setOnClickListener {
                     listener.onClick(position)
-                    success(position)
+                    select(position)
                 }
             }
         }
@@ -98,7 +98,7 @@ class ThemeFakeAdapter(
      * position outside the list throws IndexOutOfBoundsException. The full refresh redraws both
      * the old and the new mark.
      */
-    fun success(position: Int) {
+    fun select(position: Int) {
         for (i in list.indices) {
             list[i].checkSelect = false
         }
@@ -112,10 +112,10 @@ class ThemeFakeAdapter(
     }
 
     /**
-     * Every row is a theme row, so creation and binding always take the VIEW_TYPE_1 path.
+     * Every row is a theme row, so creation and binding always take the VIEW_TYPE_THEME path.
      */
     override fun getItemViewType(position: Int): Int {
-        return VIEW_TYPE_1
+        return VIEW_TYPE_THEME
     }
 
 
