@@ -22,18 +22,15 @@ class FakeCallAlarm {
             val intentAlarm = Intent(context, FakeCallAlarmReceiver::class.java)
             intentAlarm.putExtra(SystemUtil.DATA_FAKE_CALL, fakeCall)
 
-            val pendingFlag = PendingIntent.FLAG_IMMUTABLE
-
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
                 fakeCall.id.toInt(),
                 intentAlarm,
-                pendingFlag
+                PendingIntent.FLAG_IMMUTABLE
             )
 
-            val currentTimeMillis = System.currentTimeMillis()
             // Example: timeStart 90000 fires 90 seconds after this call.
-            val alarmTimeAtUTC = currentTimeMillis + fakeCall.timeStart
+            val alarmTimeAtUTC = System.currentTimeMillis() + fakeCall.timeStart
 
             // The same PendingIntent is passed as the show intent, so tapping the system alarm
             // indicator sends the broadcast too.

@@ -15,8 +15,8 @@ import com.valdalio.videocallsanta.callsantaclaus.database.call.CallModel
 import com.valdalio.videocallsanta.callsantaclaus.working.My2Worker
 
 class AlarmReceiver : BroadcastReceiver() {
-    override fun onReceive(context: Context, intent2: Intent) {
-        val idCall = intent2.getLongExtra("idCall", -1L)
+    override fun onReceive(context: Context, intent: Intent) {
+        val idCall = intent.getLongExtra("idCall", -1L)
         if (idCall != -1L) {
             // The alarm is dropped if any call screen is already showing, so a second call never
             // opens over one in progress.

@@ -14,11 +14,11 @@ import com.valdalio.videocallsanta.callsantaclaus.database.fakecall.FakeCall
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
 
 class FakeCallAlarmReceiver : BroadcastReceiver() {
-    override fun onReceive(context: Context, intent2: Intent) {
+    override fun onReceive(context: Context, intent: Intent) {
         try {
             // A missing or wrongly typed extra gives a default FakeCall. An id of 0 counts as no
             // call and is ignored.
-            var fakeCall: FakeCall = intent2.getSerializableExtra(SystemUtil.DATA_FAKE_CALL) as? FakeCall ?: FakeCall()
+            var fakeCall: FakeCall = intent.getSerializableExtra(SystemUtil.DATA_FAKE_CALL) as? FakeCall ?: FakeCall()
             if (fakeCall.id != 0L) {
                 if (!CallVideoActivity.isActivity && !InComingActivity.isActivity && !CallAudioActivity.isActivity && !FakeCallAudioActivity.isActivity && !FakeCallVideoActivity.isActivity) {
                     val intentCall = Intent(context.applicationContext, FakeCallAudioActivity::class.java)
