@@ -105,8 +105,7 @@ abstract class BaseActivityNew<VB : ViewBinding, VM : ViewModel> : AppCompatActi
         super.onResume()
         // App-open ads on resume need the "resume_wb" condition, and never run on
         // NoInternetActivity.
-        val getCondition = Admob.getInstance().checkCondition(this, "resume_wb")
-        if (getCondition && this !is NoInternetActivity) {
+        if (Admob.getInstance().checkCondition(this, "resume_wb") && this !is NoInternetActivity) {
             AppOpenManager.getInstance().enableAppResumeWithActivity(javaClass)
         }
         // System bars are hidden again on every resume, not only at creation.

@@ -14,11 +14,11 @@ abstract class BaseViewHolder<M : Any, VB : ViewBinding>(val binding: VB) :
     open fun bindData(data: M, position: Int) {
         binding.root.tap {
             // Debounce clicks shared by all holders for 300 ms
-            if (!isItemClickable) {
-                isItemClickable = true
+            if (!isClickBlocked) {
+                isClickBlocked = true
                 onItemClickListener(data)
                 // Runs on the main looper, so the reset never races with the tap handler.
-                Handler(Looper.getMainLooper()).postDelayed({ isItemClickable = false }, 300)
+                Handler(Looper.getMainLooper()).postDelayed({ isClickBlocked = false }, 300)
             }
         }
     }
@@ -31,6 +31,6 @@ abstract class BaseViewHolder<M : Any, VB : ViewBinding>(val binding: VB) :
         /**
          * This lives in the companion, so one tap blocks every holder of every subclass.
          */
-        private var isItemClickable = false
+        private var isClickBlocked = false
     }
 }

@@ -79,11 +79,11 @@ fun Window.hideNavigation() {
     // A true result means no controller was found, and nothing is applied or re-applied. Otherwise
     // the hiding is re-applied on every global layout so the bars stay hidden after layout
     // changes.
-    if (setFullScreenWallpaper(this)) return
+    if (hideNavigationBars(this)) return
     this.decorView.viewTreeObserver.addOnGlobalLayoutListener {
         val r = Rect()
         this.decorView.getWindowVisibleDisplayFrame(r)
-        setFullScreenWallpaper(this)
+        hideNavigationBars(this)
     }
 }
 
@@ -111,7 +111,7 @@ fun Window.hideStatusBar() {
 }
 
 // Returns true when no insets controller is available and nothing was applied.
-private fun setFullScreenWallpaper(window: Window):Boolean {
+private fun hideNavigationBars(window: Window):Boolean {
     // On API 30+ the decor view can yield no controller, giving null. Below that a compat
     // controller is always built.
     val controller = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
