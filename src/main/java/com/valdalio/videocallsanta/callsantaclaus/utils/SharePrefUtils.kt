@@ -25,13 +25,13 @@ object SharePrefUtils {
 
     /** True once a language was chosen. */
     @JvmStatic
-    fun language(context: Context): Boolean = prefs(context).getBoolean("language", false)
+    fun isLanguageChosen(context: Context): Boolean = prefs(context).getBoolean("language", false)
 
     @JvmStatic
-    fun language2(context: Context) = prefs(context).edit().putBoolean("language", true).apply()
+    fun setLanguageChosen(context: Context) = prefs(context).edit().putBoolean("language", true).apply()
 
     @JvmStatic
-    fun per2(context: Context) = prefs(context).edit().putBoolean("permission", true).apply()
+    fun setPermissionDone(context: Context) = prefs(context).edit().putBoolean("permission", true).apply()
 
     @JvmStatic
     fun setFolder(context: Context, folder: String) = prefs(context).edit().putString("folder", folder).apply()

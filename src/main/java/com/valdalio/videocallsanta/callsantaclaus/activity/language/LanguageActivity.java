@@ -67,7 +67,7 @@ public class LanguageActivity extends BaseActivity<ActivityLanguageBinding> {
                 // once.
                 codeLang = languageModel.getIsoLanguage();
                 SystemUtil.saveLocale(getBaseContext(), codeLang);
-                SharePrefUtils.language2(getBaseContext());
+                SharePrefUtils.setLanguageChosen(getBaseContext());
                 Intent intent = new Intent(LanguageActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();

@@ -100,7 +100,7 @@ public class LanguageStartActivity extends BaseActivity<ActivityLanguageStartBin
                 }
                 // Saves the code from the last tap; earlier taps are overwritten.
                 SystemUtil.saveLocale(getBaseContext(), codeLang);
-                SharePrefUtils.language2(getBaseContext());
+                SharePrefUtils.setLanguageChosen(getBaseContext());
                 Intent intent = new Intent(LanguageStartActivity.this, IntroActivity.class);
                 startActivity(intent);
                 // Clears the whole task, so back from IntroActivity cannot return here.
@@ -127,7 +127,7 @@ public class LanguageStartActivity extends BaseActivity<ActivityLanguageStartBin
         listLanguage.add(new LanguageModel("German", "de"));
         listLanguage.add(new LanguageModel("English", "en"));
         listLanguage.add(new LanguageModel("Indonesian", "in"));
-        if (SharePrefUtils.language(this)) {
+        if (SharePrefUtils.isLanguageChosen(this)) {
             // Resources.getSystem() gives the device locale, unaffected by the app's own locale
             // override.
             langDevice = Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();

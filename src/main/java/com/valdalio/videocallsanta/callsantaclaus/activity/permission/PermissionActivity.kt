@@ -124,7 +124,7 @@ class PermissionActivity : BaseActivity<ActivityPermissionUpdateBinding>() {
             "Santa" + System.currentTimeMillis()
         )
 
-        SharePrefUtils.per2(this)
+        SharePrefUtils.setPermissionDone(this)
 
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)

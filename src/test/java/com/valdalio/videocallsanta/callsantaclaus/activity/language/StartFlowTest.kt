@@ -47,7 +47,7 @@ class StartFlowTest {
         assertEquals(View.VISIBLE, done.visibility)
         done.tapAfterDebounce()
         assertEquals("es", SystemUtil.getPreLanguage(app))
-        assertTrue(SharePrefUtils.language(app))
+        assertTrue(SharePrefUtils.isLanguageChosen(app))
         assertEquals(IntroActivity::class.java.name, shadowOf(language).nextStartedActivity.component!!.className)
 
         val intro = intro()
