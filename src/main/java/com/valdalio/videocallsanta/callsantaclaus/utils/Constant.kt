@@ -100,7 +100,7 @@ object Constant {
      * This holds the time of the last validation toast and is shared by both check functions. With
      * a 5000 ms gap, a second failure 3 s later still returns false but shows no toast.
      */
-    var timeShowToat: Long = 0
+    var timeShowToast: Long = 0
     /**
      * Checks run in order, and the first failure returns false: blank name, duplicate name, name
      * over 30, blank phone, then a blank video when videoAudio is 0.
@@ -113,25 +113,25 @@ object Constant {
         video: String,
         context: Context,
         videoAudio: Int,
-        showToat: Boolean,
-        isCreaate: Boolean,
+        showToast: Boolean,
+        isCreate: Boolean,
         nameOld: String = ""
     ): Boolean {
         if (name == "") {
-            if (System.currentTimeMillis() - timeShowToat > 5000 && showToat) {
+            if (System.currentTimeMillis() - timeShowToast > 5000 && showToast) {
                 Toast.makeText(
                     context, context.getString(R.string.name_cannot_be_left_blank), Toast.LENGTH_SHORT
                 ).show()
-                timeShowToat = System.currentTimeMillis()
+                timeShowToast = System.currentTimeMillis()
             }
             return false
         }
         // When creating, any existing row with this name is rejected. When editing, the check runs
         // only if the name changed ignoring case, so keeping the same name passes.
-        if (isCreaate) {
+        if (isCreate) {
             val check = Database.getInstance(context)?.fakeDao()?.isNameExist(name)
             // A null database or DAO counts as 0 matches, so the name passes. Duplicate toasts
-            // ignore showToat and the 5 s gap.
+            // ignore showToast and the 5 s gap.
             if ((check ?: 0) > 0) {
                     Toast.makeText(
                         context,
@@ -154,21 +154,21 @@ object Constant {
 
         // Length is counted in UTF-16 chars: 30 passes and 31 fails.
         if (name.length > 30) {
-            if (System.currentTimeMillis() - timeShowToat > 5000 && showToat) {
+            if (System.currentTimeMillis() - timeShowToast > 5000 && showToast) {
                 Toast.makeText(
                     context, context.getString(R.string.name_must_not_exceed_30_characters), Toast.LENGTH_SHORT
                 ).show()
-                timeShowToat = System.currentTimeMillis()
+                timeShowToast = System.currentTimeMillis()
             }
 
             return false
         }
         if (phone == "") {
-            if (System.currentTimeMillis() - timeShowToat > 5000 && showToat) {
+            if (System.currentTimeMillis() - timeShowToast > 5000 && showToast) {
                 Toast.makeText(
                     context, context.getString(R.string.phone_cannot_be_left_blank), Toast.LENGTH_SHORT
                 ).show()
-                timeShowToat = System.currentTimeMillis()
+                timeShowToast = System.currentTimeMillis()
             }
             return false
         }
@@ -176,11 +176,11 @@ object Constant {
         // Only videoAudio == 0 needs a video. Any other value skips this check.
         if (videoAudio == 0) {
             if (video == "") {
-                if (System.currentTimeMillis() - timeShowToat > 5000 && showToat) {
+                if (System.currentTimeMillis() - timeShowToast > 5000 && showToast) {
                     Toast.makeText(
                         context, context.getString(R.string.videos_cannot_be_left_blank), Toast.LENGTH_SHORT
                     ).show()
-                    timeShowToat = System.currentTimeMillis()
+                    timeShowToast = System.currentTimeMillis()
                 }
                 return false
             }
@@ -192,7 +192,7 @@ object Constant {
 
     /**
      * This runs the same checks as checkDataCreate, except the duplicate check runs only when
-     * isCreaate is false. That check compares against every stored name, including the call's own.
+     * isCreate is false. That check compares against every stored name, including the call's own.
      */
     fun checkDataEdit(
         name: String,
@@ -202,22 +202,22 @@ object Constant {
         video: String,
         context: Context,
         videoAudio: Int,
-        showToat: Boolean,
-        isCreaate: Boolean
+        showToast: Boolean,
+        isCreate: Boolean
     ): Boolean {
         if (name == "") {
-            if (System.currentTimeMillis() - timeShowToat > 5000 && showToat) {
+            if (System.currentTimeMillis() - timeShowToast > 5000 && showToast) {
                 Toast.makeText(
                     context,
                     context.getString(R.string.name_cannot_be_left_blank),
                     Toast.LENGTH_SHORT
                 ).show()
-                timeShowToat = System.currentTimeMillis()
+                timeShowToast = System.currentTimeMillis()
             }
             return false
         }
 
-        if (!isCreaate) {
+        if (!isCreate) {
             val check = Database.getInstance(context)?.fakeDao()?.isNameExist(name)
             if ((check ?: 0) > 0) {
                 Toast.makeText(
@@ -230,38 +230,38 @@ object Constant {
         }
 
         if (name.length > 30) {
-            if (System.currentTimeMillis() - timeShowToat > 5000 && showToat) {
+            if (System.currentTimeMillis() - timeShowToast > 5000 && showToast) {
                 Toast.makeText(
                     context,
                     context.getString(R.string.name_must_not_exceed_30_characters),
                     Toast.LENGTH_SHORT
                 ).show()
-                timeShowToat = System.currentTimeMillis()
+                timeShowToast = System.currentTimeMillis()
             }
 
             return false
         }
         if (phone == "") {
-            if (System.currentTimeMillis() - timeShowToat > 5000 && showToat) {
+            if (System.currentTimeMillis() - timeShowToast > 5000 && showToast) {
                 Toast.makeText(
                     context,
                     context.getString(R.string.phone_cannot_be_left_blank),
                     Toast.LENGTH_SHORT
                 ).show()
-                timeShowToat = System.currentTimeMillis()
+                timeShowToast = System.currentTimeMillis()
             }
             return false
         }
 
         if (videoAudio == 0) {
             if (video == "") {
-                if (System.currentTimeMillis() - timeShowToat > 5000 && showToat) {
+                if (System.currentTimeMillis() - timeShowToast > 5000 && showToast) {
                     Toast.makeText(
                         context,
                         context.getString(R.string.videos_cannot_be_left_blank),
                         Toast.LENGTH_SHORT
                     ).show()
-                    timeShowToat = System.currentTimeMillis()
+                    timeShowToast = System.currentTimeMillis()
                 }
                 return false
             }
