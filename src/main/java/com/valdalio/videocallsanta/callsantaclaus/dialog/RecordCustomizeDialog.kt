@@ -95,7 +95,7 @@ class RecordCustomizeDialog(
                 prepare()
                 start()
             }
-            // Bắt đầu bộ đếm thời gian với thời gian ghi tối đa
+            // Starts the countdown with the maximum recording time.
             startCountDownTimer(maxSecondsRecord * 1000)
         } catch (e: IOException) {
             // Only IOException from prepare is caught. Here the timer never starts, so

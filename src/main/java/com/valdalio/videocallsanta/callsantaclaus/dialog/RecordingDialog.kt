@@ -108,7 +108,7 @@ class RecordingDialog(var activity: AppCompatActivity, var listener: Listener): 
                 // Counter and views are updated on the main thread, one second per tick.
                 GlobalScope.launch(Dispatchers.Main) {
                     countTimer++
-                    val countString = formatTimer(countTimer.toLong()!!).split(":")
+                    val countString = formatTimer(countTimer.toLong()).split(":")
                     binding.tvMinute.text = countString[0]
                     binding.tvSecond.text = countString[1]
                     // Stops at one minute: tick 60 formats as "01:00", the minute field becomes 1,
@@ -203,7 +203,7 @@ class RecordingDialog(var activity: AppCompatActivity, var listener: Listener): 
         }
     }
     // time is given in milliseconds
-    fun formatTimer2(time: Long): String {
+    fun formatTimerMillis(time: Long): String {
         var timeCurrent: String
         try {
             // The input is milliseconds, so 59999 gives "00:59" and 3600000 gives "01:00:00".

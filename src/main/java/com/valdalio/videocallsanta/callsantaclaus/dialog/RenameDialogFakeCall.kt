@@ -71,10 +71,10 @@ class RenameDialogFakeCall(
 
     fun check(): Boolean {
         val fakeCallDatabase = Database.getInstance(requireContext())
-        val fakeCallList = fakeCallDatabase?.fakeDao()?.isNameExist(binding.edtName.text.toString().trim())
+        val sameNameCount = fakeCallDatabase?.fakeDao()?.isNameExist(binding.edtName.text.toString().trim())
         // A null database or count is treated as 0, so the name is accepted. Any count above 0
         // rejects it.
-        return if ((fakeCallList ?: 0) > 0) {
+        return if ((sameNameCount ?: 0) > 0) {
             Toast.makeText(context, context?.getString(R.string.the_name_already_exists), Toast.LENGTH_SHORT).show()
             false
         } else true
