@@ -29,8 +29,8 @@ class SelectSantaViewModel(
         // until the first table emission.
         viewModelScope.launch(Dispatchers.IO) {
             dao.getAllCallFlow()
-                .collect { flow ->
-                    _callModelState.value = flow
+                .collect { calls ->
+                    _callModelState.value = calls
                 }
         }
     }

@@ -10,15 +10,15 @@ class ViewModelFactory(private val context: Context) : ViewModelProvider.Factory
         return when {
             // Branches test assignability in order, so the first matching case wins.
             modelClass.isAssignableFrom(SelectLetterViewModel::class.java) -> SelectLetterViewModel(
-                Database.getInstance(context)?.letterDao()!!
+                Database.getInstance(context).letterDao()
             ) as T
 
             modelClass.isAssignableFrom(SelectSantaViewModel::class.java) -> SelectSantaViewModel(
-                Database.getInstance(context)?.callDao()!!
+                Database.getInstance(context).callDao()
             ) as T
 
             modelClass.isAssignableFrom(SelectCharacterViewModel::class.java) -> SelectCharacterViewModel(
-                Database.getInstance(context)?.characterDao()!!
+                Database.getInstance(context).characterDao()
             ) as T
 
             modelClass.isAssignableFrom(CommonVM::class.java) -> CommonVM() as T
