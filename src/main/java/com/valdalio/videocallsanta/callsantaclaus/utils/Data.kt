@@ -10,11 +10,11 @@ object Data {
     fun getTypeVibration(context: Context): Boolean = prefs(context).getBoolean("vibration", true)
 
     @JvmStatic
-    fun setTypeVibration(context: Context, type: Boolean) = prefs(context).edit().putBoolean("vibration", type).apply()
+    fun setTypeVibration(context: Context, isOn: Boolean) = prefs(context).edit().putBoolean("vibration", isOn).apply()
 
     @JvmStatic
     fun getTypeFlash(context: Context): Boolean = prefs(context).getBoolean("flash", true)
 
     @JvmStatic
-    fun setTypeFlash(context: Context, type: Boolean) = prefs(context).edit().putBoolean("flash", type).apply()
+    fun setTypeFlash(context: Context, isOn: Boolean) = prefs(context).edit().putBoolean("flash", isOn).apply()
 }

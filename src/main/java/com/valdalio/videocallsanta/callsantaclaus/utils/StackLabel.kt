@@ -18,7 +18,7 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.chat.model.QuestionAn
 class StackLabel : ViewGroup {
 
     fun interface OnLabelClickListener {
-        fun onClick(index: Int, v: View, s: String)
+        fun onClick(index: Int, view: View, text: String)
     }
 
     private var labelBackground: Int = R.drawable.rect_label_bkg_normal
