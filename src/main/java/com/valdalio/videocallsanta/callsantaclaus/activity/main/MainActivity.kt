@@ -52,22 +52,22 @@ import java.util.Locale
 class MainActivity : BaseActivity<ActivityMainBinding>() {
     private val TAG = "MainActivity"
     private var alertDialog: AlertDialog? = null
-    var check = false
-    var check2 = false
-    var count = 0
+    var permissionRequested = false
+    var returningFromSettings = false
+    var denialCount = 0
     var count2 = 0
     var checkShowDialogPert = false
     private var imgVibration = true
     private var imgFlash = true
     var checkPer = false
-    lateinit var dialog2: Dialog
+    lateinit var overlayPermissionDialog: Dialog
     var checkShare = false
-    private val readMediaPermission: String = Manifest.permission.READ_MEDIA_VIDEO
-    private val readMediaPermission2: String = Manifest.permission.READ_MEDIA_IMAGES
-    private val readMediaPermission3: String = Manifest.permission.READ_MEDIA_AUDIO
-    private val readMediaPermission4: String = Manifest.permission.READ_EXTERNAL_STORAGE
-    private val readMediaPermission5: String = Manifest.permission.WRITE_EXTERNAL_STORAGE
-    private val readMediaPermission6: String = Manifest.permission.CAMERA
+    private val readMediaVideoPermission: String = Manifest.permission.READ_MEDIA_VIDEO
+    private val readMediaImagesPermission: String = Manifest.permission.READ_MEDIA_IMAGES
+    private val readMediaAudioPermission: String = Manifest.permission.READ_MEDIA_AUDIO
+    private val readStoragePermission: String = Manifest.permission.READ_EXTERNAL_STORAGE
+    private val writeStoragePermission: String = Manifest.permission.WRITE_EXTERNAL_STORAGE
+    private val cameraPermission: String = Manifest.permission.CAMERA
 
     // Re-checks the permissions after the system prompt; asks once more, then shows the settings dialog
     private val permissionsResult =
@@ -86,28 +86,29 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ActivityCompat.checkSelfPermission(
                             this,
-                            readMediaPermission
+                            readMediaVideoPermission
                         ) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(
                             this,
-                            readMediaPermission2
+                            readMediaImagesPermission
                         ) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(
                             this,
-                            readMediaPermission3
+                            readMediaAudioPermission
                         ) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(
                             this,
-                            readMediaPermission6
+                            cameraPermission
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         checkPer = true
                     } else {
                         checkPer = false
-                        // check is always true by now, because requestGallery sets it before every
-                        // launch, so count alone gates this. The first denial (count 0) asks again
-                        // and makes count 1; the second denial shows the settings dialog.
-                        if (check && count >= 1) {
+                        // permissionRequested is always true by now, because requestGallery sets it
+                        // before every launch, so denialCount alone gates this. The first denial
+                        // (denialCount 0) asks again and makes denialCount 1; the second denial
+                        // shows the settings dialog.
+                        if (permissionRequested && denialCount >= 1) {
                             // The positive button only exists once the dialog is shown, so its
                             // colour is set in the show listener.
                             alertDialog?.setOnShowListener { dialog ->
@@ -117,28 +118,28 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                             }
                             alertDialog?.show()
                         } else {
-                            count++
+                            denialCount++
                             requestGallery()
                         }
                     }
                 } else {
                     if (ActivityCompat.checkSelfPermission(
                             this,
-                            readMediaPermission4
+                            readStoragePermission
                         ) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(
                             this,
-                            readMediaPermission5
+                            writeStoragePermission
                         ) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(
                             this,
-                            readMediaPermission6
+                            cameraPermission
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         checkPer = true
                     } else {
                         checkPer = false
-                        if (check && count >= 1) {
+                        if (permissionRequested && denialCount >= 1) {
                             alertDialog?.setOnShowListener { dialog ->
                                 alertDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(
                                     resources.getColor(R.color.black)
@@ -146,13 +147,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                             }
                             alertDialog?.show()
                         } else {
-                            count++
+                            denialCount++
                             requestGallery()
                         }
                     }
                 }
             } else {
-                if (check && count >= 1) {
+                if (permissionRequested && denialCount >= 1) {
                     alertDialog?.setOnShowListener { dialog ->
                         alertDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(
                             resources.getColor(R.color.black)
@@ -160,7 +161,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                     }
                     alertDialog?.show()
                 } else {
-                    count++
+                    denialCount++
                     requestGallery()
                 }
             }
@@ -186,7 +187,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         loadNative(binding!!.frAds, "native_home", R.layout.ads_native3, R.layout.ads_shimmer_native_ma, R.layout.ads_native3)
         loadCollapseBanner("collapse_banner")
 
-        dialog2 = Dialog(this)
+        overlayPermissionDialog = Dialog(this)
 
         binding!!.tv1.isSelected = true
         binding!!.tv2.isSelected = true
@@ -237,19 +238,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission
+                    readMediaVideoPermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission2
+                    readMediaImagesPermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission3
+                    readMediaAudioPermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission6
+                    cameraPermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 checkPer = true
@@ -261,15 +262,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         } else {
             if (ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission4
+                    readStoragePermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission5
+                    writeStoragePermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission6
+                    cameraPermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 checkPer = true
@@ -295,33 +296,33 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission
+                    readMediaVideoPermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission2
+                    readMediaImagesPermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission3
+                    readMediaAudioPermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission6
+                    cameraPermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                // check2 is only true after the "Go to setting" button was pressed. Ordinary
-                // resumes skip this, and clearing the flag makes each settings visit re-check
-                // once.
-                if (check2) {
-                    check2 = false
+                // returningFromSettings is only true after the "Go to setting" button was
+                // pressed. Ordinary resumes skip this, and clearing the flag makes each settings
+                // visit re-check once.
+                if (returningFromSettings) {
+                    returningFromSettings = false
                     checkPer = true
                 }
             } else {
                 // Permissions are still missing after the settings screen, so the non-cancelable
                 // dialog comes back. This repeats on every return until everything is granted.
-                if (check2) {
-                    check2 = false
+                if (returningFromSettings) {
+                    returningFromSettings = false
                     checkPer = false
                     alertDialog?.setOnShowListener { dialog ->
                         alertDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(
@@ -335,24 +336,24 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
             if (ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission4
+                    readStoragePermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission5
+                    writeStoragePermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission6
+                    cameraPermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
-                if (check2) {
-                    check2 = false
+                if (returningFromSettings) {
+                    returningFromSettings = false
                     checkPer = true
                 }
             } else {
-                if (check2) {
-                    check2 = false
+                if (returningFromSettings) {
+                    returningFromSettings = false
                     checkPer = false
                     alertDialog?.setOnShowListener { dialog ->
                         alertDialog?.getButton(DialogInterface.BUTTON_POSITIVE)?.setTextColor(
@@ -531,24 +532,24 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
 
     private fun requestGallery() {
         // Set before launch so the result callback always sees a request from here.
-        check = true
+        permissionRequested = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Must stay in step with the permission sets checked in onCreate, onResume and the
             // result callback.
             permissionsResult.launch(
                 arrayOf(
-                    readMediaPermission,
-                    readMediaPermission2,
-                    readMediaPermission3,
-                    readMediaPermission6
+                    readMediaVideoPermission,
+                    readMediaImagesPermission,
+                    readMediaAudioPermission,
+                    cameraPermission
                 )
             )
         } else {
             permissionsResult.launch(
                 arrayOf(
-                    readMediaPermission4,
-                    readMediaPermission5,
-                    readMediaPermission6
+                    readStoragePermission,
+                    writeStoragePermission,
+                    cameraPermission
                 )
             )
         }
@@ -568,7 +569,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
             alertDialog?.dismiss()
             // Set before leaving so onResume knows the user is coming back from the settings
             // screen.
-            check2 = true
+            returningFromSettings = true
             val intent = Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", applicationContext.packageName, null)
@@ -581,13 +582,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private fun dialogForPermission() {
         // The content view is set on each call, before show(), so findViewById can find the
         // button.
-        dialog2.setContentView(R.layout.dialog_overlay_permisson)
-        val window = dialog2.window
+        overlayPermissionDialog.setContentView(R.layout.dialog_overlay_permisson)
+        val window = overlayPermissionDialog.window
         window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog2.show()
-        val button = dialog2.findViewById<Button>(R.id.cbutton)
+        overlayPermissionDialog.show()
+        val button = overlayPermissionDialog.findViewById<Button>(R.id.cbutton)
         button.setOnClickListener {
-            dialog2.dismiss()
+            overlayPermissionDialog.dismiss()
             val manufacturer = Build.MANUFACTURER
             if ("xiaomi" == manufacturer.lowercase(Locale.ROOT)) {
                 val intent = Intent("miui.intent.action.APP_PERM_EDITOR")
