@@ -29,20 +29,19 @@ class PermissionActivity : BaseActivity<ActivityPermissionUpdateBinding>() {
      * On API 33+ these granular media permissions replace READ_EXTERNAL_STORAGE, so the two sets
      * are checked per SDK level.
      */
-    private val readMediaPermission = Manifest.permission.READ_MEDIA_VIDEO
-    private val readMediaPermission2 = Manifest.permission.READ_MEDIA_IMAGES
-    private val readMediaPermission3 = Manifest.permission.READ_MEDIA_AUDIO
-    private val readMediaPermission4 = Manifest.permission.READ_EXTERNAL_STORAGE
-    private val readMediaPermission5 = Manifest.permission.WRITE_EXTERNAL_STORAGE
-    var check = false
+    private val readMediaVideoPermission = Manifest.permission.READ_MEDIA_VIDEO
+    private val readMediaImagesPermission = Manifest.permission.READ_MEDIA_IMAGES
+    private val readMediaAudioPermission = Manifest.permission.READ_MEDIA_AUDIO
+    private val readStoragePermission = Manifest.permission.READ_EXTERNAL_STORAGE
+    private val writeStoragePermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
+    var permissionRequested = false
     private var alertDialog: AlertDialog? = null
     var checkStorage = false
-    var count = 0
+    var requestCount = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventTrackingHelper.logEvent(this, "permission_open")
-        val frAds = binding.frAds
-        loadNative(frAds , "native_permission",
+        loadNative(binding.frAds , "native_permission",
             R.layout.ads_native_large_button_above, R.layout.ads_shimmer_native_large,R.layout.ads_native_large_button_above)
         // Selection is what lets a marquee-ellipsized TextView keep scrolling.
         binding.textView2.isSelected=true
@@ -51,7 +50,7 @@ class PermissionActivity : BaseActivity<ActivityPermissionUpdateBinding>() {
         binding.swStore.setOnClickListener {
             // Once access is granted, further taps on the switch do nothing.
             if (!checkStorage) {
-                count += 1
+                requestCount += 1
                 requestGallery()
             }
         }
@@ -67,15 +66,15 @@ class PermissionActivity : BaseActivity<ActivityPermissionUpdateBinding>() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission
+                    readMediaVideoPermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission2
+                    readMediaImagesPermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission3
+                    readMediaAudioPermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 // checkStorage is never reset to false here, only in the denied result branch.
@@ -86,11 +85,11 @@ class PermissionActivity : BaseActivity<ActivityPermissionUpdateBinding>() {
         } else {
             if (ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission4
+                    readStoragePermission
                 ) == PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(
                     this,
-                    readMediaPermission5
+                    writeStoragePermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 checkStorage = true
@@ -165,14 +164,14 @@ class PermissionActivity : BaseActivity<ActivityPermissionUpdateBinding>() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ActivityCompat.checkSelfPermission(
                             this,
-                            readMediaPermission
+                            readMediaVideoPermission
                         ) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(
                             this,
-                            readMediaPermission2
+                            readMediaImagesPermission
                         ) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(
                             this,
-                            readMediaPermission3
+                            readMediaAudioPermission
                         ) == PackageManager.PERMISSION_GRANTED
                     ) {
                         binding.swStore.setImageResource(R.drawable.switch_on)
@@ -195,13 +194,12 @@ class PermissionActivity : BaseActivity<ActivityPermissionUpdateBinding>() {
             } else {
                 // Update UI or show a message to the user indicating that storage permission is required
                 checkStorage=false
-                if (check) {
-                    if (count >= 1) {
+                if (permissionRequested) {
+                    if (requestCount >= 1) {
                         // getButton returns null until the dialog is shown, so the button colour
                         // is set in the show listener.
                         alertDialog?.setOnShowListener {
-                            val b = alertDialog?.getButton(AlertDialog.BUTTON_POSITIVE)
-                            b?.setTextColor(resources.getColor(R.color.black))
+                            alertDialog?.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(resources.getColor(R.color.black))
                         }
                         alertDialog?.show()
                         alertDialog?.setOnDismissListener {
@@ -214,14 +212,14 @@ class PermissionActivity : BaseActivity<ActivityPermissionUpdateBinding>() {
 
 
     private fun requestGallery() {
-        check = true
+        permissionRequested = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            permissionsResult.launch(arrayOf(readMediaPermission, readMediaPermission2,readMediaPermission3))
+            permissionsResult.launch(arrayOf(readMediaVideoPermission, readMediaImagesPermission,readMediaAudioPermission))
         } else {
             permissionsResult.launch(
                 arrayOf(
-                    readMediaPermission4,
-                    readMediaPermission5
+                    readStoragePermission,
+                    writeStoragePermission
                 )
             )
         }
