@@ -3,6 +3,7 @@ package com.valdalio.videocallsanta.callsantaclaus.activity.policy
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import android.webkit.WebView
 import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
@@ -22,7 +23,11 @@ class PolicyActivity : BaseActivity<ActivityPolicyBinding>() {
         // a dialog closes or the user returns to the app.
         if (hasFocus) {
             // Immersive sticky fullscreen with hidden navigation and status bars
-            window.decorView.systemUiVisibility = 5638
+            window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    or View.SYSTEM_UI_FLAG_FULLSCREEN)
         }
     }
 
