@@ -144,7 +144,7 @@ class Theme2Activity : AppCompatActivity() {
             edtLetter.isFocusable = true
             edtLetter.isFocusableInTouchMode = true
             edtLetter.requestFocus()
-            mgr.showSoftInput(edtLetter, 1)
+            mgr.showSoftInput(edtLetter, InputMethodManager.SHOW_IMPLICIT)
         }
         KeyboardVisibilityEvent.setEventListener(
             this

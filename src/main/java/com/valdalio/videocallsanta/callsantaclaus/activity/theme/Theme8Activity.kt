@@ -149,8 +149,8 @@ class Theme8Activity : AppCompatActivity() {
     /**
      * A null window or decor view leaves the flags unchanged.
      */
-    fun fullScreenImmersive(intWindow: Window?) {
-        val decorView = intWindow?.decorView
+    fun fullScreenImmersive(window: Window?) {
+        val decorView = window?.decorView
         if (decorView != null) {
             val uiOptions = (View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     or View.SYSTEM_UI_FLAG_FULLSCREEN
