@@ -128,7 +128,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
         // The listener below needs the activity as a Context, but inside the anonymous Listener,
         // this refers to the listener.
         val activity = this
-        val question = AdapterAnswerTheQuestion(this, object : Listener() {
+        val questionAdapter = AdapterAnswerTheQuestion(this, object : Listener() {
             override fun onClick(position: Int) {
                 EventTrackingHelper.logEvent(this@ChatActivity, "santa_sentence_click")
                 super.onClick(position)
@@ -149,7 +149,7 @@ class ChatActivity : BaseActivity<ActivityChatBinding>() {
 
         binding.rcvQuestion.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         binding.rcvQuestion.setHasFixedSize(true)
-        binding.rcvQuestion.adapter = question
+        binding.rcvQuestion.adapter = questionAdapter
 
         binding.stackLabelView.setLabels(listAnswerTheQuestion)
         // This mirrors the picker's onClick. Both paths should write the same question/answer pair

@@ -30,12 +30,12 @@ class ChatAdapter(
             val binding = ItemMessenger1Binding.bind(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_messenger_1, parent, false)
             )
-            return ViewHolder(binding)
+            return AnswerViewHolder(binding)
         } else {
             val binding = ItemMessenger2Binding.bind(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_messenger_2, parent, false)
             )
-            return ViewHolder2(binding)
+            return QuestionViewHolder(binding)
         }
 
     }
@@ -51,9 +51,9 @@ class ChatAdapter(
         // This test must match the one in onCreateViewHolder, or the casts below throw
         // ClassCastException.
         if (list[position].type == 0){
-            (holder as ViewHolder).bind(list[position], context)
+            (holder as AnswerViewHolder).bind(list[position], context)
         } else {
-            (holder as ViewHolder2).bind(list[position], context)
+            (holder as QuestionViewHolder).bind(list[position], context)
             // Only non-zero rows report clicks. Holders are reused only within the same view type,
             // so type-0 rows never carry this listener.
             holder.binding.root.setOnClickListener {
@@ -67,7 +67,7 @@ class ChatAdapter(
         return list.size
     }
 
-    class ViewHolder(val binding: ItemMessenger1Binding) : RecyclerView.ViewHolder(binding.root) {
+    class AnswerViewHolder(val binding: ItemMessenger1Binding) : RecyclerView.ViewHolder(binding.root) {
         @SuppressLint("SimpleDateFormat")
         fun bind(chat: Chat, context: Context) {
             // messenger is a string resource id.
@@ -79,7 +79,7 @@ class ChatAdapter(
 
     }
 
-    class ViewHolder2(val binding: ItemMessenger2Binding) : RecyclerView.ViewHolder(binding.root) {
+    class QuestionViewHolder(val binding: ItemMessenger2Binding) : RecyclerView.ViewHolder(binding.root) {
         @SuppressLint("SimpleDateFormat")
         fun bind(chat: Chat, context: Context) {
             binding.tvMess.text = context.getString(chat.messenger)
