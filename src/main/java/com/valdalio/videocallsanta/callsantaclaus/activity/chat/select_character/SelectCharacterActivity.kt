@@ -46,16 +46,16 @@ class SelectCharacterActivity : BaseActivityNew<ActivitySelectCharacterBinding, 
                     // gives [A,ad,B,C,ad,D,E]. Needing more than 4 items keeps index 4 in range.
                     if (checkNative && it.size > 4) {
                         // Insert native ad slots at positions 1 and 4
-                        val listTemp = it.toMutableList()
+                        val listWithAds = it.toMutableList()
                         // Placeholder rows that only carry the adsNative flag; their other fields
                         // keep their defaults.
-                        val temp = CharacterModel()
-                        temp.isAdsNative = true
-                        listTemp.add(1, temp)
-                        val temp2 = CharacterModel()
-                        temp2.isAdsNative = true
-                        listTemp.add(4, temp2)
-                        adapter.addListObserver(listTemp)
+                        val firstAdSlot = CharacterModel()
+                        firstAdSlot.isAdsNative = true
+                        listWithAds.add(1, firstAdSlot)
+                        val secondAdSlot = CharacterModel()
+                        secondAdSlot.isAdsNative = true
+                        listWithAds.add(4, secondAdSlot)
+                        adapter.addListObserver(listWithAds)
                     } else {
                         adapter.addListObserver(it)
                     }

@@ -40,7 +40,7 @@ class SelectCharacterAdapter(
                 val binding: ItemAdsSantaBinding = ItemAdsSantaBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 AdsNativeVH(binding)
             }
-        } as BaseViewHolder<CharacterModel, *>
+        }
     }
 
     /**
