@@ -108,7 +108,7 @@ class SelectSantaActivity : BaseActivityNew<ActivitySelectSantaBinding, SelectSa
 
             }
         }
-        (EventTrackingHelper.logEvent(this, "Santa_call_view"))
+        EventTrackingHelper.logEvent(this, "Santa_call_view")
         loadCollapseBanner("collap_santacall")
         loadInter()
 
@@ -125,7 +125,7 @@ class SelectSantaActivity : BaseActivityNew<ActivitySelectSantaBinding, SelectSa
             }
         }
 
-        selectSantaAdapter = SelectSantaAdapter(this) { it ->
+        selectSantaAdapter = SelectSantaAdapter(this) {
             EventTrackingHelper.logEventWithAParam(this, "santa_call_select_santa", "Santa_name", it.name)
             // A santa unlocked earlier only goes through the interstitial.
             if (it.isViewedReward) {
@@ -195,7 +195,7 @@ class SelectSantaActivity : BaseActivityNew<ActivitySelectSantaBinding, SelectSa
                 showInter("inter_santacall", object : InterCallback() {
                     override fun onNextAction() {
                         super.onNextAction()
-                        (logEvent("santa_call_book_call_click"))
+                        logEvent("santa_call_book_call_click")
                         launchActivity(SelectTemplateActivity::class.java)
                     }
                 }, true)

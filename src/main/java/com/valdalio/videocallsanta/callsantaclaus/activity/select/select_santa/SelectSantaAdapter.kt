@@ -39,8 +39,8 @@ class SelectSantaAdapter(
      * This rebinds every row so each ad slot re-runs its delayed fill with the new ad. A null ad
      * leaves the slots showing the shimmer.
      */
-    fun setNativeAd(nativeItemSelectLetter: NativeAd?) {
-        this.nativeItemSelectSanta = nativeItemSelectLetter
+    fun setNativeAd(nativeAd: NativeAd?) {
+        this.nativeItemSelectSanta = nativeAd
         notifyDataSetChanged()
     }
 
@@ -70,8 +70,7 @@ class SelectSantaAdapter(
             super.bindData(data, position)
             // A new NativeAdView is inflated on every bind, with no parent, because it is attached
             // to frAds only later.
-            val view = LayoutInflater.from(context).inflate(R.layout.ads_native_select_santan, null)
-            val adView = view as NativeAdView
+            val adView = LayoutInflater.from(context).inflate(R.layout.ads_native_select_santan, null) as NativeAdView
             binding.frAds.removeAllViews()
             val shimmer = LayoutInflater.from(context).inflate(R.layout.shimer_native_select_santan, null)
             binding.frAds.addView(shimmer)
