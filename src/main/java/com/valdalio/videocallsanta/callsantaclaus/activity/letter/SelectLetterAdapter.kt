@@ -80,22 +80,21 @@ class SelectLetterAdapter(
             super.bindData(data, position)
             // Holders are reused, so the previous placeholder or ad view is cleared first.
             binding.frAds.removeAllViews()
-            val nativeAd = LayoutInflater.from(context)
+            val adView = LayoutInflater.from(context)
                 .inflate(R.layout.ads_native_select_letter, null) as NativeAdView
 
-            val inflater = LayoutInflater.from(context)
-            val nativeLayout = inflater.inflate(R.layout.shimer_native_select_letter, null)
+            val shimmer = LayoutInflater.from(context).inflate(R.layout.shimer_native_select_letter, null)
 
             // A shimmer placeholder shows until the delayed check. It stays in place if ads aren't
             // allowed or no ad has loaded.
-            binding.frAds.addView(nativeLayout)
+            binding.frAds.addView(shimmer)
             Handler(Looper.getMainLooper()).postDelayed({
                 // The check runs after the delay against the adapter's current ad, so an ad set
                 // during those 200 ms is still shown.
                 if (Admob.getInstance().checkCondition(context,"native_item_select_letter") && nativeItemSelectLetter != null) {
                     binding.frAds.removeAllViews()
-                    binding.frAds.addView(nativeAd)
-                    Admob.getInstance().populateNativeAdView(nativeItemSelectLetter, nativeAd)
+                    binding.frAds.addView(adView)
+                    Admob.getInstance().populateNativeAdView(nativeItemSelectLetter, adView)
                     if (position == 4){
                         nativeItemSelectLetter?.destroy()
                         nativeItemSelectLetter = null
