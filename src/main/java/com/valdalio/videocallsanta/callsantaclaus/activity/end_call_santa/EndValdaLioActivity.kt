@@ -20,11 +20,11 @@ class EndValdaLioActivity : BaseActivityNew<ActivityEndValdaLioBinding, CommonVM
     }
 
     override fun initView() {
-        // The safe cast makes avt null when the bundle or the "call_model" extra is missing or is
-        // not a CallModel, so both loads below then receive null.
-        val avt = currentBundle()?.getSerializable("call_model") as? CallModel
-        Glide.with(this).load(avt?.avatar).into(binding.civAvt)
-        Glide.with(this).load(avt?.avatar).into(binding.ivBackground)
+        // The safe cast makes callModel null when the bundle or the "call_model" extra is missing or
+        // is not a CallModel, so both loads below then receive null.
+        val callModel = currentBundle()?.getSerializable("call_model") as? CallModel
+        Glide.with(this).load(callModel?.avatar).into(binding.civAvt)
+        Glide.with(this).load(callModel?.avatar).into(binding.ivBackground)
 
         binding.btnExplore.tap {
             launchActivity(MainActivity::class.java)
