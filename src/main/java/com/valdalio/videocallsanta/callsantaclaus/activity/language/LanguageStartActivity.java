@@ -61,13 +61,13 @@ public class LanguageStartActivity extends BaseActivity<ActivityLanguageStartBin
         recyclerView = findViewById(R.id.recyclerView);
         btn_done = findViewById(R.id.btnDone);
         langDevice = Locale.getDefault().getLanguage();
-        String p = SystemUtil.getPreLanguage(this);
+        String preLanguage = SystemUtil.getPreLanguage(this);
         // A saved code outside this list falls back to "en". Some accepted codes, such as "ja",
         // have no entry in initData's list.
         List<String> list = Arrays.asList("fr", "pt", "es", "de", "hi", "in", "en","phi","ms","ja","ko");
-        if (!list.contains(p)) {
+        if (!list.contains(preLanguage)) {
             codeLang = "en";
-        } else codeLang = p;
+        } else codeLang = preLanguage;
         // Must follow findViewById, because initData may call btn_done.setVisibility. It can also
         // replace codeLang: the else branch sets it to the first entry, "fr".
         initData();
