@@ -60,12 +60,12 @@ class IntroActivity : BaseActivityNew<ActivityIntroBinding, CommonVM>() {
         EventTrackingHelper.logEventWithMultipleParams(this, "onboarding_1_view", Bundle())
         // Numbered events are sent only for counts up to 10, for example onboard_open_3. A larger
         // count logs none.
-        var countOpenAppInTerEligibleForLtv =
+        var countOpenSplash =
             RemoteConfigHelper.getInstance().get_config_long(
                 this, "countOpenSplash")
-        if (countOpenAppInTerEligibleForLtv <= 10) {
+        if (countOpenSplash <= 10) {
             EventTrackingHelper.logEvent(
-                this, "onboard_open_${countOpenAppInTerEligibleForLtv}"
+                this, "onboard_open_${countOpenSplash}"
             )
         }
 
@@ -95,9 +95,9 @@ class IntroActivity : BaseActivityNew<ActivityIntroBinding, CommonVM>() {
         binding.tvNext.setOnClickListener {
             if (binding.viewPager2.currentItem == listIntroModel.size - 1) {
                 EventTrackingHelper.logEvent(this, "onboarding_next_click")
-                if (countOpenAppInTerEligibleForLtv <= 10) {
+                if (countOpenSplash <= 10) {
                     EventTrackingHelper.logEvent(
-                        this, "onboarding_next_click_${countOpenAppInTerEligibleForLtv}"
+                        this, "onboarding_next_click_${countOpenSplash}"
                     )
                 }
                 // Counts presses of Next on the last page and drives when the rate dialog shows.
