@@ -423,11 +423,11 @@ class OverviewActivity : BaseActivity<ActivityOvervewBinding>() {
             // The call is handed over through a static field, because the intent below carries no
             // extras.
             InComingActivity.callModel = callModel
-            val inComming = Intent(this@OverviewActivity, InComingActivity::class.java)
+            val incomingIntent = Intent(this@OverviewActivity, InComingActivity::class.java)
             // NEW_TASK and SINGLE_TOP make the call screen start fresh or reuse an existing top
             // instance instead of stacking a copy.
-            inComming.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            startActivity(inComming)
+            incomingIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            startActivity(incomingIntent)
             finish()
         }
     }
