@@ -483,14 +483,14 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         binding!!.layoutDrawer.lineRate.visibility = View.GONE
                         // In-app review flow; marks the app as rated once it completes
                         val manager = ReviewManagerFactory.create(this@MainActivity)
-                        var ref: ReviewInfo? = null
+                        var reviewInfo: ReviewInfo? = null
                         val request = manager.requestReviewFlow()
                         request.addOnCompleteListener { request ->
                             if (request.isSuccessful) {
-                                ref = request.result
-                                // ref was assigned on the line above inside the success branch, so
-                                // it is not null here.
-                                val flow = manager.launchReviewFlow(this@MainActivity, ref!!)
+                                reviewInfo = request.result
+                                // reviewInfo was assigned on the line above inside the success branch,
+                                // so it is not null here.
+                                val flow = manager.launchReviewFlow(this@MainActivity, reviewInfo!!)
                                 flow.addOnSuccessListener { _ ->
                                     SharePrefUtils.forceRated(this@MainActivity)
                                 }
@@ -583,8 +583,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         // The content view is set on each call, before show(), so findViewById can find the
         // button.
         overlayPermissionDialog.setContentView(R.layout.dialog_overlay_permisson)
-        val window = overlayPermissionDialog.window
-        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        overlayPermissionDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         overlayPermissionDialog.show()
         val button = overlayPermissionDialog.findViewById<Button>(R.id.cbutton)
         button.setOnClickListener {
