@@ -57,8 +57,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     var denialCount = 0
     var count2 = 0
     var checkShowDialogPert = false
-    private var imgVibration = true
-    private var imgFlash = true
+    private var vibrationOn = true
+    private var flashOn = true
     var checkPer = false
     lateinit var overlayPermissionDialog: Dialog
     var checkShare = false
@@ -399,19 +399,19 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 binding!!.drawerLayout.openDrawer(GravityCompat.START)
             }
         }
-        // The stored value is mirrored in imgVibration. The click handler reads the old value to
+        // The stored value is mirrored in vibrationOn. The click handler reads the old value to
         // pick the icon and the stored value, then flips it.
-        imgVibration = Data.getTypeVibration(this)
-        if (imgVibration) {
+        vibrationOn = Data.getTypeVibration(this)
+        if (vibrationOn) {
             binding!!.layoutDrawer.imgVibration.setImageResource(R.drawable.ic_on)
         } else {
             binding!!.layoutDrawer.imgVibration.setImageResource(R.drawable.ic_off)
         }
-        Log.e("xxxxxx", imgVibration.toString())
+        Log.e("xxxxxx", vibrationOn.toString())
         binding!!.layoutDrawer.imgVibration.setOnClickListener {
-            Log.e("xxxxxx", imgVibration.toString())
+            Log.e("xxxxxx", vibrationOn.toString())
             EventTrackingHelper.logEvent(this, "setting_vibration_click")
-            if (!imgVibration) {
+            if (!vibrationOn) {
                 binding!!.layoutDrawer.imgVibration.setImageResource(R.drawable.ic_on)
                 Data.setTypeVibration(this, true)
             } else {
@@ -419,18 +419,18 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 Data.setTypeVibration(this, false)
             }
             // Flipped after persisting, so the field and the stored value agree after each tap.
-            imgVibration = !imgVibration
+            vibrationOn = !vibrationOn
         }
 
-        imgFlash = Data.getTypeFlash(this)
-        if (imgFlash) {
+        flashOn = Data.getTypeFlash(this)
+        if (flashOn) {
             binding!!.layoutDrawer.imgFlash.setImageResource(R.drawable.ic_on)
         } else {
             binding!!.layoutDrawer.imgFlash.setImageResource(R.drawable.ic_off)
         }
         binding!!.layoutDrawer.imgFlash.setOnClickListener {
             EventTrackingHelper.logEvent(this, "setting_flashlight_click")
-            if (!imgFlash) {
+            if (!flashOn) {
                 binding!!.layoutDrawer.imgFlash.setImageResource(R.drawable.ic_on)
                 Data.setTypeFlash(this, true)
             } else {
@@ -438,7 +438,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                 Data.setTypeFlash(this, false)
             }
             // Same order as vibration: persist the new state, then flip the field.
-            imgFlash = !imgFlash
+            flashOn = !flashOn
         }
         binding!!.layoutDrawer.tvVersion.text = getString(R.string.version) + " 1.2.5"
         binding!!.layoutDrawer.rootShare.setOnClickListener {
