@@ -52,11 +52,11 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
     var sound = ""
     var nameSound = ""
     /**
-     * sound2 and nameSound2 keep the values from the intent. Each new fragment is seeded with
-     * these, so switching tabs passes the starting sound, not the latest pick.
+     * initialSound and initialNameSound keep the values from the intent. Each new fragment is
+     * seeded with these, so switching tabs passes the starting sound, not the latest pick.
      */
-    var sound2 = ""
-    var nameSound2 = ""
+    var initialSound = ""
+    var initialNameSound = ""
     /**
      * 0 selects the video event names on save. Any other value selects the audio ones.
      */
@@ -83,8 +83,8 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         // A missing extra becomes an empty string, never null.
         sound = intent.getStringExtra(SystemUtil.DATA_SOUND) ?: ""
         nameSound = intent.getStringExtra(SystemUtil.DATA_NAME_SOUND) ?: ""
-        sound2 = intent.getStringExtra(SystemUtil.DATA_SOUND) ?: ""
-        nameSound2 = intent.getStringExtra(SystemUtil.DATA_NAME_SOUND) ?: ""
+        initialSound = intent.getStringExtra(SystemUtil.DATA_SOUND) ?: ""
+        initialNameSound = intent.getStringExtra(SystemUtil.DATA_NAME_SOUND) ?: ""
         // A missing extra falls back to 0, the video branch.
         type = intent.getIntExtra(SystemUtil.TYPE_FAKE, 0)
         Log.d("zzzzz", "get: " + type)
@@ -172,7 +172,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
             isOffEnable()
             // Each tap builds a fresh fragment, so state held by the previous one is dropped.
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fragmentContainer, DeviceSoundFragment.newInstance(sound2, nameSound2))
+                .replace(R.id.fragmentContainer, DeviceSoundFragment.newInstance(initialSound, initialNameSound))
                 .commit()
         }
         binding.rootMyCreation.tap() {
@@ -181,7 +181,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
             isOffEnable()
             supportFragmentManager.beginTransaction()
                 .replace(
-                    R.id.fragmentContainer, MyCreationFragment.newInstance(sound2, nameSound2)
+                    R.id.fragmentContainer, MyCreationFragment.newInstance(initialSound, initialNameSound)
                 ).commit()
         }
         binding.imgBack.tap() {
@@ -272,7 +272,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
     private fun viewpager() {
         // Starts on the device tab, matching select(0) and selectTap = 0.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, DeviceSoundFragment.newInstance(sound2, nameSound2))
+            .replace(R.id.fragmentContainer, DeviceSoundFragment.newInstance(initialSound, initialNameSound))
             .commit()
     }
 
