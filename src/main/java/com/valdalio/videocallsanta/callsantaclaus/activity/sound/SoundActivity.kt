@@ -41,10 +41,10 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
      * 0 means the device tab and 1 means the my-creation tab. It only picks the tracking parameter
      * on save.
      */
-    private var selectTap = 0
+    private var selectedTab = 0
     var recordingDialog: RecordingDialog? = null
 
-    private val readRecodePermission = Manifest.permission.RECORD_AUDIO
+    private val recordAudioPermission = Manifest.permission.RECORD_AUDIO
     private var alertDialog: AlertDialog? = null
     /**
      * sound and nameSound hold the current pick and are changed by dataChange.
@@ -90,12 +90,12 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         Log.d("zzzzz", "get: " + type)
         dialogPermission()
         listener()
-        viewpager()
+        showFirstTab()
         select(0)
         binding.textView2.isSelected = true
         binding.tvMyCreation.isSelected = true
         binding.tvDeviceSound.isSelected = true
-        selectTap = 0
+        selectedTab = 0
     }
 
     /**
@@ -138,7 +138,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         binding.btnRecording.tap() {
 
             if (ActivityCompat.checkSelfPermission(
-                    this, readRecodePermission
+                    this, recordAudioPermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
 
@@ -167,7 +167,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         }
 
         binding.rootDeviceSound.tap() {
-            selectTap = 0
+            selectedTab = 0
             select(0)
             isOffEnable()
             // Each tap builds a fresh fragment, so state held by the previous one is dropped.
@@ -176,7 +176,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
                 .commit()
         }
         binding.rootMyCreation.tap() {
-            selectTap = 1
+            selectedTab = 1
             select(1)
             isOffEnable()
             supportFragmentManager.beginTransaction()
@@ -192,7 +192,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
 
 
             if (type==0){
-                if (selectTap==0){
+                if (selectedTab==0){
                     EventTrackingHelper.logEventWithAParam(this,"add_fc_video_sound_choose","video_sound_source","device")
                     Log.d("zzzzz", "add_fc_video_sound_choose : " + "device")
 
@@ -202,7 +202,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
                 }
 
             }else{
-                if (selectTap==0){
+                if (selectedTab==0){
                     EventTrackingHelper.logEventWithAParam(this,"add_fc_audio_sound_choose","audio_sound_source","device")
                     Log.d("zzzzz", "add_fc_video_sound_choose : " + "device")
 
@@ -269,8 +269,8 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         }
     }
 
-    private fun viewpager() {
-        // Starts on the device tab, matching select(0) and selectTap = 0.
+    private fun showFirstTab() {
+        // Starts on the device tab, matching select(0) and selectedTab = 0.
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainer, DeviceSoundFragment.newInstance(initialSound, initialNameSound))
             .commit()
@@ -312,7 +312,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
     ) {
         if (it.values.all { isPermission -> isPermission }) {
             if (ActivityCompat.checkSelfPermission(
-                    this, readRecodePermission
+                    this, recordAudioPermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
             }
@@ -331,7 +331,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
     }
 
     private fun requestAudio() {
-        permissionsResult.launch(arrayOf(readRecodePermission))
+        permissionsResult.launch(arrayOf(recordAudioPermission))
     }
 
     override fun onResume() {
