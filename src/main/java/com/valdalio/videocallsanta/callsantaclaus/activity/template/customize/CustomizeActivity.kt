@@ -490,7 +490,7 @@ class CustomizeActivity : BaseActivity<ActivityCustomizeBinding>() {
         }
     }
 
-    private val readRecodePermission = arrayOf(
+    private val recordAudioPermissions = arrayOf(
         Manifest.permission.RECORD_AUDIO
     )
 
@@ -513,7 +513,7 @@ class CustomizeActivity : BaseActivity<ActivityCustomizeBinding>() {
     }
 
     private fun requestAudio() {
-        permissionsResult.launch(readRecodePermission)
+        permissionsResult.launch(recordAudioPermissions)
     }
 
     /**
