@@ -118,15 +118,15 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
             )
     }
 
-    fun isEnabled() {
+    fun enableSave() {
         binding.btnSetSound.isEnabled = true
         binding.btnSetSound.setBackgroundResource(R.drawable.bg_button_save_red)
     }
 
     /**
-     * Save stays disabled until a fragment calls isEnabled after the tab switch.
+     * Save stays disabled until a fragment calls enableSave after the tab switch.
      */
-    fun isOffEnable() {
+    fun disableSave() {
         binding.btnSetSound.isEnabled = false
         binding.btnSetSound.setBackgroundResource(R.drawable.bg_button_save_white)
         binding.rootController.visibility = View.VISIBLE
@@ -169,7 +169,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         binding.rootDeviceSound.tap() {
             selectedTab = 0
             select(0)
-            isOffEnable()
+            disableSave()
             // Each tap builds a fresh fragment, so state held by the previous one is dropped.
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragmentContainer, DeviceSoundFragment.newInstance(initialSound, initialNameSound))
@@ -178,7 +178,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         binding.rootMyCreation.tap() {
             selectedTab = 1
             select(1)
-            isOffEnable()
+            disableSave()
             supportFragmentManager.beginTransaction()
                 .replace(
                     R.id.fragmentContainer, MyCreationFragment.newInstance(initialSound, initialNameSound)

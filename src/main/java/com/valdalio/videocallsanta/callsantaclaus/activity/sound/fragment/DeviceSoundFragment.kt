@@ -191,7 +191,7 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
                     playMusic(soundModel)
                     (requireActivity() as SoundActivity).sound = soundModel.filePath
                     (requireActivity() as SoundActivity).nameSound = soundModel.fileName
-                    (requireActivity() as SoundActivity as SoundActivity).isEnabled()
+                    (requireActivity() as SoundActivity).enableSave()
                     positionPause = position
                     // Announce the start with STOP_MUSIC_MY, the counterpart of the
                     // STOP_MUSIC_DEVICE action this fragment listens for.

@@ -229,7 +229,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
             checkAll=false
             binding.imgSelectAll.setImageResource(R.drawable.ic_check_my_creation2)
             checkShowRoot=false
-            (requireActivity() as SoundActivity).isOffEnable()
+            (requireActivity() as SoundActivity).disableSave()
         }
         // Toggles between selecting every item and none, keeping countAll, the counter and the
         // delete label in step.
@@ -334,7 +334,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                         playMusic(soundModel)
                         (requireActivity() as SoundActivity).sound = soundModel.filePath
                         (requireActivity() as SoundActivity).nameSound = soundModel.fileName
-                        (requireActivity() as SoundActivity).isEnabled()
+                        (requireActivity() as SoundActivity).enableSave()
                         positionPause=position
                         // Tells the rest of the app to stop device playback so only one sound
                         // plays at a time.
