@@ -36,7 +36,7 @@ import java.io.File
 class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
 
     private var currentPlaybackPosition: Int = 0
-    var booleanCheckExit: Boolean = false
+    var resumeOnReturn: Boolean = false
 
     private var myJob: Job? = null
 
@@ -121,7 +121,7 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
         // This flag is set only if sound was playing, so onResume restarts audio only then and
         // never a preview the user had paused.
         if (mediaPlayer?.isPlaying == true) {
-            booleanCheckExit = true
+            resumeOnReturn = true
         }
         pauseMusic()
 
@@ -129,9 +129,9 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
 
     override fun onResume() {
         super.onResume()
-        if (booleanCheckExit) {
-            booleanCheckExit = false
-            resumeMusic2()
+        if (resumeOnReturn) {
+            resumeOnReturn = false
+            resumePlayer()
         }
     }
 
@@ -179,7 +179,7 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
         }
     }
 
-    fun resumeMusic2() {
+    fun resumePlayer() {
         try {
             // A position of 0 means nothing was saved, so nothing restarts.
             if (currentPlaybackPosition > 0) {
@@ -226,7 +226,7 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
                 override fun resumeMusic(soundModel: SoundModel) {
                     super.resumeMusic(soundModel)
                     if (isPlayFirst) {
-                        resumeMusic2()
+                        resumePlayer()
                     } else {
                         playMusic(soundModel = soundModel)
                     }

@@ -38,7 +38,7 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
     private var currentPlaybackPosition = 0
     var isPlayFirst = false
     var adapter: DeviceSoundAdapter? = null
-    var booleanCheckExit = false
+    var resumeOnReturn = false
     private var sound = ""
     private var nameSound = ""
     private var itemSelect = -1
@@ -98,16 +98,16 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
         if (mediaPlayer?.isPlaying == true) {
             // Remember that sound was actually playing when the fragment stopped, so onResume
             // restarts only what was playing and not a track the user had paused.
-            booleanCheckExit = true
+            resumeOnReturn = true
         }
         pauseMusic()
     }
 
     override fun onResume() {
         super.onResume()
-        if (booleanCheckExit) {
-            booleanCheckExit = false
-            resumeMusic2()
+        if (resumeOnReturn) {
+            resumeOnReturn = false
+            resumePlayer()
         }
     }
 
@@ -147,13 +147,13 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
 
     fun pauseMusic() {
         if (mediaPlayer?.isPlaying == true) {
-            // Save the position before pausing so resumeMusic2 can seek back to it.
+            // Save the position before pausing so resumePlayer can seek back to it.
             currentPlaybackPosition = mediaPlayer?.currentPosition ?: 0
             mediaPlayer?.pause()
         }
     }
 
-    fun resumeMusic2() {
+    fun resumePlayer() {
         try {
             // A saved position of 0 means pauseMusic never recorded one, so nothing resumes.
             if (currentPlaybackPosition > 0) {
@@ -209,7 +209,7 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
                     // Resume the existing player once one has been created; otherwise create one
                     // from the tapped item.
                     if (isPlayFirst) {
-                        resumeMusic2()
+                        resumePlayer()
                     } else {
                         playMusic(soundModel)
                     }

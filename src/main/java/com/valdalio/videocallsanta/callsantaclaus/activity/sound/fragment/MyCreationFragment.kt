@@ -57,7 +57,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
      * Index of the item matching sound, or -1 when none matches.
      */
     private var itemSelect=-1
-    var booleanCheckExit = false
+    var resumeOnReturn = false
     var positionPause = 0
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -260,16 +260,16 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
         // Records that sound was playing when the fragment stopped, so onResume restarts playback
         // only in that case.
         if(mediaPlayer?.isPlaying == true){
-            booleanCheckExit=true
+            resumeOnReturn=true
         }
         pauseMusic()
     }
 
     override fun onResume() {
         super.onResume()
-        if(booleanCheckExit){
-            booleanCheckExit=false
-            resumeMusic2()
+        if(resumeOnReturn){
+            resumeOnReturn=false
+            resumePlayer()
         }
     }
     fun playMusic(soundModel: SoundModel){
@@ -294,14 +294,14 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
     }
     fun pauseMusic() {
         if (mediaPlayer?.isPlaying == true) {
-            // The position is saved before pausing so resumeMusic2 can seek back to it, e.g. a
+            // The position is saved before pausing so resumePlayer can seek back to it, e.g. a
             // pause at 12000 ms resumes with seekTo(12000).
             currentPlaybackPosition = mediaPlayer?.currentPosition ?: 0
             mediaPlayer?.pause()
         }
     }
 
-    fun resumeMusic2() {
+    fun resumePlayer() {
         try{
             // A saved position of 0 means nothing was paused, so nothing is restarted.
             if (currentPlaybackPosition > 0) {
@@ -347,7 +347,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                     override fun resumeMusic(soundModel: SoundModel) {
                         super.resumeMusic(soundModel)
                         if(isPlayFirst){
-                            resumeMusic2()
+                            resumePlayer()
                         }else{
                             playMusic(soundModel)
                         }
