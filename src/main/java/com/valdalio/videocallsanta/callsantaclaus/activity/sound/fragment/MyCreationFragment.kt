@@ -65,8 +65,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
             if(action==SystemUtil.DELETE_ALL){
                 deleteSelect()
             }else if(action==SystemUtil.INSERT){
-                val data=intent.getSerializableExtra("data")
-                val model= data as? SoundModel
+                val model= intent.getSerializableExtra("data") as? SoundModel
                 if(model!=null){
                     insert(model)
                 }
@@ -170,13 +169,13 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
     fun deleteSelect(){
        // Selected items are gathered first because removing from list inside its own forEach would
        // throw ConcurrentModificationException.
-       val temp= mutableListOf<SoundModel>()
+       val selectedItems= mutableListOf<SoundModel>()
         list.forEach {
             if(it.checkSelect){
-                temp.add(it)
+                selectedItems.add(it)
             }
         }
-        temp.forEach {
+        selectedItems.forEach {
             val file= File(it.filePath)
             if(it.checkSelect && file.exists()){
                 file.delete()
@@ -399,7 +398,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                     }
                     override fun onChange(position: Int) {
                         super.onChange(position)
-                        rename2(position)
+                        showRenameDialog(position)
                     }
                 },list,itemSelect)
                 binding.rcvSound.layoutManager= LinearLayoutManager(requireActivity())
@@ -407,7 +406,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                 binding.progress.isVisible=false
             }
     }
-    fun rename2(position: Int){
+    fun showRenameDialog(position: Int){
         val dialog=RenameDialog(requireActivity() as AppCompatActivity,object : Listener(){
             override fun rename(name: String) {
                 super.rename(name)
