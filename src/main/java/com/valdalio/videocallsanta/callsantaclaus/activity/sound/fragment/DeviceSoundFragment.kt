@@ -230,7 +230,7 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
     fun loadFileMP3() {
         lifecycleScope.launch(Dispatchers.IO) {
             Recording.folder = SharePrefUtils.getFolder(requireContext())
-            val pathVideoDelPrefix = Environment.getExternalStoragePublicDirectory(
+            val recordingsFolderPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_MUSIC
             )
                 .toString() + "/" + Recording.folder
@@ -261,9 +261,8 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
                                 true
                             )
                         ) {
-                            val cv = file.path
                             // Skip files inside the app's own recordings folder
-                            if (cv.contains(pathVideoDelPrefix, true)) {
+                            if (file.path.contains(recordingsFolderPath, true)) {
                                 continue
                             }
                             if (file.absolutePath.equals(sound,true)) {
