@@ -38,7 +38,7 @@ class SetRingtoneAdapter(
                 )
             )
         } else {
-            return ViewHolder2(
+            return AdsViewHolder(
                 ItemAdsLetterBinding.bind(
                     LayoutInflater.from(parent.context).inflate(
                         R.layout.item_ads_letter, parent, false
@@ -136,7 +136,7 @@ class SetRingtoneAdapter(
         }
     }
 
-    class ViewHolder2(val binding: ItemAdsLetterBinding) :
+    class AdsViewHolder(val binding: ItemAdsLetterBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(context: Context, position: Int) {
 

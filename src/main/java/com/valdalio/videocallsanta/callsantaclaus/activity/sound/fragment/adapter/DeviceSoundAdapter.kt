@@ -29,15 +29,15 @@ class DeviceSoundAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Only viewType 1 gets the sound row. getItemViewType always returns 1, so ViewHolder2 is
-        // never created here.
-        if (viewType == 1) {
+        // Only viewType 1 gets the sound row. getItemViewType always returns 1, so AdsViewHolder
+        // is never created here.
+        if (viewType == VIEW_TYPE_1) {
             return ViewHolder(
                 ItemRingtoneAndSoundBinding.bind(
                     LayoutInflater.from(parent.context).inflate(R.layout.item_ringtone_and_sound, parent, false)
                 )
             )
-        } else return ViewHolder2(
+        } else return AdsViewHolder(
             ItemAdsLetterBinding.bind(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_ads_letter, parent, false)
             )
@@ -130,7 +130,7 @@ class DeviceSoundAdapter(
         }
     }
 
-    class ViewHolder2(val binding: ItemAdsLetterBinding) : RecyclerView.ViewHolder(binding.root) {
+    class AdsViewHolder(val binding: ItemAdsLetterBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(context: Context, position: Int) {
 
         }

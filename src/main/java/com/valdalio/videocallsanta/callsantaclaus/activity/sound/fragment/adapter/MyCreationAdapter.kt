@@ -41,11 +41,11 @@ class MyCreationAdapter(
     var onLongClick = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if (viewType == 1) return ViewHolder(
+        if (viewType == VIEW_TYPE_1) return ViewHolder(
             ItemSoundMyCreationBinding.bind(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_sound_my_creation, parent, false)
             )
-        ) else return ViewHolder2(
+        ) else return AdsViewHolder(
             ItemAdsLetterBinding.bind(
                 LayoutInflater.from(parent.context).inflate(R.layout.item_ads_letter, parent, false)
             )
@@ -207,7 +207,7 @@ class MyCreationAdapter(
         }
     }
 
-    class ViewHolder2(val binding: ItemAdsLetterBinding) : RecyclerView.ViewHolder(binding.root) {
+    class AdsViewHolder(val binding: ItemAdsLetterBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(context: Context, position: Int) {
 
         }
