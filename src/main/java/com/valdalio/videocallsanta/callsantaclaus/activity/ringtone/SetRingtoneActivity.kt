@@ -251,7 +251,7 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
             val selection: String = MediaStore.Audio.Media.DATA + " like ?"
             // This matches any DATA path ending in .mp3 anywhere in external storage.
             val selectionArgs = arrayOf("%.mp3")
-            var i  = 0
+            var position = 0
             contentResolver?.query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mProjection, selection, selectionArgs, null)?.use {
                 val idCol = it.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)
@@ -263,13 +263,13 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
                     // Mark the file matching the currently chosen ringtone as selected
                     if (file.absolutePath.equals(ringtone, true)){
                         list.add(SoundModel(0, file.name, file.absolutePath, true, false, false))
-                        itemSelect = i
+                        itemSelect = position
                     } else {
                         list.add(SoundModel(0, file.name, file.absolutePath, false, false, false))
                     }
-                    // i counts rows added, so itemSelect is the item's list position. For example,
-                    // a match on the third row gives 2.
-                    i++
+                    // position counts rows added, so itemSelect is the item's list position. For
+                    // example, a match on the third row gives 2.
+                    position++
                 }
             }
             // This is called even when the query returns null, so the list then shows empty.
