@@ -42,25 +42,23 @@ class PreviewTemplateActivity : BaseActivity<ActivityPreviewTemplateBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val act = this
         loadCollapseBanner("collap_santacall")
-        val model = act.currentBundle()?.getSerializable("call_model") as? CallModel
+        val model = currentBundle()?.getSerializable("call_model") as? CallModel
         val path = model?.videoPath ?: ""
         Log.d("zzzzz", "path: $path")
-        val exo = MediaItem.fromUri(path)
-        simpleExoPlayer = ExoPlayer.Builder(act).build()
-        simpleExoPlayer?.setMediaItem(exo)
+        simpleExoPlayer = ExoPlayer.Builder(this).build()
+        simpleExoPlayer?.setMediaItem(MediaItem.fromUri(path))
         simpleExoPlayer?.prepare()
         // The preview plays muted and loops its single item until paused or released.
         simpleExoPlayer?.volume = 0f
         simpleExoPlayer?.repeatMode = Player.REPEAT_MODE_ONE
         binding.exoPlayerView.player = simpleExoPlayer
         binding.ivBack.tap {
-            act.finish()
+            finish()
         }
         binding.llUseTemplate.tap {
-            act.logEvent("santa_call_book_call_template_click")
-            act.launchActivity(Bundle().apply {
+            logEvent("santa_call_book_call_template_click")
+            launchActivity(Bundle().apply {
                 putSerializable("call_model", model)
             }, CustomizeActivity::class.java)
         }
