@@ -53,9 +53,8 @@ class CallSettingActivity : BaseActivity<ActivityCallSettingBinding>() {
         binding.textView2.isSelected = true
 
         // The caller must put a CallModel under "call_model". If it is missing, the cast throws.
-        val data: CallModel =
+        callModel =
             this.currentBundle()?.getSerializable("call_model") as CallModel
-        callModel = data
 
         Glide.with(this).load(callModel.avatar).into(binding.imgAvatar)
         binding.tvName.text = callModel.name
