@@ -36,7 +36,7 @@ import java.io.File
 class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
 
     private var currentPlaybackPosition: Int = 0
-    var booleanCheckExit: Boolean = false
+    var resumeOnReturn: Boolean = false
 
     private var myJob: Job? = null
 
@@ -121,7 +121,7 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
         // This flag is set only if sound was playing, so onResume restarts audio only then and
         // never a preview the user had paused.
         if (mediaPlayer?.isPlaying == true) {
-            booleanCheckExit = true
+            resumeOnReturn = true
         }
         pauseMusic()
 
@@ -129,9 +129,9 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
 
     override fun onResume() {
         super.onResume()
-        if (booleanCheckExit) {
-            booleanCheckExit = false
-            resumeMusic2()
+        if (resumeOnReturn) {
+            resumeOnReturn = false
+            resumePlayer()
         }
     }
 
@@ -179,7 +179,7 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
         }
     }
 
-    fun resumeMusic2() {
+    fun resumePlayer() {
         try {
             // A position of 0 means nothing was saved, so nothing restarts.
             if (currentPlaybackPosition > 0) {
@@ -226,7 +226,7 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
                 override fun resumeMusic(soundModel: SoundModel) {
                     super.resumeMusic(soundModel)
                     if (isPlayFirst) {
-                        resumeMusic2()
+                        resumePlayer()
                     } else {
                         playMusic(soundModel = soundModel)
                     }
@@ -251,7 +251,7 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
             val selection: String = MediaStore.Audio.Media.DATA + " like ?"
             // This matches any DATA path ending in .mp3 anywhere in external storage.
             val selectionArgs = arrayOf("%.mp3")
-            var i  = 0
+            var position = 0
             contentResolver?.query(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, mProjection, selection, selectionArgs, null)?.use {
                 val idCol = it.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)
@@ -263,13 +263,13 @@ class SetRingtoneActivity : BaseActivity<ActivitySetRingtoneBinding>() {
                     // Mark the file matching the currently chosen ringtone as selected
                     if (file.absolutePath.equals(ringtone, true)){
                         list.add(SoundModel(0, file.name, file.absolutePath, true, false, false))
-                        itemSelect = i
+                        itemSelect = position
                     } else {
                         list.add(SoundModel(0, file.name, file.absolutePath, false, false, false))
                     }
-                    // i counts rows added, so itemSelect is the item's list position. For example,
-                    // a match on the third row gives 2.
-                    i++
+                    // position counts rows added, so itemSelect is the item's list position. For
+                    // example, a match on the third row gives 2.
+                    position++
                 }
             }
             // This is called even when the query returns null, so the list then shows empty.

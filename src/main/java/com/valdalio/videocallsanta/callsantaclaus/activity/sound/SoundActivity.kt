@@ -41,10 +41,10 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
      * 0 means the device tab and 1 means the my-creation tab. It only picks the tracking parameter
      * on save.
      */
-    private var selectTap = 0
+    private var selectedTab = 0
     var recordingDialog: RecordingDialog? = null
 
-    private val readRecodePermission = Manifest.permission.RECORD_AUDIO
+    private val recordAudioPermission = Manifest.permission.RECORD_AUDIO
     private var alertDialog: AlertDialog? = null
     /**
      * sound and nameSound hold the current pick and are changed by dataChange.
@@ -52,11 +52,11 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
     var sound = ""
     var nameSound = ""
     /**
-     * sound2 and nameSound2 keep the values from the intent. Each new fragment is seeded with
-     * these, so switching tabs passes the starting sound, not the latest pick.
+     * initialSound and initialNameSound keep the values from the intent. Each new fragment is
+     * seeded with these, so switching tabs passes the starting sound, not the latest pick.
      */
-    var sound2 = ""
-    var nameSound2 = ""
+    var initialSound = ""
+    var initialNameSound = ""
     /**
      * 0 selects the video event names on save. Any other value selects the audio ones.
      */
@@ -83,19 +83,19 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         // A missing extra becomes an empty string, never null.
         sound = intent.getStringExtra(SystemUtil.DATA_SOUND) ?: ""
         nameSound = intent.getStringExtra(SystemUtil.DATA_NAME_SOUND) ?: ""
-        sound2 = intent.getStringExtra(SystemUtil.DATA_SOUND) ?: ""
-        nameSound2 = intent.getStringExtra(SystemUtil.DATA_NAME_SOUND) ?: ""
+        initialSound = intent.getStringExtra(SystemUtil.DATA_SOUND) ?: ""
+        initialNameSound = intent.getStringExtra(SystemUtil.DATA_NAME_SOUND) ?: ""
         // A missing extra falls back to 0, the video branch.
         type = intent.getIntExtra(SystemUtil.TYPE_FAKE, 0)
         Log.d("zzzzz", "get: " + type)
         dialogPermission()
         listener()
-        viewpager()
+        showFirstTab()
         select(0)
         binding.textView2.isSelected = true
         binding.tvMyCreation.isSelected = true
         binding.tvDeviceSound.isSelected = true
-        selectTap = 0
+        selectedTab = 0
     }
 
     /**
@@ -118,15 +118,15 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
             )
     }
 
-    fun isEnabled() {
+    fun enableSave() {
         binding.btnSetSound.isEnabled = true
         binding.btnSetSound.setBackgroundResource(R.drawable.bg_button_save_red)
     }
 
     /**
-     * Save stays disabled until a fragment calls isEnabled after the tab switch.
+     * Save stays disabled until a fragment calls enableSave after the tab switch.
      */
-    fun isOffEnable() {
+    fun disableSave() {
         binding.btnSetSound.isEnabled = false
         binding.btnSetSound.setBackgroundResource(R.drawable.bg_button_save_white)
         binding.rootController.visibility = View.VISIBLE
@@ -138,7 +138,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         binding.btnRecording.tap() {
 
             if (ActivityCompat.checkSelfPermission(
-                    this, readRecodePermission
+                    this, recordAudioPermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
 
@@ -167,21 +167,21 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         }
 
         binding.rootDeviceSound.tap() {
-            selectTap = 0
+            selectedTab = 0
             select(0)
-            isOffEnable()
+            disableSave()
             // Each tap builds a fresh fragment, so state held by the previous one is dropped.
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fragmentContainer, DeviceSoundFragment.newInstance(sound2, nameSound2))
+                .replace(R.id.fragmentContainer, DeviceSoundFragment.newInstance(initialSound, initialNameSound))
                 .commit()
         }
         binding.rootMyCreation.tap() {
-            selectTap = 1
+            selectedTab = 1
             select(1)
-            isOffEnable()
+            disableSave()
             supportFragmentManager.beginTransaction()
                 .replace(
-                    R.id.fragmentContainer, MyCreationFragment.newInstance(sound2, nameSound2)
+                    R.id.fragmentContainer, MyCreationFragment.newInstance(initialSound, initialNameSound)
                 ).commit()
         }
         binding.imgBack.tap() {
@@ -192,7 +192,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
 
 
             if (type==0){
-                if (selectTap==0){
+                if (selectedTab==0){
                     EventTrackingHelper.logEventWithAParam(this,"add_fc_video_sound_choose","video_sound_source","device")
                     Log.d("zzzzz", "add_fc_video_sound_choose : " + "device")
 
@@ -202,7 +202,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
                 }
 
             }else{
-                if (selectTap==0){
+                if (selectedTab==0){
                     EventTrackingHelper.logEventWithAParam(this,"add_fc_audio_sound_choose","audio_sound_source","device")
                     Log.d("zzzzz", "add_fc_video_sound_choose : " + "device")
 
@@ -269,10 +269,10 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
         }
     }
 
-    private fun viewpager() {
-        // Starts on the device tab, matching select(0) and selectTap = 0.
+    private fun showFirstTab() {
+        // Starts on the device tab, matching select(0) and selectedTab = 0.
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentContainer, DeviceSoundFragment.newInstance(sound2, nameSound2))
+            .replace(R.id.fragmentContainer, DeviceSoundFragment.newInstance(initialSound, initialNameSound))
             .commit()
     }
 
@@ -312,7 +312,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
     ) {
         if (it.values.all { isPermission -> isPermission }) {
             if (ActivityCompat.checkSelfPermission(
-                    this, readRecodePermission
+                    this, recordAudioPermission
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
             }
@@ -331,7 +331,7 @@ class SoundActivity : BaseActivity<ActivitySetSoundBinding>() {
     }
 
     private fun requestAudio() {
-        permissionsResult.launch(arrayOf(readRecodePermission))
+        permissionsResult.launch(arrayOf(recordAudioPermission))
     }
 
     override fun onResume() {

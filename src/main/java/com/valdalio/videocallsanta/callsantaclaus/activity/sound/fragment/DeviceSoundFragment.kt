@@ -38,7 +38,7 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
     private var currentPlaybackPosition = 0
     var isPlayFirst = false
     var adapter: DeviceSoundAdapter? = null
-    var booleanCheckExit = false
+    var resumeOnReturn = false
     private var sound = ""
     private var nameSound = ""
     private var itemSelect = -1
@@ -98,16 +98,16 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
         if (mediaPlayer?.isPlaying == true) {
             // Remember that sound was actually playing when the fragment stopped, so onResume
             // restarts only what was playing and not a track the user had paused.
-            booleanCheckExit = true
+            resumeOnReturn = true
         }
         pauseMusic()
     }
 
     override fun onResume() {
         super.onResume()
-        if (booleanCheckExit) {
-            booleanCheckExit = false
-            resumeMusic2()
+        if (resumeOnReturn) {
+            resumeOnReturn = false
+            resumePlayer()
         }
     }
 
@@ -147,13 +147,13 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
 
     fun pauseMusic() {
         if (mediaPlayer?.isPlaying == true) {
-            // Save the position before pausing so resumeMusic2 can seek back to it.
+            // Save the position before pausing so resumePlayer can seek back to it.
             currentPlaybackPosition = mediaPlayer?.currentPosition ?: 0
             mediaPlayer?.pause()
         }
     }
 
-    fun resumeMusic2() {
+    fun resumePlayer() {
         try {
             // A saved position of 0 means pauseMusic never recorded one, so nothing resumes.
             if (currentPlaybackPosition > 0) {
@@ -191,7 +191,7 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
                     playMusic(soundModel)
                     (requireActivity() as SoundActivity).sound = soundModel.filePath
                     (requireActivity() as SoundActivity).nameSound = soundModel.fileName
-                    (requireActivity() as SoundActivity as SoundActivity).isEnabled()
+                    (requireActivity() as SoundActivity).enableSave()
                     positionPause = position
                     // Announce the start with STOP_MUSIC_MY, the counterpart of the
                     // STOP_MUSIC_DEVICE action this fragment listens for.
@@ -209,7 +209,7 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
                     // Resume the existing player once one has been created; otherwise create one
                     // from the tapped item.
                     if (isPlayFirst) {
-                        resumeMusic2()
+                        resumePlayer()
                     } else {
                         playMusic(soundModel)
                     }
@@ -230,7 +230,7 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
     fun loadFileMP3() {
         lifecycleScope.launch(Dispatchers.IO) {
             Recording.folder = SharePrefUtils.getFolder(requireContext())
-            val pathVideoDelPrefix = Environment.getExternalStoragePublicDirectory(
+            val recordingsFolderPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_MUSIC
             )
                 .toString() + "/" + Recording.folder
@@ -261,9 +261,8 @@ class DeviceSoundFragment : BaseFragment<FragmentDeviceSoundBinding>() {
                                 true
                             )
                         ) {
-                            val cv = file.path
                             // Skip files inside the app's own recordings folder
-                            if (cv.contains(pathVideoDelPrefix, true)) {
+                            if (file.path.contains(recordingsFolderPath, true)) {
                                 continue
                             }
                             if (file.absolutePath.equals(sound,true)) {

@@ -57,7 +57,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
      * Index of the item matching sound, or -1 when none matches.
      */
     private var itemSelect=-1
-    var booleanCheckExit = false
+    var resumeOnReturn = false
     var positionPause = 0
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -65,8 +65,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
             if(action==SystemUtil.DELETE_ALL){
                 deleteSelect()
             }else if(action==SystemUtil.INSERT){
-                val data=intent.getSerializableExtra("data")
-                val model= data as? SoundModel
+                val model= intent.getSerializableExtra("data") as? SoundModel
                 if(model!=null){
                     insert(model)
                 }
@@ -170,13 +169,13 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
     fun deleteSelect(){
        // Selected items are gathered first because removing from list inside its own forEach would
        // throw ConcurrentModificationException.
-       val temp= mutableListOf<SoundModel>()
+       val selectedItems= mutableListOf<SoundModel>()
         list.forEach {
             if(it.checkSelect){
-                temp.add(it)
+                selectedItems.add(it)
             }
         }
-        temp.forEach {
+        selectedItems.forEach {
             val file= File(it.filePath)
             if(it.checkSelect && file.exists()){
                 file.delete()
@@ -229,7 +228,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
             checkAll=false
             binding.imgSelectAll.setImageResource(R.drawable.ic_check_my_creation2)
             checkShowRoot=false
-            (requireActivity() as SoundActivity).isOffEnable()
+            (requireActivity() as SoundActivity).disableSave()
         }
         // Toggles between selecting every item and none, keeping countAll, the counter and the
         // delete label in step.
@@ -260,16 +259,16 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
         // Records that sound was playing when the fragment stopped, so onResume restarts playback
         // only in that case.
         if(mediaPlayer?.isPlaying == true){
-            booleanCheckExit=true
+            resumeOnReturn=true
         }
         pauseMusic()
     }
 
     override fun onResume() {
         super.onResume()
-        if(booleanCheckExit){
-            booleanCheckExit=false
-            resumeMusic2()
+        if(resumeOnReturn){
+            resumeOnReturn=false
+            resumePlayer()
         }
     }
     fun playMusic(soundModel: SoundModel){
@@ -294,14 +293,14 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
     }
     fun pauseMusic() {
         if (mediaPlayer?.isPlaying == true) {
-            // The position is saved before pausing so resumeMusic2 can seek back to it, e.g. a
+            // The position is saved before pausing so resumePlayer can seek back to it, e.g. a
             // pause at 12000 ms resumes with seekTo(12000).
             currentPlaybackPosition = mediaPlayer?.currentPosition ?: 0
             mediaPlayer?.pause()
         }
     }
 
-    fun resumeMusic2() {
+    fun resumePlayer() {
         try{
             // A saved position of 0 means nothing was paused, so nothing is restarted.
             if (currentPlaybackPosition > 0) {
@@ -334,7 +333,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                         playMusic(soundModel)
                         (requireActivity() as SoundActivity).sound = soundModel.filePath
                         (requireActivity() as SoundActivity).nameSound = soundModel.fileName
-                        (requireActivity() as SoundActivity).isEnabled()
+                        (requireActivity() as SoundActivity).enableSave()
                         positionPause=position
                         // Tells the rest of the app to stop device playback so only one sound
                         // plays at a time.
@@ -347,7 +346,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                     override fun resumeMusic(soundModel: SoundModel) {
                         super.resumeMusic(soundModel)
                         if(isPlayFirst){
-                            resumeMusic2()
+                            resumePlayer()
                         }else{
                             playMusic(soundModel)
                         }
@@ -399,7 +398,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                     }
                     override fun onChange(position: Int) {
                         super.onChange(position)
-                        rename2(position)
+                        showRenameDialog(position)
                     }
                 },list,itemSelect)
                 binding.rcvSound.layoutManager= LinearLayoutManager(requireActivity())
@@ -407,7 +406,7 @@ class MyCreationFragment : BaseFragment<FragmentMyCreationBinding>() {
                 binding.progress.isVisible=false
             }
     }
-    fun rename2(position: Int){
+    fun showRenameDialog(position: Int){
         val dialog=RenameDialog(requireActivity() as AppCompatActivity,object : Listener(){
             override fun rename(name: String) {
                 super.rename(name)
