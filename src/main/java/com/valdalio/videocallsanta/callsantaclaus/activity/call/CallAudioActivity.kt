@@ -95,8 +95,8 @@ class CallAudioActivity : BaseActivity<ActivityCallAudioBinding>() {
             mediaPlayer?.setDataSource(this, uri)
 
             binding.textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-                override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
-                    val surface = Surface(surface)
+                override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
+                    val surface = Surface(surfaceTexture)
                     mediaPlayer?.setSurface(surface)
                     try {
                         mediaPlayer?.prepare()

@@ -101,9 +101,9 @@ class CallVideoActivity : BaseActivity<ActivityCallBinding>() {
             mediaPlayer?.setDataSource(this, uri)
 
             binding.textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
-                override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+                override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                     try {
-                        val surface = Surface(surface)
+                        val surface = Surface(surfaceTexture)
                         mediaPlayer?.setSurface(surface)
                         mediaPlayer?.prepare()
                         mediaPlayer?.start()
