@@ -106,9 +106,20 @@ fun <T : Activity> startScreen(clazz: Class<T>, intent: Intent? = null): T {
     return activity
 }
 
-/** Destroys the started screens, so their static "is up" flags do not leak into the next test. */
+/**
+ * Starts a screen as Robolectric's setup does, its window attached, for closeScreens to close.
+ */
+fun <T : Activity> openScreen(clazz: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(clazz, intent).setup().also { started.add(it) }
+
+/**
+ * Destroys the started screens from whatever state the test left them in, so their static "is up"
+ * flags do not leak into the next test, and their loads (images, lists, players) end with them:
+ * a load that answers after the test would lay out a window that is still attached while the next
+ * test's set-up runs the main looper with no application.
+ */
 fun closeScreens() {
-    started.forEach { runCatching { it.pause().stop().destroy() } }
+    started.forEach { it.close() }
     started.clear()
 }
 

@@ -89,7 +89,8 @@ class RecordingDialog(var activity: AppCompatActivity, var listener: Listener): 
         // Reset so a later recording() counts from zero.
         countTimer = 0
         if (isDismiss){
-            dismiss()
+            // cancelRecording comes from the screen's onStop too, once its state is saved.
+            dismissAllowingStateLoss()
         }else{
             binding.rootRecording.visibility = View.GONE
             binding.rootCreate.visibility = View.VISIBLE

@@ -22,13 +22,15 @@ import com.valdalio.videocallsanta.callsantaclaus.database.call.CallModel
 import com.valdalio.videocallsanta.callsantaclaus.receiver.AlarmReceiver
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.openScreen
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +51,7 @@ class SantaCallTest {
         santaCleanState(app)
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
         ShadowSettings.setCanDrawOverlays(true)
-        // A fresh process: no call screen is up (activities of earlier tests are never destroyed).
+        // A fresh process: no call screen is up.
         InComingActivity.isActivity = false
         CallVideoActivity.isActivity = false
         CallAudioActivity.isActivity = false
@@ -59,10 +61,13 @@ class SantaCallTest {
         )
     }
 
+    @After
+    fun tearDown() = closeScreens()
+
     private fun openOverview(model: CallModel): OverviewActivity {
         val intent = Intent(app, OverviewActivity::class.java)
             .putExtra("data_bundle", Bundle().apply { putSerializable("call_model", model) })
-        return Robolectric.buildActivity(OverviewActivity::class.java, intent).setup().get()
+        return openScreen(OverviewActivity::class.java, intent).get()
     }
 
     private fun started(activity: android.app.Activity, expected: Class<*>): Intent {
@@ -123,7 +128,7 @@ class SantaCallTest {
         }
         assertEquals("Santa by the Fireplace", InComingActivity.callModel.name)
 
-        val incoming = Robolectric.buildActivity(InComingActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val incoming = openScreen(InComingActivity::class.java, shadowOf(app).nextStartedActivity).get()
         assertEquals("Santa by the Fireplace", incoming.binding.tvName.text.toString())
         assertTrue(InComingActivity.isActivity)
     }
@@ -134,12 +139,12 @@ class SantaCallTest {
 
         val row = santaStoreRow(app, content.baseUrl, "Santa Claus", 1)
         InComingActivity.callModel = row
-        val incoming = Robolectric.buildActivity(InComingActivity::class.java).setup().get()
+        val incoming = openScreen(InComingActivity::class.java).get()
         incoming.binding.btnStart.performClick()
         val callIntent = started(incoming, CallVideoActivity::class.java)
         assertEquals(row.id, CallVideoActivity.callModel.id)
 
-        val screen = Robolectric.buildActivity(CallVideoActivity::class.java, callIntent).setup()
+        val screen = openScreen(CallVideoActivity::class.java, callIntent)
         val call = screen.get()
         waitFor("CameraX to start") { call.cameraProvider != null }
         assertTrue(CallVideoActivity.isActivity)
@@ -152,7 +157,7 @@ class SantaCallTest {
         assertEquals(row.id, ended.id)
         clockStandsStillAfter(call.binding.tvTime) { screen.pause().stop().destroy() }
 
-        val end = Robolectric.buildActivity(EndValdaLioActivity::class.java, endIntent).setup().get()
+        val end = openScreen(EndValdaLioActivity::class.java, endIntent).get()
         end.binding.btnExplore.tapAfterDebounce()
         started(end, MainActivity::class.java)
     }
@@ -161,11 +166,11 @@ class SantaCallTest {
     fun acceptingAnAudioCallShowsSantaAndHangingUpEndsOnTheEndScreen() {
         val row = santaStoreRow(app, content.baseUrl, "Santa on the Sleigh", 0)
         InComingActivity.callModel = row
-        val incoming = Robolectric.buildActivity(InComingActivity::class.java).setup().get()
+        val incoming = openScreen(InComingActivity::class.java).get()
         incoming.binding.btnStart.performClick()
         val callIntent = started(incoming, CallAudioActivity::class.java)
 
-        val screen = Robolectric.buildActivity(CallAudioActivity::class.java, callIntent).setup()
+        val screen = openScreen(CallAudioActivity::class.java, callIntent)
         val call = screen.get()
         assertEquals("Santa on the Sleigh", call.binding.tvName.text.toString())
         call.binding.btnCall4.performClick()
@@ -177,7 +182,7 @@ class SantaCallTest {
     @Test
     fun decliningTheIncomingCallEndsItOnTheEndScreen() {
         InComingActivity.callModel = santaStoreRow(app, content.baseUrl, "Santa Claus", 1)
-        val incoming = Robolectric.buildActivity(InComingActivity::class.java).setup().get()
+        val incoming = openScreen(InComingActivity::class.java).get()
         incoming.binding.btnEnd.tapAfterDebounce()
         started(incoming, EndValdaLioActivity::class.java)
         assertTrue(incoming.isFinishing)

@@ -11,15 +11,17 @@ import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtilsKotlin
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.openScreen
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,13 +37,16 @@ class SantaSelectTest {
     @Before
     fun setUp() = santaCleanState(app)
 
+    @After
+    fun tearDown() = closeScreens()
+
     private fun loadingWasShownAndIsGone(): Boolean {
         val shown = ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>()
         return shown.isNotEmpty() && shown.none { it.isShowing }
     }
 
     private fun openList(): SelectSantaActivity {
-        val activity = Robolectric.buildActivity(SelectSantaActivity::class.java).setup().get()
+        val activity = openScreen(SelectSantaActivity::class.java).get()
         waitFor("the Santa list") { activity.selectSantaAdapter.listData.size == 6 }
         return activity
     }
@@ -79,7 +84,7 @@ class SantaSelectTest {
     @Test
     fun theCatalogueIsFetchedOnceAndThenReadFromTheDatabase() {
         openList()
-        Robolectric.buildActivity(SelectSantaActivity::class.java).setup().get().also { again ->
+        openScreen(SelectSantaActivity::class.java).get().also { again ->
             waitFor("the stored list") { again.selectSantaAdapter.listData.size == 6 }
         }
         assertEquals(1, content.server.catalogueRequests())

@@ -5,6 +5,7 @@ import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import android.content.Intent
 import android.widget.TextView
 import com.valdalio.videocallsanta.callsantaclaus.R
@@ -20,6 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +38,9 @@ class ChatActivityTest {
     fun setUp() {
         reopenDatabase()
     }
+
+    @After
+    fun tearDown() = closeScreens()
 
     private fun characters(): List<CharacterModel> =
         runBlocking { Database.getInstance(app).characterDao().getAllCharacterFlow().first() }

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.valdalio.videocallsanta.callsantaclaus.R
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.openScreen
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import com.valdalio.videocallsanta.callsantaclaus.activity.intro.IntroActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.permission.PermissionActivity
@@ -15,9 +17,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,8 +28,11 @@ import org.robolectric.Shadows.shadowOf
 class StartFlowTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
+    @After
+    fun tearDown() = closeScreens()
+
     private fun intro(): IntroActivity =
-        Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+        openScreen(IntroActivity::class.java).get()
 
     /** Presses Next until the intro leaves or stays on its last page. */
     private fun pressNextToEnd(intro: IntroActivity) {
@@ -39,7 +44,7 @@ class StartFlowTest {
     fun firstStartGoesLanguageThenIntroThenPermissionThenHome() {
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(LanguageStartActivity::class.java.name, launcher.component!!.className)
-        val language = Robolectric.buildActivity(LanguageStartActivity::class.java, launcher).setup().get()
+        val language = openScreen(LanguageStartActivity::class.java, launcher).get()
         val done = language.findViewById<View>(R.id.btnDone)!!
         assertEquals(View.INVISIBLE, done.visibility)
 
@@ -55,7 +60,7 @@ class StartFlowTest {
         pressNextToEnd(intro)
         assertEquals(PermissionActivity::class.java.name, shadowOf(intro).nextStartedActivity.component!!.className)
 
-        val permission = Robolectric.buildActivity(PermissionActivity::class.java).setup().get()
+        val permission = openScreen(PermissionActivity::class.java).get()
         permission.binding.tvStart.performClick()
         assertTrue(SharePrefUtils.getFolder(app).startsWith("Santa1"))
         assertEquals(MainActivity::class.java.name, shadowOf(permission).nextStartedActivity.component!!.className)

@@ -9,6 +9,8 @@ import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.openScreen
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.send.SendActivity
 import com.valdalio.videocallsanta.callsantaclaus.activity.theme.Theme1Activity
@@ -19,10 +21,10 @@ import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -34,6 +36,9 @@ class SelectLetterActivityTest {
         reopenDatabase()
         SharePrefUtils.letter = ""
     }
+
+    @After
+    fun tearDown() = closeScreens()
 
     private fun openList(): SelectLetterActivity {
         val activity = startScreen(SelectLetterActivity::class.java)
@@ -56,23 +61,23 @@ class SelectLetterActivityTest {
         val intent = shadowOf(list).nextStartedActivity
         assertEquals(Theme3Activity::class.java.name, intent.component!!.className)
         // The paper screen opens and shows the letter field.
-        Robolectric.buildActivity(Theme3Activity::class.java, intent).setup()
+        openScreen(Theme3Activity::class.java, intent)
     }
 
     @Test
     fun draftSurvivesPickingAnotherPaper() {
-        val first = Robolectric.buildActivity(Theme1Activity::class.java).setup().get()
+        val first = openScreen(Theme1Activity::class.java).get()
         first.findViewById<EditText>(R.id.editText)!!.setText("Dear Santa, a red sled please")
         first.findViewById<Button>(R.id.btnTheme)!!.performClick()
         assertEquals(SelectLetterActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
 
-        val other = Robolectric.buildActivity(Theme7Activity::class.java).setup().get()
+        val other = openScreen(Theme7Activity::class.java).get()
         assertEquals("Dear Santa, a red sled please", other.findViewById<EditText>(R.id.editText)!!.text.toString())
     }
 
     @Test
     fun sendReachesTheDoneScreenWhoseButtonGoesHome() {
-        val theme = Robolectric.buildActivity(Theme1Activity::class.java).setup().get()
+        val theme = openScreen(Theme1Activity::class.java).get()
         theme.findViewById<Button>(R.id.btnSend)!!.tapAfterDebounce()
         val sent = shadowOf(theme).nextStartedActivity
         assertEquals(SendActivity::class.java.name, sent.component!!.className)

@@ -17,6 +17,8 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.wellcome.WellComeActi
 import com.valdalio.videocallsanta.callsantaclaus.databinding.DialogRateBinding
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
+import com.valdalio.videocallsanta.callsantaclaus.openScreen
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import com.valdalio.videocallsanta.callsantaclaus.dialog.RateDialog
 import com.valdalio.videocallsanta.callsantaclaus.utils.Data
 import com.valdalio.videocallsanta.callsantaclaus.utils.SharePrefUtils
@@ -25,10 +27,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -48,7 +50,10 @@ class MainActivityTest {
         )
     }
 
-    private fun home(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @After
+    fun tearDown() = closeScreens()
+
+    private fun home(): MainActivity = openScreen(MainActivity::class.java).get()
 
     private fun MainActivity.started(): String? = shadowOf(this).nextStartedActivity?.component?.className
 
@@ -77,7 +82,7 @@ class MainActivityTest {
         val guide = shadowOf(home).nextStartedActivity
         assertEquals(PermissionTransparentActivity::class.java.name, guide.component!!.className)
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(home).nextStartedActivity.action)
-        val overlay = Robolectric.buildActivity(PermissionTransparentActivity::class.java, guide).setup().get()
+        val overlay = openScreen(PermissionTransparentActivity::class.java, guide).get()
         overlay.findViewById<View>(R.id.parent)!!.tapAfterDebounce()
         assertTrue(overlay.isFinishing)
     }
@@ -115,7 +120,7 @@ class MainActivityTest {
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(PolicyActivity::class.java.name, intent.component!!.className)
         assertTrue(home.isFinishing)
-        val policy = Robolectric.buildActivity(PolicyActivity::class.java, intent).setup().get()
+        val policy = openScreen(PolicyActivity::class.java, intent).get()
         assertTrue(shadowOf(policy.findViewById<android.webkit.WebView>(R.id.webview)).lastLoadedUrl.startsWith("https://"))
     }
 
@@ -125,13 +130,13 @@ class MainActivityTest {
         home.binding.layoutDrawer.rootLanguage.tapAfterDebounce()
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(LanguageActivity::class.java.name, intent.component!!.className)
-        val language = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
+        val language = openScreen(LanguageActivity::class.java, intent).get()
         // Row 2 of the settings list is Spanish.
         language.findViewById<RecyclerView>(R.id.rv_language)!!.rowAt(2).findViewById<View>(R.id.layoutItem)!!.tapAfterDebounce()
         assertEquals("es", SystemUtil.getPreLanguage(app))
         val next = shadowOf(language).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
-        val spanishHome = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val spanishHome = openScreen(MainActivity::class.java, next).get()
         assertEquals("es", spanishHome.resources.configuration.locales[0].language)
     }
 
@@ -172,19 +177,19 @@ class MainActivityTest {
 
     @Test
     fun comingBackToTheAppOpensWelcomeBack() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = openScreen(MainActivity::class.java)
         controller.pause().stop()
         controller.restart().start().resume()
         val intent = shadowOf(controller.get()).nextStartedActivity
         assertEquals(WellComeActivity::class.java.name, intent.component!!.className)
-        val welcome = Robolectric.buildActivity(WellComeActivity::class.java, intent).setup().get()
+        val welcome = openScreen(WellComeActivity::class.java, intent).get()
         welcome.binding.btnFinish.tapAfterDebounce()
         assertTrue(welcome.isFinishing)
     }
 
     @Test
     fun comingBackFromTheShareChooserOpensNoWelcomeBack() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = openScreen(MainActivity::class.java)
         controller.get().binding.layoutDrawer.rootShare.tapAfterDebounce()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(controller.get()).nextStartedActivity.action)
         controller.pause().stop()

@@ -1,5 +1,7 @@
 package com.valdalio.videocallsanta.callsantaclaus.activity.no_internet
 
+import com.valdalio.videocallsanta.callsantaclaus.openScreen
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import android.Manifest
 import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
@@ -9,9 +11,9 @@ import com.valdalio.videocallsanta.callsantaclaus.activity.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -20,6 +22,9 @@ import org.robolectric.shadows.ShadowNetwork
 @RunWith(RobolectricTestRunner::class)
 class NoInternetActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = closeScreens()
 
     private fun network(connected: Boolean) {
         val cm = app.getSystemService(ConnectivityManager::class.java)
@@ -36,8 +41,8 @@ class NoInternetActivityTest {
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA
         )
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Robolectric.buildActivity(SelectLetterActivity::class.java).setup()
+        val home = openScreen(MainActivity::class.java).get()
+        openScreen(SelectLetterActivity::class.java)
         network(connected = false)
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(NoInternetActivity::class.java.name, intent.component!!.className)
@@ -45,7 +50,7 @@ class NoInternetActivityTest {
         assertEquals(intent.component, shadowOf(home).nextStartedActivity.component)
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(intent.component!!, 0).launchMode)
 
-        val offline = Robolectric.buildActivity(NoInternetActivity::class.java, intent).setup().get()
+        val offline = openScreen(NoInternetActivity::class.java, intent).get()
         // Losing it again while the offline screen shows opens nothing more from that screen.
         network(connected = false)
         assertFalse(offline.isFinishing)

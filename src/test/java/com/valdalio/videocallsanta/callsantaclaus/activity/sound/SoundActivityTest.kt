@@ -26,6 +26,7 @@ import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,9 @@ class SoundActivityTest {
         recordings.deleteRecursively()
         grantPickerPermissions()
     }
+
+    @After
+    fun tearDown() = closeScreens()
 
     private fun intent(sound: String = "") = Intent(app, SoundActivity::class.java)
         .putExtra(SystemUtil.DATA_SOUND, sound).putExtra(SystemUtil.DATA_NAME_SOUND, File(sound).name)
@@ -176,6 +180,16 @@ class SoundActivityTest {
         assertEquals("Cannot be left blank", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("hello.mp3"), recordings.list()!!.toList())
         assertEquals(128L, saved.length())
+    }
+
+    @Test
+    fun leavingWithTheRecordDialogOpenClosesIt() {
+        val activity = launch()
+        activity.binding.btnRecording.tapAfterDebounce()
+        val dialog = activity.recordingDialog!!
+        assertTrue(dialog.isAdded)
+        closeScreens()
+        assertFalse(dialog.isAdded)
     }
 
     @Test

@@ -4,6 +4,8 @@ import com.valdalio.videocallsanta.callsantaclaus.ContentServerRule
 import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.openScreen
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
@@ -31,11 +33,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -65,9 +67,12 @@ class TemplateCallTest {
         SharePrefUtilsKotlin(app).isCallDataSuccess = false
     }
 
+    @After
+    fun tearDown() = closeScreens()
+
     @Test
     fun templateListComesFromServerAndOpensPreview() {
-        val activity = Robolectric.buildActivity(SelectTemplateActivity::class.java).setup().get()
+        val activity = openScreen(SelectTemplateActivity::class.java).get()
         val list = activity.binding.rvTemplate
         waitFor("catalogue", playing) { (list.adapter?.itemCount ?: 0) >= 6 }
 
@@ -81,7 +86,7 @@ class TemplateCallTest {
 
     @Test
     fun lockedTemplateStaysLockedWithoutReward() {
-        val activity = Robolectric.buildActivity(SelectTemplateActivity::class.java).setup().get()
+        val activity = openScreen(SelectTemplateActivity::class.java).get()
         val list = activity.binding.rvTemplate
         waitFor("catalogue", playing) { (list.adapter?.itemCount ?: 0) >= 6 }
 
@@ -282,7 +287,7 @@ class TemplateCallTest {
 
     private fun <T : androidx.appcompat.app.AppCompatActivity> screen(clazz: Class<T>, model: CallModel): ActivityController<T> {
         val intent = Intent(app, clazz).putExtra("data_bundle", Bundle().apply { putSerializable("call_model", model) })
-        return Robolectric.buildActivity(clazz, intent).setup()
+        return openScreen(clazz, intent)
     }
 
     private fun openRecordDialog(activity: CustomizeActivity, b: ActivityCustomizeBinding): RecordCustomizeDialog {

@@ -8,12 +8,14 @@ import com.valdalio.videocallsanta.callsantaclaus.rowAt
 import com.valdalio.videocallsanta.callsantaclaus.startScreen
 import com.valdalio.videocallsanta.callsantaclaus.tapAfterDebounce
 import com.valdalio.videocallsanta.callsantaclaus.waitFor
+import com.valdalio.videocallsanta.callsantaclaus.closeScreens
 import com.valdalio.videocallsanta.callsantaclaus.database.Database
 import com.valdalio.videocallsanta.callsantaclaus.database.theme.ThemeFakeModel
 import com.valdalio.videocallsanta.callsantaclaus.utils.SystemUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -31,6 +33,9 @@ class ThemeFakeActivityTest {
 
     @Before
     fun setUp() = Database.getInstance(app).clearAllTables()
+
+    @After
+    fun tearDown() = closeScreens()
 
     private fun launch(themeName: String): ThemeFakeActivity {
         val intent = Intent(app, ThemeFakeActivity::class.java)
